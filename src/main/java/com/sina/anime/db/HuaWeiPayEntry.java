@@ -1,0 +1,25 @@
+package com.sina.anime.db;
+
+import com.orm.SugarRecord;
+import com.orm.dsl.a_2;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class HuaWeiPayEntry extends SugarRecord implements Serializable {
+    @a_2(a = "COMIC_ID", b = true)
+    public long comicId = 0;
+    public boolean isPay = false;
+    public double paymentAmount = 0;
+
+    /**
+     * obj must not be null. Missing keys give 0, false and NaN, which is optDouble's default.
+     */
+    public HuaWeiPayEntry parse(JSONObject obj) {
+        comicId = obj.optLong("comic_id");
+        isPay = obj.optBoolean("isPay");
+        paymentAmount = obj.optDouble("payment_amount");
+        return this;
+    }
+}

@@ -1,0 +1,348 @@
+package com.sina.anime.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+
+import com.kanmanhuan.migu.R;
+import com.sina.anime.WeiBoAnimeApplication;
+import com.sina.anime.base.BaseAndroidFragment;
+import com.sina.anime.base.callback.DataView;
+import com.sina.anime.base.callback.RefreshListener;
+import com.sina.anime.bean.comic.ComicItemBean;
+import com.sina.anime.bean.comic.DayPubTabBean;
+import com.sina.anime.bean.follow.HotComicListBean;
+import com.sina.anime.rxbus.EventRefresh;
+import com.sina.anime.ui.factory.FollowComicFactory;
+import com.sina.anime.utils.NetworkUtils;
+import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.utils.ToastUtils;
+import com.sina.anime.utils.ViewUtils;
+import com.sina.anime.widget.xrv.XRecyclerView;
+
+import java.util.ArrayList;
+
+import io.reactivex.functions.Consumer;
+import me.xiaopan.assemblyadapter.d;
+
+import sources.retrofit2.api.FollowApi;
+import sources.retrofit2.bean.customparser.CodeMsgBean;
+import sources.retrofit2.bean.customparser.Parser;
+import sources.retrofit2.callback.ParserSubscriber;
+import sources.retrofit2.exception.ApiException;
+
+/**
+ * One pub-day tab inside HotActivityFragment's pager. It shows a paged hot-comic list and passes
+ * empty-state notices up to the parent fragment.
+ */
+public class HotActivityComicFragment extends BaseAndroidFragment implements DataView, RefreshListener {
+    //布局
+    @BindView(R.id.recyclerView)
+    XRecyclerView mXRecyclerView;
+    @BindView(R.id.frameLayout)
+    FrameLayout mFrameLayout;
+
+    public d adapter;
+    private FollowApi pageLoader;
+
+    private ArrayList<ComicItemBean> comicItems = new ArrayList<>();
+    private int currentPage = 1;
+    public HotComicListBean hotComicList;
+
+    private int tabPosition = 0;
+    private DayPubTabBean dayPubTab;
+
+    /**
+     * The cached bean is reused only if it has items and was loaded for the current
+     * SexSkinUtils.hotListType(). Otherwise page 1 is fetched again, so a list built for the other
+     * type is never shown.
+     */
+    Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            if (hotComicList != null
+                    && hotComicList.mHotList != null
+                    && SexSkinUtils.hotListType().equals(hotComicList.sex)) {
+                showHotList(hotComicList);
+            } else {
+                loadData(1);
+            }
+        }
+    };
+
+    public HotActivityComicFragment() {
+    }
+
+    /**
+     * position chooses the title label and the factory sort mode. data may be null, and the first
+     * show then loads from the network.
+     */
+    public static HotActivityComicFragment newInstance(int position, DayPubTabBean dayPubTab, HotComicListBean data) {
+        HotActivityComicFragment fragment = new HotActivityComicFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("tab", dayPubTab);
+        args.putSerializable("data", data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_hot;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tabPosition = getArguments().getInt("position", 0);
+            dayPubTab = (DayPubTabBean) getArguments().getSerializable("tab");
+            // Saved state is checked before the arguments, so a recreated fragment gets every page
+            // it had loaded, not just the bean it started with.
+            if (savedInstanceState != null && savedInstanceState.containsKey("data")) {
+                hotComicList = (HotComicListBean) savedInstanceState.getSerializable("data");
+            } else {
+                hotComicList = (HotComicListBean) getArguments().getSerializable("data");
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        setupRecyclerView();
+        subscribeRxBus();
+        showLoadingView();
+        // This is posted rather than run inline, and onDestroyView cancels it if it is still
+        // pending.
+        mEmptyLayoutView.post(refreshTask);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mEmptyLayoutView != null) {
+            // Drop the pending task so it never runs after the views are unbound.
+            mEmptyLayoutView.removeCallbacks(refreshTask);
+        }
+        super.onDestroyView();
+    }
+
+    private void setupRecyclerView() {
+        pageLoader = new FollowApi(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        mXRecyclerView.setLayoutManager(layoutManager);
+        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+            @Override
+            public com.yanyusong.y_divideritemdecoration.b a(int position) {
+                int color = getResources().getColor(R.color.common_bg);
+                com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
+                int size = comicItems.size();
+                // Position 0 and positions past the data list keep the default builder. With 10
+                // items, only positions 1 to 9 get the extra call.
+                if (position < size) {
+                    if (position != 0) {
+                        dividerBuilder.d(true, color, 4.0F, 0.0F, 0.0F);
+                    }
+                }
+                return dividerBuilder.a();
+            }
+        });
+        mXRecyclerView.getItemAnimator().c(0L);
+        adapter = new d(comicItems);
+        adapter.a(new FollowComicFactory().setSortMode("page_name_hot_recommend", tabPosition));
+        mXRecyclerView.setAdapter(adapter);
+        mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Without a network, end the pull at once so the refresh header does not wait on a
+                // request that was never sent.
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    mXRecyclerView.refreshComplete();
+                    ToastUtils.showToastRes(R.string.error_net_unavailable);
+                } else {
+                    loadData(1);
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                // currentPage is the last page shown, and showHotList sets it. After page 2 this
+                // asks for page 3.
+                loadData(currentPage + 1);
+            }
+        });
+        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                showEmpty();
+            }
+        });
+    }
+
+    private void subscribeRxBus() {
+
+        // Any EventRefresh reloads from page 1, whatever page is showing.
+        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().subscribe((Consumer<Object>) o -> {
+
+            if (o instanceof EventRefresh){
+
+                loadData(1);
+
+            }
+
+        }));
+
+    }
+
+    public void loadData(int page) {
+        // dayPubTab comes only from the arguments and must be non-null here.
+        pageLoader.loadHotComics(page, dayPubTab.pub_day, new ParserSubscriber(getActivity()) {
+
+            @Override
+            protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
+                onDataLoaded((HotComicListBean) parser, codeMsgBean);
+            }
+
+            protected void onDataLoaded(HotComicListBean data, CodeMsgBean codeMsg) {
+                // The response can arrive after the view is unbound, when unbind has set this
+                // field to null.
+                if (mXRecyclerView == null) return;
+                showHotList(data);
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+
+                if (mXRecyclerView == null) {
+                    return;
+                }
+
+                // Close the indicator that matches the request that failed.
+                if (page == 1) {
+                    mXRecyclerView.refreshComplete();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
+                }
+
+                // Items already on screen are kept and only a toast is shown. The full error view
+                // appears only when nothing has been shown yet.
+                if (!comicItems.isEmpty()) {
+                    ToastUtils.showToast(e.getMessage());
+                } else {
+                    HotActivityComicFragment.this.showErrorView(e);
+                }
+
+            }
+        });
+
+    }
+
+    private void showHotList(HotComicListBean data) {
+
+        currentPage = data.page_num;
+
+        if (mXRecyclerView == null) {
+            return;
+        }
+
+        // Page 1 replaces the list (refresh or first load). Later pages append to it.
+        if (data.page_num == 1) {
+            mXRecyclerView.refreshComplete();
+            comicItems.clear();
+            comicItems.addAll(data.mHotList);
+        } else {
+            comicItems.addAll(data.mHotList);
+        }
+
+        adapter.e();
+
+        // There is no more when the last page is reached or a page comes back empty. Page 3 of 3
+        // means no more, and so does page 2 of 5 with 0 items.
+        boolean noMore = !(data.page_num < data.page_total && !data.mHotList.isEmpty());
+
+        mXRecyclerView.setNoMore(noMore, getActivity().getResources().getString(R.string.no_more_release));
+
+        if (comicItems.isEmpty()) {
+            showStatusView(7);
+        } else {
+            showContentView();
+        }
+
+        // This is done after appending. The stored bean points at the adapter's list, so saved
+        // state and refreshTask see every loaded page.
+        this.hotComicList = data;
+        hotComicList.mHotList = comicItems;
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+        loadData(1);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!isVisible()) {
+            return;
+        }
+        // When a status view covers the list there is nothing to pull, so load directly and show
+        // loading.
+        if (mEmptyLayoutView != null && mEmptyLayoutView.isStatusShowing()) {
+            loadData(1);
+            mEmptyLayoutView.showLoading();
+        } else if (mXRecyclerView != null) {
+            mXRecyclerView.refresh();
+        }
+    }
+
+    @Override
+    public boolean hasMore() {
+        return ViewUtils.isPastSecondItem(mXRecyclerView);
+    }
+
+    @Override
+    public String getPageName() {
+        return buildTabTitle(this.tabPosition);
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        ViewUtils.scrollToTop(mXRecyclerView, adapter, refreshing);
+    }
+
+    @Override
+    public void showEmpty() {
+        if (getParentFragment() instanceof DataView) {
+            ((DataView) getParentFragment()).showEmpty();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            // Same key that onCreate checks first.
+            outState.putSerializable("data", hotComicList);
+        }
+    }
+
+    private String[] positionLabels = new String[]{"一", "二", "三", "四", "五", "六", "七"};
+
+    /**
+     * An index outside 0 to 6 falls back to plain "放送表". Position 2 gives "放送表左三".
+     */
+    private String buildTabTitle(int position) {
+        String result = "放送表";
+        try {
+            result = "放送表" + "左" + positionLabels[position];
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.sina.anime.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class ImageUrlUtils {
+    /**
+     * Any value starting with "http" (https too) is left as is, as are null, empty input and an
+     * empty base. No separator is added: base "B" and "img/a.jpg" give "Bimg/a.jpg".
+     */
+    public static String prependBaseUrl(String imageUrl, String baseUrl) {
+        String cleaned = imageUrl;
+        if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http")) {
+            String prefix = baseUrl;
+            if (!TextUtils.isEmpty(prefix)) {
+                cleaned = prefix + imageUrl;
+            }
+        }
+        return cleaned;
+    }
+
+    /**
+     * Swaps a trailing _m, _b or _s size marker before the image extension, e.g. "p/abc_m.jpg"
+     * with "_b" gives "p/abc_b.jpg". Anything else comes back unchanged.
+     */
+    public static String replaceThumbSuffix(String rawUrl, String replacement) {
+        String output = rawUrl;
+        String safeUrl = rawUrl;
+        if (safeUrl != null && replacement != null) {
+            int suffixLen = getImageExtLength(safeUrl);
+            if (suffixLen != 0) {
+                String ext = safeUrl.substring(safeUrl.length() - suffixLen, safeUrl.length());
+                // The matched extension starts at the last dot, so this is the extension dot.
+                int extIndex = safeUrl.lastIndexOf(".");
+                int slashIndex = safeUrl.lastIndexOf("/");
+
+                // A URL with no "/" is returned unchanged.
+                if (slashIndex != -1) {
+                    String tmp = safeUrl.substring(slashIndex + 1, extIndex);
+                    if (tmp.endsWith("_m") || tmp.endsWith("_b") || tmp.endsWith("_s")) {
+                        String base = tmp.substring(0, tmp.length() - 2);
+                        output = safeUrl.substring(0, slashIndex + 1) + base + replacement + ext;
+                    }
+                }
+            }
+        }
+        return output;
+    }
+
+    /**
+     * Returns 0 when there is no known extension. Matching is case-sensitive, so ".JPG" gives 0.
+     */
+    private static int getImageExtLength(String url) {
+        String[] exts = {".jpg", ".png", ".gif", ".bmp", ".jpeg", ".webp"};
+        String target = url;
+        int length = 0;
+        if (target != null) {
+            for (String ext : exts) {
+                if (target.endsWith(ext)) {
+                    length = ext.length();
+                    break;
+                }
+            }
+        }
+        return length;
+    }
+
+    /**
+     * The saved version wins; otherwise DateUtils.currentDateHour() is used. Each call appends
+     * another image_version, even if one is already present.
+     */
+    public static String addImageVersion(String imageUrl) {
+        if (UrlTextUtils.isBlankValue(imageUrl)) {
+            return imageUrl;
+        }
+
+        String imageVersion = PrefsUtils.getInstance().getString("app_image_ver");
+        if (UrlTextUtils.isBlankValue(imageVersion)) {
+            imageVersion = DateUtils.currentDateHour();
+        }
+        Uri.Builder builder = Uri.parse(imageUrl).buildUpon();
+        builder.appendQueryParameter("image_version", imageVersion);
+
+        return builder.toString();
+
+    }
+
+    /**
+     * Never returns null; "" when both values are blank.
+     */
+    public static String pickNonEmpty(String primaryValue, String fallbackValue) {
+        if (!UrlTextUtils.isBlankValue(primaryValue)) {
+            return primaryValue;
+        }
+        if (!UrlTextUtils.isBlankValue(fallbackValue)) {
+            return fallbackValue;
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,85 @@
+package sources.glide.progress;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Forwards every Target callback to the wrapped target. A null target turns each call into a
+ * no-op.
+ */
+public class DelegatingTarget<Z> implements Target<Z> {
+
+    protected final Target<Z> target;
+    private Request request;
+
+    public DelegatingTarget(Target<Z> target) {
+        this.target = target;
+    }
+
+    @Override
+    public void getSize(SizeReadyCallback cb) {
+        if (target != null)
+            target.getSize(cb);
+    }
+
+    @Override
+    public void a(Drawable placeholder) {
+        if (target != null)
+            target.a(placeholder);
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        if (target != null)
+            target.onLoadFailed(e, errorDrawable);
+    }
+
+    @Override
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
+        if (target != null)
+            target.onResourceReady(resource, glideAnimation);
+    }
+
+    @Override
+    public void b(Drawable placeholder) {
+        if (target != null)
+            target.b(placeholder);
+    }
+
+    @Override
+    public Request getRequest() {
+        return request;
+    }
+
+    @Override
+    public void setRequest(Request request) {
+        // The request is kept here before forwarding, so getRequest still returns it when target
+        // is null.
+        this.request = request;
+        if (target != null)
+            target.setRequest(request);
+    }
+
+    @Override
+    public void d() {
+        if (target != null)
+            target.d();
+    }
+
+    @Override
+    public void e() {
+        if (target != null)
+            target.e();
+    }
+
+    @Override
+    public void f() {
+        if (target != null)
+            target.f();
+    }
+
+}

@@ -1,0 +1,64 @@
+package sources.retrofit2;
+
+import com.sina.anime.WeiBoAnimeApplication;
+import com.sina.anime.utils.AppLog;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import sources.retrofit2.converter.JsonConverterFactoryProvider;
+import sources.retrofit2.cookie.CookieHelper;
+
+public class RetrofitClient {
+
+    private static Retrofit retrofit;
+
+    /**
+     * Builds one shared Retrofit under the class lock on first use. Later calls return that
+     * instance.
+     */
+    public static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            synchronized (RetrofitClient.class) {
+                if (retrofit == null) {
+                    // Responses are cached in "cache" under the app cache dir, capped at 1024 *
+                    // 1024 * 50 = 52,428,800 bytes.
+                    File cacheFile = new File(WeiBoAnimeApplication.instance.getCacheDir(), "cache");
+                    Cache cache = new Cache(cacheFile, 1024 * 1024 * 50); //50Mb 缓存的大小
+
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.a(new CommonParamsInterceptor())  //通用的参数
+                            .b(new CacheControlInterceptor())   //为所有请求添加缓存策略
+                            .cache(cache)
+                            .a(10, TimeUnit.SECONDS)
+                            .a(CookieHelper.getCookieJar());
+
+                    // Full request and response bodies are logged only in debuggable builds.
+                    if (AppLog.isDebuggable(WeiBoAnimeApplication.instance)) {
+                        builder.a(new HttpLoggingInterceptor()
+                                .setLevel(HttpLoggingInterceptor.Level.BODY));
+                    }
+                    OkHttpClient client = builder.build();
+
+                    // Retrofit rejects a base URL without a trailing slash. Relative endpoint
+                    // paths resolve under /app/.
+                    retrofit = new Retrofit.Builder()
+                            .client(client)
+                            .baseUrl("https://api.service.example/app/")
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())         //支持RxJava
+                            .a(JsonConverterFactoryProvider.create())
+                            .a(retrofit2.a.a.a_2.a())
+                            .build();
+                }
+            }
+        }
+        return retrofit;
+    }
+}
