@@ -1,0 +1,24 @@
+#!/bin/sh
+# Unpacks every AAR that Maven copied to target/aar-files (classes onto target/classes, resources
+# under target/aars/NAME) and runs Debian's aapt to make R and the resource table.
+set -e
+T=target
+mkdir -p $T/aars $T/classes $T/generated-sources/r
+res=""
+pkgs="com.sina.anime:com.raltalix.swiper:com.facebook.react"
+for aar in $T/aar-files/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  d=$T/aars/$name
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+  fi
+  [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] && res="$res -S $d/res"
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && pkgs="$pkgs:$p"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  -F $T/resources.ap_ --extra-packages "$pkgs"
