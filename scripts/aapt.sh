@@ -3,7 +3,7 @@
 # under target/aars/NAME) and runs Debian's aapt to make R and the resource table.
 set -e
 T=target
-mkdir -p $T/aars $T/classes $T/generated-sources/r
+mkdir -p $T/aars $T/classes "${R_OUT:-$T/generated-sources/r}"
 res=""
 pkgs="com.sina.anime:com.raltalix.swiper:com.facebook.react"
 for aar in $T/aar-files/*.aar; do
@@ -20,5 +20,5 @@ for aar in $T/aar-files/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
-  -F $T/resources.ap_ --extra-packages "$pkgs"
+  -I /usr/share/android-framework-res/framework-res.apk -J "${R_OUT:-$T/generated-sources/r}" \
+  -F "${AP_OUT:-$T/resources.ap_}" --extra-packages "$pkgs"
