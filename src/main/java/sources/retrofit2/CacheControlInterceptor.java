@@ -18,9 +18,9 @@ public class CacheControlInterceptor implements Interceptor {
             // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
             int maxAge = 60 * 60 * 24 * 28; // 在线时缓存有效期28天
             originalResponse.newBuilder()
-                    .a("Cache-Control", "public, max-age=" + maxAge)
-                    .b("Pragma")
-                    .b("Retrofit")
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .removeHeader("Pragma")
+                    .removeHeader("Retrofit")
                     .build();
             return originalResponse;
         } else {
@@ -28,8 +28,8 @@ public class CacheControlInterceptor implements Interceptor {
             int maxStale = 60 * 60 * 24 * 28;
             // The same 2,419,200 seconds (28 days) is used here as the stale limit when offline.
             originalResponse.newBuilder()
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                    .b("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .removeHeader("Pragma")
                     .build();
             return originalResponse;
         }

@@ -55,17 +55,17 @@ public class CommonParamsInterceptor implements Interceptor {
 
         String thisUrl = originalRequest.url().toString();
         HttpUrl.Builder httpUrlBuilder = originalRequest.url().newBuilder()
-                .a("_ver", versionName)
-                .a("_type", "android")
-                .a("_mark", uuid)
-                .a("_channel", channelName);
+                .addQueryParameter("_ver", versionName)
+                .addQueryParameter("_type", "android")
+                .addQueryParameter("_mark", uuid)
+                .addQueryParameter("_channel", channelName);
 
         Request.Builder requestBuilder = originalRequest.newBuilder();
 
         // Checks the original URL, before the common query params are added.
         if (originalRequest.url().toString().contains("topic/upload_image")) {
             // 转base64
-            httpUrlBuilder.a("encode_type", "base64");
+            httpUrlBuilder.addQueryParameter("encode_type", "base64");
         }
 
         if ((thisUrl.contains("tongji/tp") || thisUrl.contains("tongji/tu")) && KeyUtils.ANTISPAMT) {
@@ -73,14 +73,14 @@ public class CommonParamsInterceptor implements Interceptor {
                 // Expects at least two comma-separated parts. With fewer, the catch lets the
                 // request continue, possibly with tar but no enid.
                 String[] mParams = KeyUtils.getStatParams().split(",");
-                httpUrlBuilder.a("tar", mParams[0]);
-                httpUrlBuilder.a("enid", mParams[1]);
+                httpUrlBuilder.addQueryParameter("tar", mParams[0]);
+                httpUrlBuilder.addQueryParameter("enid", mParams[1]);
             } catch (Throwable e) {
             }
         }
 
-        requestBuilder.b("vreadreferer", "vmh_client");
-        requestBuilder.b("enrandom", timestamp);
+        requestBuilder.addHeader("vreadreferer", "vmh_client");
+        requestBuilder.addHeader("enrandom", timestamp);
 
         // The signature covers this full URL with every query param above. Params added after this
         // point would not be signed.
@@ -88,7 +88,7 @@ public class CommonParamsInterceptor implements Interceptor {
         if (KeyUtils.ANTISPAMT) {
             try {
                 // If sign throws, enresult is left off and the request is still sent.
-                requestBuilder.b("enresult", KeyUtils.sign(url.toString(), timestamp, UuidManager.getUuid()));
+                requestBuilder.addHeader("enresult", KeyUtils.sign(url.toString(), timestamp, UuidManager.getUuid()));
             } catch (Throwable e) {
             }
         }
@@ -119,15 +119,15 @@ public class CommonParamsInterceptor implements Interceptor {
      */
     private void applyCachePolicy(Request originalRequest, Request.Builder requestBuilder) {
 
-        // Offline requests with a non-empty Cache-Control string get CacheControl.b. All others
-        // get CacheControl.a.
+        // Offline requests with a non-empty Cache-Control string get CacheControl.FORCE_CACHE. All others
+        // get CacheControl.FORCE_NETWORK.
         if (NetworkUtils.isNetworkConnected()) {
-            requestBuilder.cacheControl(CacheControl.a);
+            requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         } else if (!TextUtils.isEmpty(originalRequest.cacheControl().toString())) {
             //离线且请求带有缓存策略时读取缓存
-            requestBuilder.cacheControl(CacheControl.b);
+            requestBuilder.cacheControl(CacheControl.FORCE_CACHE);
         } else {
-            requestBuilder.cacheControl(CacheControl.a);
+            requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         }
     }
 }

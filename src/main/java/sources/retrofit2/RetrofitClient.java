@@ -34,15 +34,15 @@ public class RetrofitClient {
                     Cache cache = new Cache(cacheFile, 1024 * 1024 * 50); //50Mb 缓存的大小
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.a(new CommonParamsInterceptor())  //通用的参数
-                            .b(new CacheControlInterceptor())   //为所有请求添加缓存策略
+                    builder.addInterceptor(new CommonParamsInterceptor())  //通用的参数
+                            .addNetworkInterceptor(new CacheControlInterceptor())   //为所有请求添加缓存策略
                             .cache(cache)
-                            .a(10, TimeUnit.SECONDS)
-                            .a(CookieHelper.getCookieJar());
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .cookieJar(CookieHelper.getCookieJar());
 
                     // Full request and response bodies are logged only in debuggable builds.
                     if (AppLog.isDebuggable(WeiBoAnimeApplication.instance)) {
-                        builder.a(new HttpLoggingInterceptor()
+                        builder.addInterceptor(new HttpLoggingInterceptor()
                                 .setLevel(HttpLoggingInterceptor.Level.BODY));
                     }
                     OkHttpClient client = builder.build();
@@ -52,9 +52,9 @@ public class RetrofitClient {
                     retrofit = new Retrofit.Builder()
                             .client(client)
                             .baseUrl("https://api.service.example/app/")
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())         //支持RxJava
-                            .a(JsonConverterFactoryProvider.create())
-                            .a(retrofit2.a.a.a_2.a())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())         //支持RxJava
+                            .addConverterFactory(JsonConverterFactoryProvider.create())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .build();
                 }
             }

@@ -5,7 +5,7 @@ import com.sina.anime.bean.active.ActiveListBean;
 import com.sina.anime.bean.active.ActivePreAndIngListBean;
 
 import io.reactivex.Flowable;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -45,7 +45,7 @@ public class ActiveApi extends BaseApi {
                                                                  @Query("rows_num") int rowsNum);
     }
 
-    public a_2 getNewActives(ParserSubscriber<ActivePreAndIngListBean> subscriber) {
+    public DisposableSubscriber getNewActives(ParserSubscriber<ActivePreAndIngListBean> subscriber) {
         Flowable flowable = service.fetchNewActiveList();
         return subscribe(flowable, subscriber);
     }
@@ -53,7 +53,7 @@ public class ActiveApi extends BaseApi {
     /**
      * pageNum and rowsNum are sent unchanged as page_num and rows_num, with no range check here.
      */
-    public a_2 getPastActives(int pageNum, int rowsNum, ParserSubscriber<ActiveListBean> subscriber) {
+    public DisposableSubscriber getPastActives(int pageNum, int rowsNum, ParserSubscriber<ActiveListBean> subscriber) {
         Flowable flowable = service.fetchPastActiveList(pageNum, rowsNum);
         return subscribe(flowable, subscriber);
     }

@@ -5,11 +5,11 @@ import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.bean.home.ComicHomeWorkBean;
 import com.sina.anime.bean.home.HomeBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -20,7 +20,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class AuthorHomeApi extends BaseApi {
 
-    AuthorHomeService service = RetrofitClient.getRetrofit().a(AuthorHomeService.class);
+    AuthorHomeService service = RetrofitClient.getRetrofit().create(AuthorHomeService.class);
 
     public AuthorHomeApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -29,7 +29,7 @@ public class AuthorHomeApi extends BaseApi {
     /**
      * 作者首页
      */
-    public a_2 loadAuthorHome(ParserSubscriber<HomeBean> subscriber,
+    public DisposableSubscriber loadAuthorHome(ParserSubscriber<HomeBean> subscriber,
                               int page, String uid,
                               int picIsLast, int postIsLast) {
         // The service takes uid before page. picIsLast and postIsLast fill picture_offset and
@@ -42,7 +42,7 @@ public class AuthorHomeApi extends BaseApi {
     /**
      * 作者的漫画列表
      */
-    public a_2 loadAuthorComics(ParserSubscriber<ComicHomeWorkBean> subscriber, int page, String uid) {
+    public DisposableSubscriber loadAuthorComics(ParserSubscriber<ComicHomeWorkBean> subscriber, int page, String uid) {
         // The same uid/page reordering as loadAuthorHome. Here the types differ, so a swap would
         // not compile.
         return subscribe(service.queryAuthorComics(uid, page, AppConstants.pageSize), subscriber);
@@ -57,19 +57,19 @@ public class AuthorHomeApi extends BaseApi {
          * @param page             页码
          * @param rows             每页行数
          */
-        @f(a = "comic/comic_author_home")
-        g<ParserBean<HomeBean>> queryAuthorHome(@t(a = "author_user_id") String authorUserId,
-                                                @t(a = "page_num") int page,
-                                                @t(a = "rows_num") int rows,
-                                                @t(a = "picture_offset") int pictureIsLast,
-                                                @t(a = "post_offset") int postIsLast);
+        @GET("comic/comic_author_home")
+        Flowable<ParserBean<HomeBean>> queryAuthorHome(@Query("author_user_id") String authorUserId,
+                                                @Query("page_num") int page,
+                                                @Query("rows_num") int rows,
+                                                @Query("picture_offset") int pictureIsLast,
+                                                @Query("post_offset") int postIsLast);
 
         /**
          * 作者的漫画列表
          */
-        @f(a = "comic/author_comic_list")
-        g<ParserBean<ComicHomeWorkBean>> queryAuthorComics(@t(a = "author_user_id") String authorUserId,
-                                                           @t(a = "page_num") int page,
-                                                           @t(a = "rows_num") int rows);
+        @GET("comic/author_comic_list")
+        Flowable<ParserBean<ComicHomeWorkBean>> queryAuthorComics(@Query("author_user_id") String authorUserId,
+                                                           @Query("page_num") int page,
+                                                           @Query("rows_num") int rows);
     }
 }

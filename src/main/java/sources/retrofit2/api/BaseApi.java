@@ -5,7 +5,7 @@ import com.sina.anime.base.callback.DisposableCollector;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import sources.retrofit2.callback.ParserTransformer;
 
@@ -25,12 +25,12 @@ public class BaseApi {
      * The result is always added to listener when one was given. With a null listener, the caller
      * alone must dispose it.
      */
-    public a_2 subscribe(Flowable flowable, a_2 subscriber) {
+    public DisposableSubscriber subscribe(Flowable flowable, DisposableSubscriber subscriber) {
 
-        a_2 result = (a_2) flowable.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(ParserTransformer.getInstance())
-                .b(subscriber);
+        DisposableSubscriber result = (DisposableSubscriber) flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
 
         if (listener != null) {
             listener.add(result);
@@ -39,12 +39,12 @@ public class BaseApi {
     }
 
     //autoCollected 为 true 时才交给 listener 管理
-    public a_2 subscribeConditionally(Flowable flowable, boolean autoCollected, a_2 subscriber) {
+    public DisposableSubscriber subscribeConditionally(Flowable flowable, boolean autoCollected, DisposableSubscriber subscriber) {
 
-        a_2 result = (a_2) flowable.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(ParserTransformer.getInstance())
-                .b(subscriber);
+        DisposableSubscriber result = (DisposableSubscriber) flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
 
         if (listener != null && autoCollected) {
             listener.add(result);
@@ -53,13 +53,13 @@ public class BaseApi {
     }
 
     //不切换线程，直接解析并订阅
-    public a_2 subscribeObserveOnly(Flowable flowable, boolean autoCollected, a_2 subscriber) {
+    public DisposableSubscriber subscribeObserveOnly(Flowable flowable, boolean autoCollected, DisposableSubscriber subscriber) {
 
         // No scheduler is applied here, so subscriber callbacks arrive on whatever thread the
         // flowable emits on.
-        a_2 result = (a_2) flowable
-                .a(ParserTransformer.getInstance())
-                .b(subscriber);
+        DisposableSubscriber result = (DisposableSubscriber) flowable
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
 
         if (listener != null && autoCollected) {
             listener.add(result);

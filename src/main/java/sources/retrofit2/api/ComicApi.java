@@ -18,7 +18,7 @@ import com.sina.anime.bean.vote.VoteSoapResultBean;
 import com.sina.anime.utils.SexSkinUtils;
 
 import io.reactivex.Flowable;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -123,12 +123,12 @@ public class ComicApi extends BaseApi {
         Flowable<ParserBean<ActiveJumpListBean>> fetchActiveJumpList(@Query("location_en") String locationEn);
     }
 
-    public a_2 getComicDetail(String comicId, ParserSubscriber<ComicDetailBean> subscriber) {
+    public DisposableSubscriber getComicDetail(String comicId, ParserSubscriber<ComicDetailBean> subscriber) {
         Flowable flowable = service.fetchComicShow(comicId);
         return subscribe(flowable, subscriber);
     }
 
-    public a_2 getSectionList(String chapterId, ParserSubscriber<SectionListBean> subscriber) {
+    public DisposableSubscriber getSectionList(String chapterId, ParserSubscriber<SectionListBean> subscriber) {
         Flowable flowable = service.fetchComicPlay(chapterId);
         return subscribe(flowable, subscriber);
     }
@@ -137,29 +137,29 @@ public class ComicApi extends BaseApi {
      * Same request as getSectionList, but no scheduler is applied and the result is never added to
      * the listener. The caller must dispose the returned subscriber itself.
      */
-    public a_2 getSectionListDirect(String chapterId, ParserSubscriber<SectionListBean> subscriber) {
+    public DisposableSubscriber getSectionListDirect(String chapterId, ParserSubscriber<SectionListBean> subscriber) {
         Flowable flowable = service.fetchComicPlay(chapterId);
-        return (a_2) flowable
-                .a(ParserTransformer.getInstance())
-                .b(subscriber);
+        return (DisposableSubscriber) flowable
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
     }
 
-    public a_2 getVoteSoapResult(String comicId, int voteTicketNumber, ParserSubscriber<VoteSoapResultBean> subscriber) {
+    public DisposableSubscriber getVoteSoapResult(String comicId, int voteTicketNumber, ParserSubscriber<VoteSoapResultBean> subscriber) {
         Flowable flowable = service.addCreditTicket(comicId, voteTicketNumber);
         return subscribe(flowable, subscriber);
     }
 
-    public a_2 getSoapRankList(String comicId, ParserSubscriber<SoapRankListBean> subscriber) {
+    public DisposableSubscriber getSoapRankList(String comicId, ParserSubscriber<SoapRankListBean> subscriber) {
         Flowable flowable = service.fetchCreditTicketRank(comicId);
         return subscribe(flowable, subscriber);
     }
 
-    public a_2 sendTucao(String imageId, String content, int tucao_x, int tucao_y, ParserSubscriber<SendTucaoBean> subscriber) {
+    public DisposableSubscriber sendTucao(String imageId, String content, int tucao_x, int tucao_y, ParserSubscriber<SendTucaoBean> subscriber) {
         Flowable flowable = service.postTucao(imageId, content, tucao_x, tucao_y);
         return subscribe(flowable, subscriber);
     }
 
-    public a_2 getRankList(String rankName, ParserSubscriber<RankListBean> subscriber) {
+    public DisposableSubscriber getRankList(String rankName, ParserSubscriber<RankListBean> subscriber) {
         Flowable flowable = service.fetchRankList(rankName);
         return subscribe(flowable, subscriber);
     }
@@ -168,12 +168,12 @@ public class ComicApi extends BaseApi {
      * Passes autoCollected false, so the listener never disposes this report. No scheduler is
      * applied either, so callbacks come on the emitting thread.
      */
-    public a_2 reportReadChapter(String json_str, ParserSubscriber<CreditBean> subscriber) {
+    public DisposableSubscriber reportReadChapter(String json_str, ParserSubscriber<CreditBean> subscriber) {
         Flowable flowable = service.postReadChapter(json_str);
         return subscribeObserveOnly(flowable, false, subscriber);
     }
 
-    public a_2 getRecommendList(ParserSubscriber<RecommendListBean> subscriber) {
+    public DisposableSubscriber getRecommendList(ParserSubscriber<RecommendListBean> subscriber) {
         // The mca value comes from SexSkinUtils, so the recommendation list follows the current
         // skin setting.
         String skinStaus = SexSkinUtils.getRecommendSexValue();
@@ -181,12 +181,12 @@ public class ComicApi extends BaseApi {
         return subscribe(flowable, subscriber);
     }
 
-    public a_2 getRecommendMoreList(String locationEn, ParserSubscriber<RecommendMoreListBean> subscriber) {
+    public DisposableSubscriber getRecommendMoreList(String locationEn, ParserSubscriber<RecommendMoreListBean> subscriber) {
         Flowable flowable = service.fetchRecommendMore(locationEn);
         return subscribe(flowable, subscriber);
     }
 
-    public a_2 getEndChapterRecommend(ParserSubscriber<EndComicChapterBean> subscriber) {
+    public DisposableSubscriber getEndChapterRecommend(ParserSubscriber<EndComicChapterBean> subscriber) {
         // location_en is fixed to AppConstants.endingWorksListKey; callers cannot choose another
         // list.
         Flowable flowable = service.fetchEndChapterRecommend(AppConstants.endingWorksListKey);
@@ -194,7 +194,7 @@ public class ComicApi extends BaseApi {
     }
 
 
-    public a_2 getFinalChapterRecommend(String comicId, ParserSubscriber<FinalChapterRecommendListBean> subscriber) {
+    public DisposableSubscriber getFinalChapterRecommend(String comicId, ParserSubscriber<FinalChapterRecommendListBean> subscriber) {
         // location_en is the prefix joined with comicId, e.g. recommendFinalChapterKeyPrefix +
         // "123". A null comicId becomes the text "null" through string concatenation.
         Flowable flowable = service.fetchFinalChapterRecommend(AppConstants.recommendFinalChapterKeyPrefix + comicId);
@@ -205,7 +205,7 @@ public class ComicApi extends BaseApi {
      * num is the page number. Page size is fixed at 20 and pub_type at 1, and reader_type is 1
      * when SexSkinUtils.isBoys() is true and 3 otherwise.
      */
-    public a_2 getDayPubList(int num, int day, ParserSubscriber<DayPubListBean> subscriber) {
+    public DisposableSubscriber getDayPubList(int num, int day, ParserSubscriber<DayPubListBean> subscriber) {
         Flowable flowable = service.fetchUpdateNotice(num, 20, day, 1, SexSkinUtils.isBoys() ? 1 : 3);
         return subscribe(flowable, subscriber);
     }
@@ -213,7 +213,7 @@ public class ComicApi extends BaseApi {
     /**
      * Unlike the other methods here, the subscriber comes before the location key.
      */
-    public a_2 getActiveJumpList(ParserSubscriber<ActiveJumpListBean> subscriber, String locationEn) {
+    public DisposableSubscriber getActiveJumpList(ParserSubscriber<ActiveJumpListBean> subscriber, String locationEn) {
         Flowable flowable = service.fetchActiveJumpList(locationEn);
         return subscribe(flowable, subscriber);
     }

@@ -13,7 +13,7 @@ import com.sina.anime.bean.topic.comment.TopicCommentListBean;
 import com.sina.anime.bean.topic.comment.TopicCommentReplyListBean;
 
 import io.reactivex.Flowable;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -201,7 +201,7 @@ public class CommentApi extends BaseApi {
      * Lists top-level comments. commentId is really the target id: comic_id for type 3, news_id
      * for 1, pic_id for 2 and post_id for 4. Type 5 is not handled here and returns null.
      */
-    public a_2 getCommentList(int type, String commentId, String chapter_Id, int pageNum, int rowsNum, ParserSubscriber<BaseCommentListBean> subscriber) {
+    public DisposableSubscriber getCommentList(int type, String commentId, String chapter_Id, int pageNum, int rowsNum, ParserSubscriber<BaseCommentListBean> subscriber) {
         Flowable flowable = null;
         switch (type) {
             case 3: {
@@ -241,7 +241,7 @@ public class CommentApi extends BaseApi {
      * Lists replies under one comment, and commentId here is that comment's id. Types 1 and 5 both
      * read the news reply list. Any other value outside 1 to 5 returns null.
      */
-    public a_2 getCommentListByType(int type, String commentId, int pageNum, int rowsNum, ParserSubscriber<BaseCommentListBean> subscriber) {
+    public DisposableSubscriber getCommentListByType(int type, String commentId, int pageNum, int rowsNum, ParserSubscriber<BaseCommentListBean> subscriber) {
         Flowable flowable = null;
         switch (type) {
             case 1:
@@ -272,7 +272,7 @@ public class CommentApi extends BaseApi {
      * commentId is the id of the commented item, not a comment: news_id, pic_id, comic_id or
      * post_id, depending on type. chapterId is sent only for type 3.
      */
-    public a_2 sendCommentByType(int type, String commentId, String chapterId, String content, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber sendCommentByType(int type, String commentId, String chapterId, String content, ParserSubscriber<ObjectBean> subscriber) {
         Flowable flowable = null;
         switch (type) {
             case 1: {
@@ -310,7 +310,7 @@ public class CommentApi extends BaseApi {
      * comicId and chapterId are sent only for type 3, and chapterId is not defaulted to "0" here
      * as it is in sendCommentByType. Type 5 returns null.
      */
-    public a_2 sendReplyByType(int type, String comicId, String chapterId, BaseCommentItemBean bean,
+    public DisposableSubscriber sendReplyByType(int type, String comicId, String chapterId, BaseCommentItemBean bean,
                         String content, ParserSubscriber<ObjectBean> subscriber) {
         Flowable flowable = null;
         switch (type) {
@@ -342,7 +342,7 @@ public class CommentApi extends BaseApi {
      * both ids either way. Topic sends only reply_id for a reply and only comment_id for a
      * comment.
      */
-    public a_2 deleteCommentByType(int type, BaseCommentItemBean bean, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber deleteCommentByType(int type, BaseCommentItemBean bean, ParserSubscriber<ObjectBean> subscriber) {
         Flowable flowable = null;
         switch (type) {
             case 1:

@@ -7,14 +7,14 @@ import com.sina.anime.bean.credit.CreditDetailListBean;
 import com.sina.anime.bean.credit.MyCreditBean;
 import com.sina.anime.bean.sign.CreditBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -29,7 +29,7 @@ public class CreditApi extends BaseApi {
     /**
      * Built once per CreditApi instance, when the field is initialised.
      */
-    CreditService service = RetrofitClient.getRetrofit().a(CreditService.class);
+    CreditService service = RetrofitClient.getRetrofit().create(CreditService.class);
 
     public CreditApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -38,14 +38,14 @@ public class CreditApi extends BaseApi {
     /**
      * 我的积分
      */
-    public a_2 loadMyCredit(ParserSubscriber<MyCreditBean> subscriber) {
+    public DisposableSubscriber loadMyCredit(ParserSubscriber<MyCreditBean> subscriber) {
         return subscribe(service.queryMyCredit(), subscriber);
     }
 
     /**
      * 积分明细
      */
-    public a_2 loadCreditLog(ParserSubscriber<CreditDetailListBean> subscriber, int page) {
+    public DisposableSubscriber loadCreditLog(ParserSubscriber<CreditDetailListBean> subscriber, int page) {
         // The row count is AppConstants.pageSize rather than a literal. The page value is passed
         // through unchecked.
         return subscribe(service.queryCreditLog(page, AppConstants.pageSize), subscriber);
@@ -54,7 +54,7 @@ public class CreditApi extends BaseApi {
     /**
      * 增加积分[登录]
      */
-    public a_2 addCredit(ParserSubscriber<AddCreditBean> subscriber) {
+    public DisposableSubscriber addCredit(ParserSubscriber<AddCreditBean> subscriber) {
         // update_action is fixed to "login", so this method only ever reports the login action.
         return subscribe(service.addCredit("login"), subscriber);
     }
@@ -62,7 +62,7 @@ public class CreditApi extends BaseApi {
     /**
      * 新版本添加积分
      */
-    public a_2 loadNewVersionCredit(ParserSubscriber<CreditBean> subscriber) {
+    public DisposableSubscriber loadNewVersionCredit(ParserSubscriber<CreditBean> subscriber) {
         return subscribe(service.queryNewVersionCredit(), subscriber);
     }
 
@@ -70,26 +70,26 @@ public class CreditApi extends BaseApi {
         /**
          * 我的积分
          */
-        @f(a = "credit/my_credit")
-        g<ParserBean<MyCreditBean>> queryMyCredit();
+        @GET("credit/my_credit")
+        Flowable<ParserBean<MyCreditBean>> queryMyCredit();
 
         /**
          * 积分明细
          */
-        @f(a = "credit/log_list")
-        g<ParserBean<CreditDetailListBean>> queryCreditLog(@t(a = "page_num") int page,
-                                                           @t(a = "rows_num") int rows);
+        @GET("credit/log_list")
+        Flowable<ParserBean<CreditDetailListBean>> queryCreditLog(@Query("page_num") int page,
+                                                           @Query("rows_num") int rows);
 
 
         /**
          * 增加积分[登录]
          */
-        @e
-        @o(a = "credit/add")
-        g<ParserBean<AddCreditBean>> addCredit(@c(a = "update_action") String update_action);
+        @FormUrlEncoded
+        @POST("credit/add")
+        Flowable<ParserBean<AddCreditBean>> addCredit(@Field("update_action") String update_action);
 
-        @o(a = "credit/add_new_version_credit")
-        g<ParserBean<CreditBean>> queryNewVersionCredit();
+        @POST("credit/add_new_version_credit")
+        Flowable<ParserBean<CreditBean>> queryNewVersionCredit();
     }
 
 }

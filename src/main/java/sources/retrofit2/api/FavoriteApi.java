@@ -4,12 +4,12 @@ import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.bean.user.FavBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -23,7 +23,7 @@ public class FavoriteApi extends BaseApi {
     /**
      * Built once per FavoriteApi instance from the shared RetrofitClient.
      */
-    FavoriteService service = RetrofitClient.getRetrofit().a(FavoriteService.class);
+    FavoriteService service = RetrofitClient.getRetrofit().create(FavoriteService.class);
 
     public FavoriteApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -32,7 +32,7 @@ public class FavoriteApi extends BaseApi {
     /**
      * 添加收藏
      */
-    public a_2 addFavorite(ParserSubscriber<FavBean> subscriber, String comicId) {
+    public DisposableSubscriber addFavorite(ParserSubscriber<FavBean> subscriber, String comicId) {
         // comicId fills comic_id unchanged. There is no null or empty check here.
         return subscribe(service.addFavorite(comicId), subscriber);
     }
@@ -40,14 +40,14 @@ public class FavoriteApi extends BaseApi {
     /**
      * 取消收藏
      */
-    public a_2 removeFavorite(ParserSubscriber<FavBean> subscriber, String comicId) {
+    public DisposableSubscriber removeFavorite(ParserSubscriber<FavBean> subscriber, String comicId) {
         return subscribe(service.removeFavorite(comicId), subscriber);
     }
 
     /**
      * 关注用户
      */
-    public a_2 followUser(ParserSubscriber<ObjectBean> subscriber, String uid) {
+    public DisposableSubscriber followUser(ParserSubscriber<ObjectBean> subscriber, String uid) {
         // Following users shares FavoriteService with comic favourites. uid fills follow_uid.
         return subscribe(service.followUser(uid), subscriber);
     }
@@ -55,7 +55,7 @@ public class FavoriteApi extends BaseApi {
     /**
      * 取消关注用户
      */
-    public a_2 unfollowUser(ParserSubscriber<ObjectBean> subscriber, String uid) {
+    public DisposableSubscriber unfollowUser(ParserSubscriber<ObjectBean> subscriber, String uid) {
         return subscribe(service.unfollowUser(uid), subscriber);
     }
 
@@ -67,30 +67,30 @@ public class FavoriteApi extends BaseApi {
         /**
          * 添加收藏
          */
-        @e
-        @o(a = "comic/fav_add")
-        g<ParserBean<FavBean>> addFavorite(@c(a = "comic_id") String comicId);
+        @FormUrlEncoded
+        @POST("comic/fav_add")
+        Flowable<ParserBean<FavBean>> addFavorite(@Field("comic_id") String comicId);
 
         /**
          * 取消收藏
          */
-        @e
-        @o(a = "comic/fav_del")
-        g<ParserBean<FavBean>> removeFavorite(@c(a = "comic_id") String comicId);
+        @FormUrlEncoded
+        @POST("comic/fav_del")
+        Flowable<ParserBean<FavBean>> removeFavorite(@Field("comic_id") String comicId);
 
         /**
          * 关注用户
          */
-        @e
-        @o(a = "follow/add_follow_user")
-        g<ParserBean<ObjectBean>> followUser(@c(a = "follow_uid") String uid);
+        @FormUrlEncoded
+        @POST("follow/add_follow_user")
+        Flowable<ParserBean<ObjectBean>> followUser(@Field("follow_uid") String uid);
 
         /**
          * 取消关注用户
          */
-        @e
-        @o(a = "follow/del_follow_user")
-        g<ParserBean<ObjectBean>> unfollowUser(@c(a = "follow_uid") String uid);
+        @FormUrlEncoded
+        @POST("follow/del_follow_user")
+        Flowable<ParserBean<ObjectBean>> unfollowUser(@Field("follow_uid") String uid);
 
     }
 }

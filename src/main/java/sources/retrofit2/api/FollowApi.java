@@ -8,12 +8,12 @@ import com.sina.anime.bean.follow.HotComicListBean;
 import com.sina.anime.bean.follow.HotPictureListBean;
 import com.sina.anime.utils.SexSkinUtils;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -24,7 +24,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class FollowApi extends BaseApi {
 
-    FollowService service = RetrofitClient.getRetrofit().a(FollowService.class);
+    FollowService service = RetrofitClient.getRetrofit().create(FollowService.class);
 
     public FollowApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -35,7 +35,7 @@ public class FollowApi extends BaseApi {
      *
      * @param page      页码
      */
-    public a_2 loadFollowFans(int page, String comicType, ParserSubscriber<FollowFanListBean> subscriber) {
+    public DisposableSubscriber loadFollowFans(int page, String comicType, ParserSubscriber<FollowFanListBean> subscriber) {
         // Rows per page are the literal 20 here, not AppConstants.pageSize. comicType is passed
         // through as given.
         return subscribe(service.queryFollowFans(page, 20, comicType), subscriber);
@@ -44,7 +44,7 @@ public class FollowApi extends BaseApi {
     /**
      * 热文热图
      */
-    public a_2 loadHotPictures(int page, String mca, ParserSubscriber<HotPictureListBean> subscriber) {
+    public DisposableSubscriber loadHotPictures(int page, String mca, ParserSubscriber<HotPictureListBean> subscriber) {
         // mca is forwarded unchanged.
         return subscribe(service.queryHotPictures(page, 20, mca), subscriber);
     }
@@ -52,7 +52,7 @@ public class FollowApi extends BaseApi {
     /**
      * 关注红点
      */
-    public a_2 loadFollowDot(ParserSubscriber<FollowDotBean> subscriber) {
+    public DisposableSubscriber loadFollowDot(ParserSubscriber<FollowDotBean> subscriber) {
         return subscribe(service.queryFollowDot(), subscriber);
     }
 
@@ -62,7 +62,7 @@ public class FollowApi extends BaseApi {
      * @param page   页码
      * @param pubDay 更新天数
      */
-    public a_2 loadHotComics(int page, int pubDay, ParserSubscriber<HotComicListBean> subscriber) {
+    public DisposableSubscriber loadHotComics(int page, int pubDay, ParserSubscriber<HotComicListBean> subscriber) {
         // gender starts at 1 and becomes 3 whenever SexSkinUtils.isBoys() is false, so no other
         // value is ever sent. Per the queryHotComics doc, 1 means boys' comics and 3 girls'
         // comics.
@@ -78,7 +78,7 @@ public class FollowApi extends BaseApi {
     /**
      * 关注作者博文列表
      */
-    public a_2 loadBlogAuthors(int page, ParserSubscriber<BlogAuthorListBean> subscriber) {
+    public DisposableSubscriber loadBlogAuthors(int page, ParserSubscriber<BlogAuthorListBean> subscriber) {
         return subscribe(service.queryBlogAuthors(page, 20), subscriber);
     }
 
@@ -93,11 +93,11 @@ public class FollowApi extends BaseApi {
          * @param page      页码
          * @param rows      每页条数
          */
-        @f(a = "follow/follow_comic_list")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        g<ParserBean<FollowFanListBean>> queryFollowFans(@t(a = "page_num") int page,
-                                                         @t(a = "rows_num") int rows,
-                                                         @t(a = "comic_type") String comicType);
+        @GET("follow/follow_comic_list")
+        @Headers("Cache-Control:public,max-age=2419200")
+        Flowable<ParserBean<FollowFanListBean>> queryFollowFans(@Query("page_num") int page,
+                                                         @Query("rows_num") int rows,
+                                                         @Query("comic_type") String comicType);
 
         /**
          * 热文热图
@@ -105,16 +105,16 @@ public class FollowApi extends BaseApi {
          * @param page 页码
          * @param rows 每页显示条数
          */
-        @f(a = "home/hot")
-        g<ParserBean<HotPictureListBean>> queryHotPictures(@t(a = "page_num") int page,
-                                                           @t(a = "rows_num") int rows,
-                                                           @t(a = "mca") String mca);
+        @GET("home/hot")
+        Flowable<ParserBean<HotPictureListBean>> queryHotPictures(@Query("page_num") int page,
+                                                           @Query("rows_num") int rows,
+                                                           @Query("mca") String mca);
 
         /**
          * 关注漫画红点
          */
-        @f(a = "follow/attention_status")
-        g<ParserBean<FollowDotBean>> queryFollowDot();
+        @GET("follow/attention_status")
+        Flowable<ParserBean<FollowDotBean>> queryFollowDot();
 
 
         /**
@@ -124,12 +124,12 @@ public class FollowApi extends BaseApi {
          * @param rows       每页条数
          * @param readerType 1 少年漫画，3 少女漫画
          */
-        @f(a = "follow/follow_hot")
-        g<ParserBean<HotComicListBean>> queryHotComics(@t(a = "page_num") int page,
-                                                       @t(a = "rows_num") int rows,
-                                                       @t(a = "pub_day") int pubDay,
-                                                       @t(a = "pub_type") int pubType,
-                                                       @t(a = "reader_type") int readerType);
+        @GET("follow/follow_hot")
+        Flowable<ParserBean<HotComicListBean>> queryHotComics(@Query("page_num") int page,
+                                                       @Query("rows_num") int rows,
+                                                       @Query("pub_day") int pubDay,
+                                                       @Query("pub_type") int pubType,
+                                                       @Query("reader_type") int readerType);
 
         /**
          * 关注作者列表
@@ -137,10 +137,10 @@ public class FollowApi extends BaseApi {
          * @param page 页码
          * @param rows 每页显示条数
          */
-        @f(a = "follow/follow_blog_list")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        g<ParserBean<BlogAuthorListBean>> queryBlogAuthors(@t(a = "page_num") int page,
-                                                           @t(a = "rows_num") int rows);
+        @GET("follow/follow_blog_list")
+        @Headers("Cache-Control:public,max-age=2419200")
+        Flowable<ParserBean<BlogAuthorListBean>> queryBlogAuthors(@Query("page_num") int page,
+                                                           @Query("rows_num") int rows);
 
     }
 

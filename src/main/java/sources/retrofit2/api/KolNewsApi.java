@@ -8,8 +8,8 @@ import com.sina.anime.bean.kol.KolAuthorListBean;
 import com.sina.anime.bean.kol.KolPopularListBean;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,7 +29,7 @@ public class KolNewsApi extends BaseApi {
     /**
      * The service is built once per KolNewsApi instance from the shared Retrofit client.
      */
-    KolNewsService service = RetrofitClient.getRetrofit().a(KolNewsService.class);
+    KolNewsService service = RetrofitClient.getRetrofit().create(KolNewsService.class);
 
     public KolNewsApi(DisposableCollector collector) {
         super(collector);
@@ -37,7 +37,7 @@ public class KolNewsApi extends BaseApi {
     /**
      * 人气榜
      */
-    public a_2 getPopularList(ParserSubscriber<KolPopularListBean> listener, int pageNum) {
+    public DisposableSubscriber getPopularList(ParserSubscriber<KolPopularListBean> listener, int pageNum) {
         // Page size is fixed at 20 here and in getAttentionList; only getCarefulChooseList lets
         // the caller choose rows.
         return subscribe(service.getPopularList(pageNum, 20), listener);
@@ -46,26 +46,26 @@ public class KolNewsApi extends BaseApi {
     /**
      * 我关注的人
      */
-    public a_2 getAttentionList(ParserSubscriber<KolAttentionListBean> listener, int pageNum) {
+    public DisposableSubscriber getAttentionList(ParserSubscriber<KolAttentionListBean> listener, int pageNum) {
         return subscribe(service.getAttentionList(pageNum, 20), listener);
     }
 
-    public a_2 getCarefulChooseList(ParserSubscriber<CarefulChooseListBean> listener, int pageNum, int rows) {
+    public DisposableSubscriber getCarefulChooseList(ParserSubscriber<CarefulChooseListBean> listener, int pageNum, int rows) {
         return subscribe(service.getCarefulChooseList(pageNum, rows), listener);
     }
-    public a_2 getAuthorList(ParserSubscriber<KolAuthorListBean> listener) {
+    public DisposableSubscriber getAuthorList(ParserSubscriber<KolAuthorListBean> listener) {
         return subscribe(service.getAuthorList(), listener);
     }
 
-    public a_2 getNewsDetail(ParserSubscriber<KolWeiBoMsgBean> listener, String newsId) {
+    public DisposableSubscriber getNewsDetail(ParserSubscriber<KolWeiBoMsgBean> listener, String newsId) {
         return subscribe(service.getNewsDetail(newsId), listener);
     }
 
-    public a_2 zanNews(ParserSubscriber<ZanBean> listener, String newsId) {
+    public DisposableSubscriber zanNews(ParserSubscriber<ZanBean> listener, String newsId) {
         return subscribe(service.zanNews(newsId), listener);
     }
 
-    public a_2 cancelZan(ParserSubscriber<ZanBean> listener, String newsId) {
+    public DisposableSubscriber cancelZan(ParserSubscriber<ZanBean> listener, String newsId) {
         return subscribe(service.cancelZan(newsId), listener);
     }
 
@@ -78,48 +78,48 @@ public class KolNewsApi extends BaseApi {
 
 
         @GET("news/news_author_list")
-        g<ParserBean<KolAuthorListBean>> getAuthorList();
+        Flowable<ParserBean<KolAuthorListBean>> getAuthorList();
 
         /**
          * 人气榜
          */
         @GET("news/hot_news_list")
         @Headers({"Cache-Control:public,max-age=2419200"})
-        g<ParserBean<KolPopularListBean>> getPopularList(@Query("page_num") int page_num, @Query("rows_num") int rows_num);
+        Flowable<ParserBean<KolPopularListBean>> getPopularList(@Query("page_num") int page_num, @Query("rows_num") int rows_num);
 
         /**
          * 新闻详情
          */
         @GET("news/news_show")
-        g<ParserBean<KolWeiBoMsgBean>> getNewsDetail(@Query("news_id") String news_id);
+        Flowable<ParserBean<KolWeiBoMsgBean>> getNewsDetail(@Query("news_id") String news_id);
 
         /**
          * 获取我关注的人头条列表
          */
         @GET("news_fav/fav_news_list")
         @Headers({"Cache-Control:public,max-age=2419200"})
-        g<ParserBean<KolAttentionListBean>> getAttentionList(@Query("page_num") int page_num, @Query("rows_num") int rows_num);
+        Flowable<ParserBean<KolAttentionListBean>> getAttentionList(@Query("page_num") int page_num, @Query("rows_num") int rows_num);
 
         /**
          * 点赞新闻
          */
         @FormUrlEncoded
         @POST("news/zan_news")
-        g<ParserBean<ZanBean>> zanNews(@Field("news_id") String news_id);
+        Flowable<ParserBean<ZanBean>> zanNews(@Field("news_id") String news_id);
 
         /**
          * Unlike the other paged lists, rows_num comes from the caller and no cache header is
          * sent.
          */
         @GET("news/fine_kol_comic")
-        g<ParserBean<CarefulChooseListBean>> getCarefulChooseList(@Query("page_num") int page_num, @Query("rows_num") int rows_num);
+        Flowable<ParserBean<CarefulChooseListBean>> getCarefulChooseList(@Query("page_num") int page_num, @Query("rows_num") int rows_num);
 
         /**
          * 取消点赞新闻
          */
         @FormUrlEncoded
         @POST("news/del_zan")
-        g<ParserBean<ZanBean>> cancelZan(@Field("news_id") String news_id);
+        Flowable<ParserBean<ZanBean>> cancelZan(@Field("news_id") String news_id);
 
     }
 }

@@ -7,14 +7,14 @@ import com.sina.anime.bean.msg.InkListBean;
 import com.sina.anime.bean.msg.MyUnReadMessageNumberBean;
 import com.sina.anime.bean.msg.ZanMessageListBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -25,7 +25,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class MessageApi extends BaseApi {
 
-    MessageService service = RetrofitClient.getRetrofit().a(MessageService.class);
+    MessageService service = RetrofitClient.getRetrofit().create(MessageService.class);
 
     public MessageApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -34,14 +34,14 @@ public class MessageApi extends BaseApi {
     /**
      * 未读消息总数
      */
-    public a_2 loadUnreadCount(ParserSubscriber<MyUnReadMessageNumberBean> subscriber) {
+    public DisposableSubscriber loadUnreadCount(ParserSubscriber<MyUnReadMessageNumberBean> subscriber) {
         return subscribe(service.queryUnreadCount(), subscriber);
     }
 
     /**
      * 通知墨汁列表
      */
-    public a_2 loadInkList(int page, ParserSubscriber<InkListBean> subscriber) {
+    public DisposableSubscriber loadInkList(int page, ParserSubscriber<InkListBean> subscriber) {
         // Pages hold a fixed 20 rows.
         return subscribe(service.queryInkList(page, 20), subscriber);
     }
@@ -49,7 +49,7 @@ public class MessageApi extends BaseApi {
     /**
      * 赞消息列表
      */
-    public a_2 loadZanMessages(int page, ParserSubscriber<ZanMessageListBean> subscriber) {
+    public DisposableSubscriber loadZanMessages(int page, ParserSubscriber<ZanMessageListBean> subscriber) {
         // Likes and comments share account/user_msg. Only the action_type value, "zan" here, and
         // the bean type tell them apart.
         return subscribe(service.queryZanMessages(page, 20, "zan"), subscriber);
@@ -58,7 +58,7 @@ public class MessageApi extends BaseApi {
     /**
      * 评论列表
      */
-    public a_2 loadCommentMessages(int page, ParserSubscriber<CommentMessageListBean> subscriber) {
+    public DisposableSubscriber loadCommentMessages(int page, ParserSubscriber<CommentMessageListBean> subscriber) {
         // "comment" is the only thing separating this request from loadZanMessages, which uses the
         // same path.
         return subscribe(service.queryCommentMessages(page, 20, "comment"), subscriber);
@@ -67,7 +67,7 @@ public class MessageApi extends BaseApi {
     /**
      * 删除消息
      */
-    public a_2 deleteMessage(String messageId, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber deleteMessage(String messageId, ParserSubscriber<ObjectBean> subscriber) {
         // messageId fills message_id as given.
         return subscribe(service.deleteMessage(messageId), subscriber);
     }
@@ -80,38 +80,38 @@ public class MessageApi extends BaseApi {
         /**
          * 未读消息总数
          */
-        @f(a = "account/user_unread_msg")
-        g<ParserBean<MyUnReadMessageNumberBean>> queryUnreadCount();
+        @GET("account/user_unread_msg")
+        Flowable<ParserBean<MyUnReadMessageNumberBean>> queryUnreadCount();
 
         /**
          * 通知墨汁列表
          */
-        @f(a = "notice/notice_list")
-        g<ParserBean<InkListBean>> queryInkList(@t(a = "page_num") int page,
-                                                @t(a = "rows_num") int rows);
+        @GET("notice/notice_list")
+        Flowable<ParserBean<InkListBean>> queryInkList(@Query("page_num") int page,
+                                                @Query("rows_num") int rows);
 
         /**
          * 赞消息列表
          */
-        @f(a = "account/user_msg")
-        g<ParserBean<ZanMessageListBean>> queryZanMessages(@t(a = "page_num") int page,
-                                                           @t(a = "rows_num") int rows,
-                                                           @t(a = "action_type") String type);
+        @GET("account/user_msg")
+        Flowable<ParserBean<ZanMessageListBean>> queryZanMessages(@Query("page_num") int page,
+                                                           @Query("rows_num") int rows,
+                                                           @Query("action_type") String type);
 
         /**
          * 评论列表
          */
-        @f(a = "account/user_msg")
-        g<ParserBean<CommentMessageListBean>> queryCommentMessages(@t(a = "page_num") int page,
-                                                                   @t(a = "rows_num") int rows,
-                                                                   @t(a = "action_type") String type);
+        @GET("account/user_msg")
+        Flowable<ParserBean<CommentMessageListBean>> queryCommentMessages(@Query("page_num") int page,
+                                                                   @Query("rows_num") int rows,
+                                                                   @Query("action_type") String type);
 
         /**
          * 删除消息
          */
-        @e
-        @o(a = "account/del_user_msg")
-        g<ParserBean<ObjectBean>> deleteMessage(@c(a = "message_id") String messageId);
+        @FormUrlEncoded
+        @POST("account/del_user_msg")
+        Flowable<ParserBean<ObjectBean>> deleteMessage(@Field("message_id") String messageId);
 
     }
 

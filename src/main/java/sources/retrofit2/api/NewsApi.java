@@ -6,14 +6,14 @@ import com.sina.anime.bean.info.InfoBean;
 import com.sina.anime.bean.info.InfoDetailBean;
 import com.sina.anime.bean.pic.PicCommentListBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -24,7 +24,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class NewsApi extends BaseApi {
 
-    NewsService service = RetrofitClient.getRetrofit().a(NewsService.class);
+    NewsService service = RetrofitClient.getRetrofit().create(NewsService.class);
 
 
     public NewsApi(DisposableCollector disposableCollector) {
@@ -34,7 +34,7 @@ public class NewsApi extends BaseApi {
     /**
      * 新闻列表
      */
-    public a_2 loadNewsList(int page, ParserSubscriber<InfoBean> subscriber) {
+    public DisposableSubscriber loadNewsList(int page, ParserSubscriber<InfoBean> subscriber) {
         // Only page_num is sent. No rows_num is given, unlike most list calls in this package.
         return subscribe(service.queryNewsList(page), subscriber);
     }
@@ -42,14 +42,14 @@ public class NewsApi extends BaseApi {
     /**
      * 新闻详情
      */
-    public a_2 loadNewsDetail(String newsId, ParserSubscriber<InfoDetailBean> subscriber) {
+    public DisposableSubscriber loadNewsDetail(String newsId, ParserSubscriber<InfoDetailBean> subscriber) {
         return subscribe(service.queryNewsDetail(newsId), subscriber);
     }
 
     /**
      * 新闻评论列表
      */
-    public a_2 loadNewsComments(String newsId, int page, ParserSubscriber<PicCommentListBean> subscriber) {
+    public DisposableSubscriber loadNewsComments(String newsId, int page, ParserSubscriber<PicCommentListBean> subscriber) {
         // Comments are parsed as PicCommentListBean. newsId and page fill news_id and page_num.
         return subscribe(service.queryNewsComments(newsId, page), subscriber);
     }
@@ -57,7 +57,7 @@ public class NewsApi extends BaseApi {
     /**
      * 新闻点赞
      */
-    public a_2 likeNews(String newsId, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber likeNews(String newsId, ParserSubscriber<ObjectBean> subscriber) {
         // newsId fills news_id even though the service parameter is named comicId.
         return subscribe(service.likeNews(newsId), subscriber);
     }
@@ -66,24 +66,24 @@ public class NewsApi extends BaseApi {
         /**
          * 新闻列表
          */
-        @f(a = "news/news_list")
-        g<ParserBean<InfoBean>> queryNewsList(@t(a = "page_num") int page);
+        @GET("news/news_list")
+        Flowable<ParserBean<InfoBean>> queryNewsList(@Query("page_num") int page);
 
         /**
          * 新闻详情
          */
-        @f(a = "news/news_show")
-        g<ParserBean<InfoDetailBean>> queryNewsDetail(@t(a = "news_id") String newsId);
+        @GET("news/news_show")
+        Flowable<ParserBean<InfoDetailBean>> queryNewsDetail(@Query("news_id") String newsId);
 
         /**
          * 新闻评论列表
          */
-        @f(a = "news/news_comment_list")
-        g<ParserBean<PicCommentListBean>> queryNewsComments(@t(a = "news_id") String newsId, @t(a = "page_num") int page);
+        @GET("news/news_comment_list")
+        Flowable<ParserBean<PicCommentListBean>> queryNewsComments(@Query("news_id") String newsId, @Query("page_num") int page);
 
-        @e
-        @o(a = "news/zan_news")
-        g<ParserBean<ObjectBean>> likeNews(@c(a = "news_id") String comicId);
+        @FormUrlEncoded
+        @POST("news/zan_news")
+        Flowable<ParserBean<ObjectBean>> likeNews(@Field("news_id") String comicId);
     }
 
 }

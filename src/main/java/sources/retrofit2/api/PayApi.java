@@ -6,14 +6,14 @@ import com.sina.anime.bean.pay.CheckOrderBean;
 import com.sina.anime.bean.pay.PayMoBiBean;
 import com.sina.anime.bean.pay.PayOrderBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -25,7 +25,7 @@ public class PayApi extends BaseApi {
     /**
      * Built once per PayApi instance.
      */
-    private PayService service = RetrofitClient.getRetrofit().a(PayService.class);
+    private PayService service = RetrofitClient.getRetrofit().create(PayService.class);
 
     public PayApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -36,7 +36,7 @@ public class PayApi extends BaseApi {
      *
      * @param ids      章节id
      */
-    public a_2 createChapterOrder(String ids, ParserSubscriber<PayMoBiBean> subscriber) {
+    public DisposableSubscriber createChapterOrder(String ids, ParserSubscriber<PayMoBiBean> subscriber) {
         // pay_type is always "vcoin" for chapter orders. ids fills chapter_ids unchanged.
         return subscribe(service.createChapterOrder(ids, "vcoin"), subscriber);
     }
@@ -47,7 +47,7 @@ public class PayApi extends BaseApi {
      * @param productId 充值项id
      * @param payType   支付类型
      */
-    public a_2 createVcoinOrder(String productId, String payType, ParserSubscriber<PayOrderBean> subscriber) {
+    public DisposableSubscriber createVcoinOrder(String productId, String payType, ParserSubscriber<PayOrderBean> subscriber) {
         if (payType.equals("wxpay")) {
             return subscribe(service.createVcoinOrderWithIp(productId, payType,
                     "124.0.0.1"), subscriber);
@@ -59,7 +59,7 @@ public class PayApi extends BaseApi {
     /**
      * 检查订单
      */
-    public a_2 checkOrder(String orderNo, ParserSubscriber<CheckOrderBean> subscriber) {
+    public DisposableSubscriber checkOrder(String orderNo, ParserSubscriber<CheckOrderBean> subscriber) {
         // orderNo fills order_no.
         return subscribe(service.queryOrder(orderNo), subscriber);
     }
@@ -67,7 +67,7 @@ public class PayApi extends BaseApi {
     /**
      * 设置自动购买
      */
-    public a_2 setAutoBuy(String comicId, String status, ParserSubscriber<AutoBuyBean> subscriber) {
+    public DisposableSubscriber setAutoBuy(String comicId, String status, ParserSubscriber<AutoBuyBean> subscriber) {
         // status fills autobuy_status unchanged.
         return subscribe(service.setAutoBuy(comicId, status), subscriber);
     }
@@ -81,8 +81,8 @@ public class PayApi extends BaseApi {
         /**
          * 检查订单
          */
-        @f(a = "vcoin/vcoin_order_info")
-        g<ParserBean<CheckOrderBean>> queryOrder(@t(a = "order_no") String orderNo);
+        @GET("vcoin/vcoin_order_info")
+        Flowable<ParserBean<CheckOrderBean>> queryOrder(@Query("order_no") String orderNo);
 
         /**
          * 订单下单
@@ -90,10 +90,10 @@ public class PayApi extends BaseApi {
          * @param ids     章节id
          * @param payType 支付类型
          */
-        @e
-        @o(a = "order_chapter/create_order")
-        g<PayMoBiParserBean> createChapterOrder(@c(a = "chapter_ids") String ids,
-                                                @c(a = "pay_type") String payType);
+        @FormUrlEncoded
+        @POST("order_chapter/create_order")
+        Flowable<PayMoBiParserBean> createChapterOrder(@Field("chapter_ids") String ids,
+                                                @Field("pay_type") String payType);
 
 
         /**
@@ -103,11 +103,11 @@ public class PayApi extends BaseApi {
          * @param payType   支付类型
          * @param clientIp  客户端ip
          */
-        @e
-        @o(a = "vcoin/create_vcoin_order")
-        g<ParserBean<PayOrderBean>> createVcoinOrderWithIp(@c(a = "product_id") String productId,
-                                                           @c(a = "pay_type") String payType,
-                                                           @c(a = "client_ip") String clientIp);
+        @FormUrlEncoded
+        @POST("vcoin/create_vcoin_order")
+        Flowable<ParserBean<PayOrderBean>> createVcoinOrderWithIp(@Field("product_id") String productId,
+                                                           @Field("pay_type") String payType,
+                                                           @Field("client_ip") String clientIp);
 
         /**
          * 充值下单
@@ -115,18 +115,18 @@ public class PayApi extends BaseApi {
          * @param productId 充值项id
          * @param payType   支付类型
          */
-        @e
-        @o(a = "vcoin/create_vcoin_order")
-        g<ParserBean<PayOrderBean>> createVcoinOrder(@c(a = "product_id") String productId,
-                                                     @c(a = "pay_type") String payType);
+        @FormUrlEncoded
+        @POST("vcoin/create_vcoin_order")
+        Flowable<ParserBean<PayOrderBean>> createVcoinOrder(@Field("product_id") String productId,
+                                                     @Field("pay_type") String payType);
 
         /**
          * 设置自动购买
          */
-        @e
-        @o(a = "order_comic/set_autobuy")
-        g<ParserBean<AutoBuyBean>> setAutoBuy(@c(a = "comic_id") String comicId,
-                                              @c(a = "autobuy_status") String autobuyStatus);
+        @FormUrlEncoded
+        @POST("order_comic/set_autobuy")
+        Flowable<ParserBean<AutoBuyBean>> setAutoBuy(@Field("comic_id") String comicId,
+                                              @Field("autobuy_status") String autobuyStatus);
 
     }
 

@@ -6,15 +6,15 @@ import com.sina.anime.bean.comic.ZanBean;
 import com.sina.anime.bean.pic.PicDetailsBean;
 import com.sina.anime.bean.pic.PicListBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -25,7 +25,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class PicApi extends BaseApi {
 
-    private PicService service = RetrofitClient.getRetrofit().a(PicService.class);
+    private PicService service = RetrofitClient.getRetrofit().create(PicService.class);
 
     public PicApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -37,7 +37,7 @@ public class PicApi extends BaseApi {
      * @param pageNumber 页码
      * @param pageRows   行数
      */
-    public a_2 loadPicList(ParserSubscriber<PicListBean> subscriber, int pageNumber, int pageRows, int weiBoType) {
+    public DisposableSubscriber loadPicList(ParserSubscriber<PicListBean> subscriber, int pageNumber, int pageRows, int weiBoType) {
         // pageRows comes from the caller here. loadAuthorPics uses AppConstants.pageSize instead.
         return subscribe(service.queryPicList(pageNumber, pageRows, weiBoType), subscriber);
     }
@@ -45,14 +45,14 @@ public class PicApi extends BaseApi {
     /**
      * 图片详情
      */
-    public a_2 loadPicDetails(ParserSubscriber<PicDetailsBean> subscriber, String picId) {
+    public DisposableSubscriber loadPicDetails(ParserSubscriber<PicDetailsBean> subscriber, String picId) {
         return subscribe(service.queryPicDetails(picId), subscriber);
     }
 
     /**
      * 作者图片列表
      */
-    public a_2 loadAuthorPics(ParserSubscriber<PicListBean> subscriber, int page, String uid) {
+    public DisposableSubscriber loadAuthorPics(ParserSubscriber<PicListBean> subscriber, int page, String uid) {
         // uid fills author_id here. AuthorHomeApi uses author_user_id for its author parameter.
         return subscribe(service.queryAuthorPics(uid, page, AppConstants.pageSize), subscriber);
     }
@@ -60,7 +60,7 @@ public class PicApi extends BaseApi {
     /**
      * 图片点赞
      */
-    public a_2 likePic(ParserSubscriber<ZanBean> subscriber, String picId) {
+    public DisposableSubscriber likePic(ParserSubscriber<ZanBean> subscriber, String picId) {
         // Liking and unliking both return ZanBean, so a caller can handle them the same way.
         return subscribe(service.addPicLike(picId), subscriber);
     }
@@ -68,7 +68,7 @@ public class PicApi extends BaseApi {
     /**
      * 取消点赞
      */
-    public a_2 unlikePic(ParserSubscriber<ZanBean> subscriber, String picId) {
+    public DisposableSubscriber unlikePic(ParserSubscriber<ZanBean> subscriber, String picId) {
         return subscribe(service.removePicLike(picId), subscriber);
     }
 
@@ -83,39 +83,39 @@ public class PicApi extends BaseApi {
          * @param pageNumber 页码
          * @param pageRows   行数
          */
-        @f(a = "picture/pic_list")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        g<ParserBean<PicListBean>> queryPicList(@t(a = "page_num") int pageNumber,
-                                                @t(a = "rows_num") int pageRows,
-                                                @t(a = "weibo_type") int weiBoType);
+        @GET("picture/pic_list")
+        @Headers("Cache-Control:public,max-age=2419200")
+        Flowable<ParserBean<PicListBean>> queryPicList(@Query("page_num") int pageNumber,
+                                                @Query("rows_num") int pageRows,
+                                                @Query("weibo_type") int weiBoType);
 
         /**
          * 图片详情
          */
-        @f(a = "picture/show")
-        g<ParserBean<PicDetailsBean>> queryPicDetails(@t(a = "pic_id") String picId);
+        @GET("picture/show")
+        Flowable<ParserBean<PicDetailsBean>> queryPicDetails(@Query("pic_id") String picId);
 
         /**
          * 作者图片列表
          */
-        @f(a = "picture/author_pic_list")
-        g<ParserBean<PicListBean>> queryAuthorPics(@t(a = "author_id") String uid,
-                                                   @t(a = "page_num") int page,
-                                                   @t(a = "rows_num") int rows);
+        @GET("picture/author_pic_list")
+        Flowable<ParserBean<PicListBean>> queryAuthorPics(@Query("author_id") String uid,
+                                                   @Query("page_num") int page,
+                                                   @Query("rows_num") int rows);
 
         /**
          * 图片点赞
          */
-        @e
-        @o(a = "picture/zan_add")
-        g<ParserBean<ZanBean>> addPicLike(@c(a = "pic_id") String picId);
+        @FormUrlEncoded
+        @POST("picture/zan_add")
+        Flowable<ParserBean<ZanBean>> addPicLike(@Field("pic_id") String picId);
 
         /**
          * 取消点赞
          */
-        @e
-        @o(a = "picture/zan_del")
-        g<ParserBean<ZanBean>> removePicLike(@c(a = "pic_id") String picId);
+        @FormUrlEncoded
+        @POST("picture/zan_del")
+        Flowable<ParserBean<ZanBean>> removePicLike(@Field("pic_id") String picId);
 
     }
 

@@ -4,11 +4,11 @@ import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.bean.search.SearchHotListBean;
 import com.sina.anime.bean.search.SearchResultListBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -19,7 +19,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class SearchApi extends BaseApi {
 
-    SearchService service = RetrofitClient.getRetrofit().a(SearchService.class);
+    SearchService service = RetrofitClient.getRetrofit().create(SearchService.class);
 
     public SearchApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -28,14 +28,14 @@ public class SearchApi extends BaseApi {
     /**
      * 热搜词
      */
-    public a_2 loadHotWords(ParserSubscriber<SearchHotListBean> subscriber) {
+    public DisposableSubscriber loadHotWords(ParserSubscriber<SearchHotListBean> subscriber) {
         return subscribe(service.queryHotWords(), subscriber);
     }
 
     /**
      * 搜索结果
      */
-    public a_2 searchResults(ParserSubscriber<SearchResultListBean> subscriber, String word, int page, int rows) {
+    public DisposableSubscriber searchResults(ParserSubscriber<SearchResultListBean> subscriber, String word, int page, int rows) {
         // word, page and rows are passed through as given, with no trimming or empty check. The
         // caller chooses rows, unlike the fixed-size lists in this package.
         return subscribe(service.querySearch(word, page, rows), subscriber);
@@ -45,16 +45,16 @@ public class SearchApi extends BaseApi {
         /**
          * 热搜词
          */
-        @f(a = "home/hot_words")
-        g<ParserBean<SearchHotListBean>> queryHotWords();
+        @GET("home/hot_words")
+        Flowable<ParserBean<SearchHotListBean>> queryHotWords();
 
         /**
          * 搜索结果
          */
-        @f(a = "home/search")
-        g<ParserBean<SearchResultListBean>> querySearch(@t(a = "word") String word,
-                                                        @t(a = "page_num") int page,
-                                                        @t(a = "rows_num") int rows);
+        @GET("home/search")
+        Flowable<ParserBean<SearchResultListBean>> querySearch(@Query("word") String word,
+                                                        @Query("page_num") int page,
+                                                        @Query("rows_num") int rows);
 
     }
 

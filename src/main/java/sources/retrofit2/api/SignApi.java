@@ -5,11 +5,11 @@ import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.bean.sign.CreditBean;
 import com.sina.anime.bean.sign.SignBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -20,7 +20,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class SignApi extends BaseApi {
 
-    SignService service = RetrofitClient.getRetrofit().a(SignService.class);
+    SignService service = RetrofitClient.getRetrofit().create(SignService.class);
 
     public SignApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -29,7 +29,7 @@ public class SignApi extends BaseApi {
     /**
      * 签到
      */
-    public a_2 signIn(ParserSubscriber<CreditBean> subscriber) {
+    public DisposableSubscriber signIn(ParserSubscriber<CreditBean> subscriber) {
         // No fields are sent. The result is parsed as CreditBean, the same type as
         // CreditApi.loadNewVersionCredit.
         return subscribe(service.doSignIn(), subscriber);
@@ -38,14 +38,14 @@ public class SignApi extends BaseApi {
     /**
      * 签到信息
      */
-    public a_2 loadSignIndex(ParserSubscriber<SignBean> subscriber) {
+    public DisposableSubscriber loadSignIndex(ParserSubscriber<SignBean> subscriber) {
         return subscribe(service.querySignIndex(), subscriber);
     }
 
     /**
      * 今日签到状态
      */
-    public a_2 loadTodayStatus(ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber loadTodayStatus(ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(service.queryTodayStatus(), subscriber);
     }
 
@@ -53,20 +53,20 @@ public class SignApi extends BaseApi {
         /**
          * 签到
          */
-        @o(a = "checkin/do_checkin")
-        g<ParserBean<CreditBean>> doSignIn();
+        @POST("checkin/do_checkin")
+        Flowable<ParserBean<CreditBean>> doSignIn();
 
         /**
          * 今日签到状态
          */
-        @f(a = "checkin/today_status")
-        g<ParserBean<ObjectBean>> queryTodayStatus();
+        @GET("checkin/today_status")
+        Flowable<ParserBean<ObjectBean>> queryTodayStatus();
 
         /**
          * 签到信息
          */
-        @f(a = "checkin/checkin_index")
-        g<ParserBean<SignBean>> querySignIndex();
+        @GET("checkin/checkin_index")
+        Flowable<ParserBean<SignBean>> querySignIndex();
 
     }
 

@@ -7,12 +7,12 @@ import com.sina.anime.bean.comic.SortResultBean;
 
 import java.util.Map;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -23,7 +23,7 @@ import sources.retrofit2.callback.ParserSubscriber;
  */
 public class SortApi extends BaseApi {
 
-    SortService service = RetrofitClient.getRetrofit().a(SortService.class);
+    SortService service = RetrofitClient.getRetrofit().create(SortService.class);
 
     public SortApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -32,7 +32,7 @@ public class SortApi extends BaseApi {
     /**
      * 分类筛选项列表
      */
-    public a_2 loadSortFilters(ParserSubscriber<SortFilterBean> subscriber) {
+    public DisposableSubscriber loadSortFilters(ParserSubscriber<SortFilterBean> subscriber) {
         return subscribe(service.querySortFilters(), subscriber);
     }
 
@@ -41,7 +41,7 @@ public class SortApi extends BaseApi {
      *
      * @param page 页码
      */
-    public a_2 loadSortResults(ParserSubscriber<SortResultBean> subscriber, Map<String, Object> params, int page) {
+    public DisposableSubscriber loadSortResults(ParserSubscriber<SortResultBean> subscriber, Map<String, Object> params, int page) {
         // The keys are written into the caller's map, so any earlier page_num, rows_num or sort
         // values are replaced and the caller sees the changes. A null map gets nothing added and
         // is handed on as null.
@@ -61,16 +61,16 @@ public class SortApi extends BaseApi {
         /**
          * 分类筛选项列表
          */
-        @f(a = "comic/filter_list")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        g<ParserBean<SortFilterBean>> querySortFilters();
+        @GET("comic/filter_list")
+        @Headers("Cache-Control:public,max-age=2419200")
+        Flowable<ParserBean<SortFilterBean>> querySortFilters();
 
         /**
          * 筛选结果列表
          */
-        @f(a = "comic/filter_result")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        g<ParserBean<SortResultBean>> querySortResults(@u Map<String, Object> params);
+        @GET("comic/filter_result")
+        @Headers("Cache-Control:public,max-age=2419200")
+        Flowable<ParserBean<SortResultBean>> querySortResults(@QueryMap Map<String, Object> params);
 
     }
 

@@ -7,11 +7,11 @@ import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.dev.NativeDevInfo;
 import com.sina.anime.utils.AppLog;
 
-import io.reactivex.r;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import retrofit2.b.f;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -54,7 +54,7 @@ public class TongjiReporter extends BaseApi{
 
                 protected void handleParsed(ObjectBean tmpData, CodeMsgBean codeMsgBean){}
             };
-            io.reactivex.g<ObjectBean> observable = service.reportTp("https://apiv2.service.example/static/tongji/tp", result);
+            io.reactivex.Flowable<ObjectBean> observable = service.reportTp("https://apiv2.service.example/static/tongji/tp", result);
             subscribeConditionally(observable, false, subscriber);
         });
     }
@@ -78,7 +78,7 @@ public class TongjiReporter extends BaseApi{
 
                 protected void handleParsed(ObjectBean tmpData, CodeMsgBean codeMsgBean){}
             };
-            io.reactivex.g<ObjectBean> observable = service.reportTu("https://apiv2.service.example/static/tongji/tu", result);
+            io.reactivex.Flowable<ObjectBean> observable = service.reportTu("https://apiv2.service.example/static/tongji/tu", result);
             subscribeConditionally(observable, false, subscriber);
         });
     }
@@ -89,7 +89,7 @@ public class TongjiReporter extends BaseApi{
      * stream with no item, so callback never fires.
      */
     private void decryptAndNotify(final String encryptedKey, final DecryptCallback callback) {
-        r.a((t<String>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
             AppLog.logError("AES", encryptedKey);
             String pHash = null;
             try {
@@ -108,7 +108,7 @@ public class TongjiReporter extends BaseApi{
             // Completes on every path, so the stream always ends with at most one item.
             emitter.onComplete();
         })
-        .b(io.reactivex.e.a_2.a()).a(io.reactivex.e.a_2.a()).a((io.reactivex.b.g<String>) result -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((io.reactivex.functions.Consumer<String>) result -> {
                     if (callback != null) {
                         callback.onDecrypted(result);
                     }
@@ -123,13 +123,13 @@ public class TongjiReporter extends BaseApi{
      * Both calls get their full address from the caller.
      */
     public interface TongjiService{
-        @f
-        io.reactivex.g<ObjectBean> reportTp(@x String url,
-                                            @retrofit2.b.t(a = "s") String encryptedKey);
+        @GET
+        io.reactivex.Flowable<ObjectBean> reportTp(@Url String url,
+                                            @retrofit2.http.Query("s") String encryptedKey);
 
-        @f
-        io.reactivex.g<ObjectBean> reportTu(@x String url,
-                                            @retrofit2.b.t(a = "s") String encryptedKey);
+        @GET
+        io.reactivex.Flowable<ObjectBean> reportTu(@Url String url,
+                                            @retrofit2.http.Query("s") String encryptedKey);
 
     }
 }

@@ -12,18 +12,18 @@ import com.sina.anime.bean.topic.TopicFindListBean;
 import com.sina.anime.bean.topic.UploadAudioBean;
 import com.sina.anime.bean.topic.UploadImgBean;
 
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -42,14 +42,14 @@ public class TopicApi extends BaseApi {
         service = RetrofitClient.getRetrofit().create(TopicService.class);
     }
 
-    public a_2 getPostDetail(ParserSubscriber<PostBean> subscriber, String postId) {
-        io.reactivex.g<ParserBean<PostBean>> observable =
+    public DisposableSubscriber getPostDetail(ParserSubscriber<PostBean> subscriber, String postId) {
+        io.reactivex.Flowable<ParserBean<PostBean>> observable =
                 service.showPost(postId);
         return subscribe(observable, subscriber);
     }
 
-    public a_2 uploadImage(String imageDesc, ParserSubscriber<UploadImgBean> subscriber) {
-        io.reactivex.g<ParserBean<UploadImgBean>> observable =
+    public DisposableSubscriber uploadImage(String imageDesc, ParserSubscriber<UploadImgBean> subscriber) {
+        io.reactivex.Flowable<ParserBean<UploadImgBean>> observable =
                 service.uploadImage(imageDesc);
         return subscribe(observable, subscriber);
     }
@@ -57,8 +57,8 @@ public class TopicApi extends BaseApi {
     /**
      * imgArray is sent as "images" and imgDesc as "audio_ids".
      */
-    public a_2 createPost(int topicId, String postContent, JSONArray imgArray, JSONArray imgDesc, ParserSubscriber<PostBean> subscriber) {
-        io.reactivex.g<ParserBean<PostBean>> observable =
+    public DisposableSubscriber createPost(int topicId, String postContent, JSONArray imgArray, JSONArray imgDesc, ParserSubscriber<PostBean> subscriber) {
+        io.reactivex.Flowable<ParserBean<PostBean>> observable =
                 service.createPost(topicId, postContent, imgArray, imgDesc);
         return subscribe(observable, subscriber);
     }
@@ -67,32 +67,32 @@ public class TopicApi extends BaseApi {
      * The row count always comes from AppConstants.pageSize; only the topic, the order type and
      * the page change per call.
      */
-    public a_2 loadPosts(int topicId, String orderType, int pageNum, ParserSubscriber<PostListBean> subscriber) {
-        io.reactivex.g<ParserBean<PostListBean>> observable =
+    public DisposableSubscriber loadPosts(int topicId, String orderType, int pageNum, ParserSubscriber<PostListBean> subscriber) {
+        io.reactivex.Flowable<ParserBean<PostListBean>> observable =
                 service.listPosts(topicId, orderType, pageNum, AppConstants.pageSize);
         return subscribe(observable, subscriber);
     }
 
-    public a_2 deletePost(ParserSubscriber<NullBean> subscriber, String postId) {
-        io.reactivex.g<ParserBean<NullBean>> observable =
+    public DisposableSubscriber deletePost(ParserSubscriber<NullBean> subscriber, String postId) {
+        io.reactivex.Flowable<ParserBean<NullBean>> observable =
                 service.deletePost(postId);
         return subscribe(observable, subscriber);
     }
 
-    public a_2 likePost(ParserSubscriber<ZanBean> subscriber, String postId) {
-        io.reactivex.g<ParserBean<ZanBean>> observable =
+    public DisposableSubscriber likePost(ParserSubscriber<ZanBean> subscriber, String postId) {
+        io.reactivex.Flowable<ParserBean<ZanBean>> observable =
                 service.likePost(postId);
         return subscribe(observable, subscriber);
     }
 
-    public a_2 unlikePost(ParserSubscriber<ObjectBean> subscriber, String postId) {
-        io.reactivex.g<ParserBean<ObjectBean>> observable =
+    public DisposableSubscriber unlikePost(ParserSubscriber<ObjectBean> subscriber, String postId) {
+        io.reactivex.Flowable<ParserBean<ObjectBean>> observable =
                 service.unlikePost(postId);
         return subscribe(observable, subscriber);
     }
 
-    public a_2 loadHotPosts(String comicId, ParserSubscriber<ComicHotPostListBean> subscriber) {
-        io.reactivex.g<ParserBean<ComicHotPostListBean>> observable =
+    public DisposableSubscriber loadHotPosts(String comicId, ParserSubscriber<ComicHotPostListBean> subscriber) {
+        io.reactivex.Flowable<ParserBean<ComicHotPostListBean>> observable =
                 service.hotPosts(comicId);
         return subscribe(observable, subscriber);
     }
@@ -100,13 +100,13 @@ public class TopicApi extends BaseApi {
     /**
      * Unlike loadPosts, the caller sets the row count here.
      */
-    public a_2 loadTopics(int pageNum, int rowsNum, String orderType, ParserSubscriber<TopicFindListBean> subscriber) {
-        io.reactivex.g<ParserBean<TopicFindListBean>> observable = service.listTopics(pageNum, rowsNum, orderType);
+    public DisposableSubscriber loadTopics(int pageNum, int rowsNum, String orderType, ParserSubscriber<TopicFindListBean> subscriber) {
+        io.reactivex.Flowable<ParserBean<TopicFindListBean>> observable = service.listTopics(pageNum, rowsNum, orderType);
         return subscribe(observable, subscriber);
     }
 
-    public a_2 uploadAudio(String audioSize, aa requestBody, ParserSubscriber<UploadAudioBean> subscriber) {
-        io.reactivex.g<ParserBean<UploadAudioBean>> observable = service.uploadAudio(audioSize, requestBody);
+    public DisposableSubscriber uploadAudio(String audioSize, RequestBody requestBody, ParserSubscriber<UploadAudioBean> subscriber) {
+        io.reactivex.Flowable<ParserBean<UploadAudioBean>> observable = service.uploadAudio(audioSize, requestBody);
         return subscribe(observable, subscriber);
     }
 
@@ -116,66 +116,66 @@ public class TopicApi extends BaseApi {
          * The header lets the response be reused for 2419200 seconds, which is 28 days (2419200 /
          * 86400). post_list carries the same header.
          */
-        @f(a = "topic/topic_list")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        io.reactivex.g<ParserBean<TopicFindListBean>> listTopics(
-                @t(a = "page_num") int pageNum,
-                @t(a = "rows_num") int rowsNum,
-                @t(a = "order_type") String order_type);
+        @GET("topic/topic_list")
+        @Headers("Cache-Control:public,max-age=2419200")
+        io.reactivex.Flowable<ParserBean<TopicFindListBean>> listTopics(
+                @Query("page_num") int pageNum,
+                @Query("rows_num") int rowsNum,
+                @Query("order_type") String order_type);
 
-        @f(a = "topic/post_list")
-        @k(a = "Cache-Control:public,max-age=2419200")
-        io.reactivex.g<ParserBean<PostListBean>> listPosts(
-                @t(a = "topic_id") int topicId,
-                @t(a = "order_type") String order_type,
-                @t(a = "page_num") int pageNum,
-                @t(a = "rows_num") int rowsNum);
+        @GET("topic/post_list")
+        @Headers("Cache-Control:public,max-age=2419200")
+        io.reactivex.Flowable<ParserBean<PostListBean>> listPosts(
+                @Query("topic_id") int topicId,
+                @Query("order_type") String order_type,
+                @Query("page_num") int pageNum,
+                @Query("rows_num") int rowsNum);
 
         /**
          * The field order here fixes the order of createPost's arguments, which are matched by
          * position. Swapping arguments at the call site sends the values under the wrong names
          * without any error.
          */
-        @e
-        @o(a = "topic/add_post")
-        io.reactivex.g<ParserBean<PostBean>> createPost(
-                @c(a = "topic_id") int topicId,
-                @c(a = "post_content") String postContent,
-                @c(a = "images") JSONArray images,
-                @c(a = "audio_ids") JSONArray audios);
+        @FormUrlEncoded
+        @POST("topic/add_post")
+        io.reactivex.Flowable<ParserBean<PostBean>> createPost(
+                @Field("topic_id") int topicId,
+                @Field("post_content") String postContent,
+                @Field("images") JSONArray images,
+                @Field("audio_ids") JSONArray audios);
 
-        @e
-        @o(a = "topic/upload_image")
-        io.reactivex.g<ParserBean<UploadImgBean>> uploadImage(@c(a = "image") String imageDesc);
+        @FormUrlEncoded
+        @POST("topic/upload_image")
+        io.reactivex.Flowable<ParserBean<UploadImgBean>> uploadImage(@Field("image") String imageDesc);
 
         /**
          * The body is declared as application/octet-stream, which matches encode_type=stream in
          * the path. audio_size travels separately, next to it.
          */
-        @k(a = "Content-Type: application/octet-stream")
-        @o(a = "topic/upload_audio?encode_type=stream")
-        io.reactivex.g<ParserBean<UploadAudioBean>> uploadAudio(@t(a = "audio_size") String audioSize, @retrofit2.b.a_2 aa requestBody);
+        @Headers("Content-Type: application/octet-stream")
+        @POST("topic/upload_audio?encode_type=stream")
+        io.reactivex.Flowable<ParserBean<UploadAudioBean>> uploadAudio(@Query("audio_size") String audioSize, @retrofit2.http.Body RequestBody requestBody);
 
-        @f(a = "topic/post_show")
-        io.reactivex.g<ParserBean<PostBean>> showPost(@t(a = "post_id") String postId);
+        @GET("topic/post_show")
+        io.reactivex.Flowable<ParserBean<PostBean>> showPost(@Query("post_id") String postId);
 
-        @e
-        @o(a = "topic/del_post")
-        io.reactivex.g<ParserBean<NullBean>> deletePost(@c(a = "post_id") String postId);
+        @FormUrlEncoded
+        @POST("topic/del_post")
+        io.reactivex.Flowable<ParserBean<NullBean>> deletePost(@Field("post_id") String postId);
 
         /**
          * Like and unlike parse different result types: ZanBean for adding, ObjectBean for
          * removing.
          */
-        @e
-        @o(a = "topic/like_add")
-        io.reactivex.g<ParserBean<ZanBean>> likePost(@c(a = "post_id") String postId);
+        @FormUrlEncoded
+        @POST("topic/like_add")
+        io.reactivex.Flowable<ParserBean<ZanBean>> likePost(@Field("post_id") String postId);
 
-        @e
-        @o(a = "topic/like_del")
-        io.reactivex.g<ParserBean<ObjectBean>> unlikePost(@c(a = "post_id") String postId);
+        @FormUrlEncoded
+        @POST("topic/like_del")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> unlikePost(@Field("post_id") String postId);
 
-        @f(a = "topic/hot_post")
-        io.reactivex.g<ParserBean<ComicHotPostListBean>> hotPosts(@t(a = "comic_id") String comic_id);
+        @GET("topic/hot_post")
+        io.reactivex.Flowable<ParserBean<ComicHotPostListBean>> hotPosts(@Query("comic_id") String comic_id);
     }
 }

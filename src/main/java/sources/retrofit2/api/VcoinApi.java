@@ -5,11 +5,11 @@ import com.sina.anime.bean.mobi.RechargeListBean;
 import com.sina.anime.bean.mobi.VcoinListBean;
 import com.sina.anime.db.UserBean;
 
-import io.reactivex.g;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import sources.retrofit2.RetrofitClient;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -23,7 +23,7 @@ public class VcoinApi extends BaseApi {
     /**
      * Private, unlike the package-visible service fields in most sibling classes.
      */
-    private VcoinService service = RetrofitClient.getRetrofit().a(VcoinService.class);
+    private VcoinService service = RetrofitClient.getRetrofit().create(VcoinService.class);
 
     public VcoinApi(DisposableCollector disposableCollector) {
         super(disposableCollector);
@@ -32,7 +32,7 @@ public class VcoinApi extends BaseApi {
     /**
      * 用户信息
      */
-    public a_2 loadUserInfo(ParserSubscriber<UserBean> subscriber) {
+    public DisposableSubscriber loadUserInfo(ParserSubscriber<UserBean> subscriber) {
         // User info is served from this class and parsed as UserBean.
         return subscribe(service.queryUserInfo(), subscriber);
     }
@@ -40,14 +40,14 @@ public class VcoinApi extends BaseApi {
     /**
      * 充值列表
      */
-    public a_2 loadRechargeList(ParserSubscriber<RechargeListBean> subscriber) {
+    public DisposableSubscriber loadRechargeList(ParserSubscriber<RechargeListBean> subscriber) {
         return subscribe(service.queryRechargeList(), subscriber);
     }
 
     /**
      * 微币消费记录
      */
-    public a_2 loadVcoinLog(int page, ParserSubscriber<VcoinListBean> subscriber) {
+    public DisposableSubscriber loadVcoinLog(int page, ParserSubscriber<VcoinListBean> subscriber) {
         // Log pages hold 50 rows, more than the 20 used by fixed-size lists elsewhere in this
         // package.
         return subscribe(service.queryVcoinLog(page, 50), subscriber);
@@ -60,21 +60,21 @@ public class VcoinApi extends BaseApi {
         /**
          * 用户信息
          */
-        @f(a = "account/user_info")
-        g<ParserBean<UserBean>> queryUserInfo();
+        @GET("account/user_info")
+        Flowable<ParserBean<UserBean>> queryUserInfo();
 
         /**
          * 充值列表
          */
-        @f(a = "vcoin/my_vcoin")
-        g<ParserBean<RechargeListBean>> queryRechargeList();
+        @GET("vcoin/my_vcoin")
+        Flowable<ParserBean<RechargeListBean>> queryRechargeList();
 
         /**
          * 微币消费记录
          */
-        @f(a = "vcoin/vcoin_log_list")
-        g<ParserBean<VcoinListBean>> queryVcoinLog(@t(a = "page_num") int page,
-                                                   @t(a = "rows_num") int rows);
+        @GET("vcoin/vcoin_log_list")
+        Flowable<ParserBean<VcoinListBean>> queryVcoinLog(@Query("page_num") int page,
+                                                   @Query("rows_num") int rows);
 
     }
 

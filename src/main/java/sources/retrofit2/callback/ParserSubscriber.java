@@ -11,7 +11,7 @@ import com.sina.anime.rxbus.EventResultCode;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.utils.AppUtils;
 
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
@@ -21,7 +21,7 @@ import sources.retrofit2.exception.ApiException;
 /**
  * 自定义解析 Subscriber
  */
-public abstract class ParserSubscriber<T extends Parser> extends a_2<ParserBean<T>> {
+public abstract class ParserSubscriber<T extends Parser> extends DisposableSubscriber<ParserBean<T>> {
     protected Context context;
 
     public ParserSubscriber(Context context) {

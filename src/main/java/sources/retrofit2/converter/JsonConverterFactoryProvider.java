@@ -51,7 +51,7 @@ public class JsonConverterFactoryProvider extends Converter.Factory {
      * Returning null lets Retrofit try the next converter factory.
      */
     @Override
-    public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         Class<?> rawType = TypeToken.get(type).getRawType();
         if (ParserBean.class.isAssignableFrom(rawType))
             return new ParserResponseBodyConverter(gson, type);

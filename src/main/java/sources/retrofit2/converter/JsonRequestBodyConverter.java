@@ -22,7 +22,7 @@ import retrofit2.Converter;
 public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     private static final MediaType JSON_MEDIA_TYPE
-            = MediaType.a("application/json; charset=UTF-8");
+            = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -45,12 +45,12 @@ public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         Buffer buffer = new Buffer();
         // The writer must use the same UTF-8 charset the media type declares, or non-ASCII text
         // would be sent with the wrong label.
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the JSON into the buffer; reading the buffer before this could give a
         // truncated body.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.q());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

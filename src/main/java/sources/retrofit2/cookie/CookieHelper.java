@@ -4,8 +4,8 @@ import com.sina.anime.AppConstants;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.utils.AppLog;
 
-import io.reactivex.b.g;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class CookieHelper implements CookieJar {
      */
     private String cookieKey = "VCOMIC_COOKIE_KEY";
 
-    private b refreshDisposable;
+    private Disposable refreshDisposable;
 
 
     private CookieHelper() {
@@ -80,12 +80,12 @@ public class CookieHelper implements CookieJar {
         if (cookies != null && !cookies.isEmpty()) {
             Cookie cookie = cookies.get(AppConstants.userFlagKeys[0]);
             if (cookie != null) {
-                values[0] = cookie.b();
+                values[0] = cookie.value();
             }
 
             cookie = cookies.get(AppConstants.userFlagKeys[1]);
             if (cookie != null) {
-                values[1] = cookie.b();
+                values[1] = cookie.value();
             }
         }
         return values;
@@ -110,9 +110,9 @@ public class CookieHelper implements CookieJar {
         if(refreshDisposable != null && !refreshDisposable.isDisposed()){
             refreshDisposable.dispose();
         }
-        refreshDisposable = io.reactivex.g.a(Integer.valueOf(0))
-                .a(io.reactivex.e.a_2.a())
-                .a((g<Integer>) integer -> {
+        refreshDisposable = io.reactivex.Flowable.just(Integer.valueOf(0))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<Integer>) integer -> {
                     cookieStore.refresh();
                 });
         refreshDisposable.isDisposed();
@@ -128,14 +128,14 @@ public class CookieHelper implements CookieJar {
         // logged and nothing is stored.
         if (resultCookies != null) {
             for (Cookie cookie : resultCookies) {
-                AppLog.logErrorChain("CookieManger", "Cookie:",cookie.a());
+                AppLog.logErrorChain("CookieManger", "Cookie:",cookie.name());
                 cookieStore.add(cookieKey, cookie);
             }
         }else{
             StringBuilder logBuilder = new StringBuilder();
             if (cookies != null && !cookies.isEmpty()) {
                 for (Cookie cookie : cookies) {
-                    logBuilder.append(cookie.a()).append("----");
+                    logBuilder.append(cookie.name()).append("----");
                 }
             }
             AppLog.logErrorChain("CookieManger", "Cookie 错误:",logBuilder.toString());
@@ -150,16 +150,16 @@ public class CookieHelper implements CookieJar {
         if (cacheCookies == null || cacheCookies.isEmpty()) return resultCookies;
         Cookie.Builder cookieBuilder;
         for (Cookie cookie : cacheCookies.values()) {
-            if (!domainMatch(cookie, url.g())) {
+            if (!domainMatch(cookie, url.host())) {
                 continue;
             }
             // Each match is rebuilt from a fresh builder, with the request host passed in, instead
             // of sending the stored cookie.
             cookieBuilder = new Cookie.Builder();
-            cookieBuilder.a(cookie.a());
-            cookieBuilder.b(cookie.b());
-            cookieBuilder.c(url.g());
-            resultCookies.add(cookieBuilder.c());
+            cookieBuilder.name(cookie.name());
+            cookieBuilder.value(cookie.value());
+            cookieBuilder.domain(url.host());
+            resultCookies.add(cookieBuilder.build());
         }
 
         return resultCookies;
@@ -171,11 +171,11 @@ public class CookieHelper implements CookieJar {
      * and charAt(1) is '.'.
      */
     private static boolean domainMatch(Cookie cookie, String host) {
-        String domain = cookie.f();
+        String domain = cookie.domain();
         if (domain == null || host == null) return false;
         if (host.equalsIgnoreCase(domain)) return true;
         int offset = host.length() - domain.length();
-        return !cookie.e() && offset > 0
+        return !cookie.hostOnly() && offset > 0
                 && host.charAt(offset - 1) == '.'
                 && host.regionMatches(true, offset, domain, 0, domain.length());
     }
@@ -186,9 +186,9 @@ public class CookieHelper implements CookieJar {
         if (cookies != null && cookies.size() >= 2) {
             for (Cookie cookie : cookies) {
 
-                if (cookie.c()) {
+                if (cookie.persistent()) {
                     for (String tag : AppConstants.userFlagKeys) {
-                        if (tag.equalsIgnoreCase(cookie.a())) {
+                        if (tag.equalsIgnoreCase(cookie.name())) {
                             if (resultCookies == null) {
                                 resultCookies = new ArrayList<>();
                             }

@@ -34,15 +34,15 @@ public class SerializableOkHttpCookies implements Serializable {
     }
 
     private void writeObject(final ObjectOutputStream out) throws IOException {
-        out.writeObject(cookies.a());
-        out.writeObject(cookies.b());
-        out.writeLong(cookies.d());
-        out.writeObject(cookies.f());
-        out.writeObject(cookies.g());
-        out.writeBoolean(cookies.i());
-        out.writeBoolean(cookies.h());
-        out.writeBoolean(cookies.e());
-        out.writeBoolean(cookies.c());
+        out.writeObject(cookies.name());
+        out.writeObject(cookies.value());
+        out.writeLong(cookies.expiresAt());
+        out.writeObject(cookies.domain());
+        out.writeObject(cookies.path());
+        out.writeBoolean(cookies.secure());
+        out.writeBoolean(cookies.httpOnly());
+        out.writeBoolean(cookies.hostOnly());
+        out.writeBoolean(cookies.persistent());
     }
 
     /**
@@ -60,18 +60,18 @@ public class SerializableOkHttpCookies implements Serializable {
         final boolean hostOnly = in.readBoolean();
         in.readBoolean();
 
-        Cookie.Builder builder = new Cookie.Builder().a(name).b(value).a(expiresAt);
+        Cookie.Builder builder = new Cookie.Builder().name(name).value(value).expiresAt(expiresAt);
 
         // hostOnly decides which builder call receives the domain.
-        builder = hostOnly ? builder.d(domain) : builder.c(domain);
-        builder = builder.e(path);
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
         if (secure) {
-            builder = builder.a();
+            builder = builder.secure();
         }
         if (httpOnly) {
-            builder = builder.b();
+            builder = builder.httpOnly();
         }
 
-        clientCookies = builder.c();
+        clientCookies = builder.build();
     }
 }

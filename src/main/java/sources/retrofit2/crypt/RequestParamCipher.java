@@ -70,10 +70,10 @@ public class RequestParamCipher {
                 //原表单参数转成 JSON 加密后，作为 params 表单字段重新设置请求体
                 String encrypt = NativeDevInfo.encrypt(WeiBoAnimeApplication.instance, params, 1);
                 FormBody.Builder fb = new FormBody.Builder();
-                FormBody body = fb.a("params", encrypt).build();
-                RequestBody source = RequestBody.create(MediaType.a("application/x-www-form-urlencoded"), readBodyString(body));
+                FormBody body = fb.add("params", encrypt).build();
+                RequestBody source = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), readBodyString(body));
 
-                newRequest.a(source);
+                newRequest.post(source);
             }
         }catch (Throwable e){
 
@@ -125,7 +125,7 @@ public class RequestParamCipher {
             if (requestBody != null) {
                 buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                String result = buffer.r();
+                String result = buffer.readUtf8();
                 return result;
             }
             return "";

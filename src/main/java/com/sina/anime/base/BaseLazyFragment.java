@@ -164,7 +164,7 @@ public abstract class BaseLazyFragment extends Fragment implements DisposableCol
     @Override
     public void add(Disposable d) {
         if(disposables == null) disposables = new CompositeDisposable();
-        disposables.a(d);
+        disposables.add(d);
     }
 
     public void disposeAll() {

@@ -1,7 +1,7 @@
 package com.sina.anime.db;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.f;
+import com.orm.dsl.Unique;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.widget.dao.DaoManager;
 import com.sina.anime.widget.download.DownloadFileUtils;
@@ -16,7 +16,7 @@ public class ChapterEntry extends SugarRecord implements Serializable {
     //漫画id
     private String comicId;
     //章节id
-    @f
+    @Unique
     private String chapterId;
     //章节名
     private String chapterName;

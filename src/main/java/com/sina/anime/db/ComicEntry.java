@@ -4,8 +4,8 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.a_2;
-import com.orm.dsl.b;
+import com.orm.dsl.Column;
+import com.orm.dsl.Ignore;
 import com.sina.anime.widget.download.DownloadFileUtils;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.io.Serializable;
  */
 public class ComicEntry extends SugarRecord implements Serializable{
     //漫画id
-    @a_2(a = "COMIC_ID", b = true)
+    @Column(name = "COMIC_ID", unique = true)
     private String comicId;
     //漫画名
     private String comicName;
@@ -29,10 +29,10 @@ public class ComicEntry extends SugarRecord implements Serializable{
     //任务状态
     private int taskStatus;
     //是否选择该项
-    @b
+    @Ignore
     private boolean isSelect;
     //是否显示选择
-    @b
+    @Ignore
     private boolean isShowSelect;
     //漫画类型
     public int comic_type = 1;

@@ -1,7 +1,7 @@
 package com.sina.anime.db;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.a_2;
+import com.orm.dsl.Column;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HistoryBean extends SugarRecord implements Serializable {
-    @a_2(a = "COMIC_ID", b = true)
+    @Column(name = "COMIC_ID", unique = true)
     public String comic_id;
 
-    @a_2(a = "CHAPTER_ID")
+    @Column(name = "CHAPTER_ID")
     public String chapter_id;
 
     public String chapter_name;

@@ -1,14 +1,14 @@
 package com.sina.anime.db;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.a_2;
+import com.orm.dsl.Column;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
 public class HuaWeiPayEntry extends SugarRecord implements Serializable {
-    @a_2(a = "COMIC_ID", b = true)
+    @Column(name = "COMIC_ID", unique = true)
     public long comicId = 0;
     public boolean isPay = false;
     public double paymentAmount = 0;

@@ -3,16 +3,16 @@ package com.sina.anime.db;
 import android.text.TextUtils;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.a_2;
-import com.orm.dsl.e;
+import com.orm.dsl.Column;
+import com.orm.dsl.Table;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.sign.CreditBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.app.comicreader.image.NetworkUtils;
 
-import io.reactivex.r;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,13 +26,13 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
-@e(a = "A")
+@Table(name = "A")
 public class ReadStatistics extends SugarRecord implements Serializable{
     //漫画id
-    @a_2(a = "COMIC_ID", b = true)
+    @Column(name = "COMIC_ID", unique = true)
     public String comicId;
     //json字符串
-    @a_2(a = "B")
+    @Column(name = "B")
     public String readJson;
 
     /**
@@ -81,13 +81,13 @@ public class ReadStatistics extends SugarRecord implements Serializable{
             return;
         }
 
-        r.a((t<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             List<ReadStatistics> readList = listAll(ReadStatistics.class);
             if (readList != null && !readList.isEmpty()) {
                 uploadLocal(readList);
             }
             emitter.onComplete();
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.e.a_2.a()).a(o -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(o -> {
         }, throwable -> {
         });
     }

@@ -2,14 +2,14 @@ package com.sina.anime.db;
 
 import com.google.gson.annotations.Expose;
 import com.orm.SugarRecord;
-import com.orm.dsl.a_2;
-import com.orm.dsl.e;
+import com.orm.dsl.Column;
+import com.orm.dsl.Table;
 
 import java.io.Serializable;
 
-@e(a = "B")
+@Table(name = "B")
 public class SearchHistoryModel extends SugarRecord implements Serializable {
-  @a_2(a = "A")
+  @Column(name = "A")
   @Expose
   public String searchContent;
 

@@ -2,7 +2,7 @@ package com.sina.anime.db;
 
 import android.text.TextUtils;
 
-import com.orm.dsl.e;
+import com.orm.dsl.Table;
 import com.sina.anime.utils.ImageUrlUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.app.comicreader.comic.messages.Section;
@@ -10,7 +10,7 @@ import com.sina.app.comicreader.comic.messages.Section;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@e(a = "C")
+@Table(name = "C")
 public class SectionBean extends Section {
     private Long id = null;
 

@@ -1,7 +1,7 @@
 package com.sina.anime.db;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.a_2;
+import com.orm.dsl.Column;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class UpdateIconBean extends SugarRecord implements Serializable {
      */
 
     public boolean isShowUpdate;
-    @a_2(a = "COMIC_ID", b = true)
+    @Column(name = "COMIC_ID", unique = true)
     public long comicId;
     public long lastChapterId;
 

@@ -1,7 +1,7 @@
 package com.sina.anime.db;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.b;
+import com.orm.dsl.Ignore;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.utils.ImageUrlUtils;
 import com.sina.anime.utils.PrefsUtils;
@@ -20,7 +20,7 @@ public class UserBean extends SugarRecord implements Serializable, Parser<UserBe
 
     public String userNickname;
 
-    @b
+    @Ignore
     public String recommendNickName = "";
 
     public int userTotalVcoin;
@@ -32,7 +32,7 @@ public class UserBean extends SugarRecord implements Serializable, Parser<UserBe
     public boolean isWbVerified;
 
     public String userIntro;
-    @b
+    @Ignore
     public static final String YES_REGISTER = "yes";
     public boolean isRegister;
 

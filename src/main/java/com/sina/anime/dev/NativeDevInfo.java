@@ -43,4 +43,18 @@ public class NativeDevInfo {
     public static native String b(Object context, String key, int defNo);
 
     public static native String a(Object context, String key, int iv);
+
+    public static native String encrypt(Object context, String source, int type);
+
+    public static native String decrypt(Object context, String source, int type);
+
+    public static native String process(Object context, String source, int type);
+
+    public static native String sign(String command, String random, String uuid);
+
+    public static native String getTarget();
+
+    public static native String getSplitInfo();
+
+    public static native String getAttachInfo(Object context);
 }

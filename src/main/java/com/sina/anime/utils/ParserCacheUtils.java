@@ -1,6 +1,5 @@
 package com.sina.anime.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.comic.RecommendListBean;
 import com.sina.anime.bean.search.SearchHotListBean;
@@ -71,7 +70,7 @@ public class ParserCacheUtils {
                 }
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return result;
     }

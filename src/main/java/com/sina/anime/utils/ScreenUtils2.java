@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -76,7 +75,7 @@ public class ScreenUtils2 {
             hasNavigationBarMethod.setAccessible(true);
             hasNavigationBar = (Boolean) hasNavigationBarMethod.invoke(windowManagerService);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return hasNavigationBar;
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 public class ViewUtils {
 
@@ -24,7 +24,7 @@ public class ViewUtils {
         return false;
     }
 
-    public static void scrollToTop(RecyclerView recyclerView, d adapter, boolean smooth) {
+    public static void scrollToTop(RecyclerView recyclerView, AssemblyRecyclerAdapter adapter, boolean smooth) {
         // Nothing to scroll when the adapter reports no items from a().
         if (recyclerView == null || adapter == null || adapter.a() <= 0) {
             return;

@@ -3,7 +3,7 @@ package com.sina.anime.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.k;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -13,7 +13,7 @@ import com.kanmanhuan.migu.R;
  * An edit text that shows a clear icon as its right compound drawable while it is focused and not
  * empty. Tapping the icon empties the text.
  */
-public class ClearEditText extends k {
+public class ClearEditText extends AppCompatEditText {
     /**
      * 清除按钮图标
      */

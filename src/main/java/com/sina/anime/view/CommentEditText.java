@@ -1,14 +1,14 @@
 package com.sina.anime.view;
 
 import android.content.Context;
-import android.support.v7.widget.k;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 /**
  * EditText that lets a listener see key events before the input method handles them.
  */
-public class CommentEditText extends k {
+public class CommentEditText extends AppCompatEditText {
     private KeyEventListener listener;
 
     public CommentEditText(Context context) {

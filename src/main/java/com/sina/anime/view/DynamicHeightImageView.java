@@ -2,7 +2,7 @@ package com.sina.anime.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.sina.anime.R;
@@ -11,7 +11,7 @@ import com.sina.anime.R;
  * Image view whose size follows the heightRatio and widthRatio attributes. Both default to 0,
  * which means plain measuring.
  */
-public class DynamicHeightImageView extends o {
+public class DynamicHeightImageView extends AppCompatImageView {
     private double heightRatio;
     private double widthRatio;
 

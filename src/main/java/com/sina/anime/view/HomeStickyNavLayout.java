@@ -414,13 +414,13 @@ public class HomeStickyNavLayout extends LinearLayout {
             if (fragment != null && fragment.getView() != null) {
                 innerScrollView = (ViewGroup) fragment.getView().findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }
-        } else if (adapter instanceof android.support.v4.app.o) {
-            View view = ((android.support.v4.app.o) adapter).a(currentIndex).getView();
+        } else if (adapter instanceof android.support.v4.app.FragmentPagerAdapter) {
+            View view = ((android.support.v4.app.FragmentPagerAdapter) adapter).a(currentIndex).getView();
             if (view != null) {
                 innerScrollView = (ViewGroup) view.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }
-        } else if (adapter instanceof android.support.v4.app.p) {
-            View view = ((android.support.v4.app.p) adapter).a(currentIndex).getView();
+        } else if (adapter instanceof android.support.v4.app.FragmentStatePagerAdapter) {
+            View view = ((android.support.v4.app.FragmentStatePagerAdapter) adapter).a(currentIndex).getView();
             if (view != null) {
                 innerScrollView = (ViewGroup) view.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }

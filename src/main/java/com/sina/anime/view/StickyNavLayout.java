@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -407,14 +407,14 @@ public class StickyNavLayout extends LinearLayout {
                     innerScrollView = (ViewGroup) fragment.getView().findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
                 }
             }
-        }else if(adapter instanceof o){
-            android.support.v4.app.Fragment fragment = ((o) adapter).a(currentItem);
+        }else if(adapter instanceof FragmentPagerAdapter){
+            android.support.v4.app.Fragment fragment = ((FragmentPagerAdapter) adapter).a(currentItem);
             View fragView = fragment.getView();
             if(fragView != null){
                 innerScrollView = (ViewGroup) fragView.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }
-        }else if(adapter instanceof android.support.v4.app.p){
-            android.support.v4.app.Fragment fragment = ((android.support.v4.app.p) adapter).a(currentItem);
+        }else if(adapter instanceof android.support.v4.app.FragmentStatePagerAdapter){
+            android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentStatePagerAdapter) adapter).a(currentItem);
             View fragView = fragment.getView();
             if(fragView != null){
                 innerScrollView = (ViewGroup) fragView.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);

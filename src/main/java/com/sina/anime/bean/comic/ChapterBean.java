@@ -3,7 +3,7 @@ package com.sina.anime.bean.comic;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.orm.dsl.b;
+import com.orm.dsl.Ignore;
 import com.sina.anime.db.ChapterEntry;
 import com.sina.anime.widget.dao.DaoManager;
 import com.sina.app.comicreader.comic.messages.Chapter;
@@ -13,20 +13,20 @@ import org.json.JSONObject;
 
 public class ChapterBean extends Chapter {
     public boolean isNew;
-    @b
+    @Ignore
     private boolean needPay = false;
-    @b
+    @Ignore
     private boolean needLock = false;
 
-    @b
+    @Ignore
     public boolean isDownloaded = false;//默认没有下载
-    @b
+    @Ignore
     public boolean isClickSelect = false;//是否点击的章节
-    @b
+    @Ignore
     public boolean isAddToDownload = false;//点击的加入下载
-    @b
+    @Ignore
     public boolean isSelected = false;//选择的章节列表中选择的章节
-    @b
+    @Ignore
     public String price;//该章节付费价格
 
     //需要多少零钱

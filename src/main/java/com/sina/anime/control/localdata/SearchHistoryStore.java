@@ -1,6 +1,6 @@
 package com.sina.anime.control.localdata;
 
-import com.orm.a.d;
+import com.orm.util.NamingHelper;
 import com.sina.anime.db.SearchHistoryModel;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class SearchHistoryStore {
     }
 
     public static List<SearchHistoryModel> getSearchHistory() {
-        String historyTableNme = d.a(SearchHistoryModel.class);
+        String historyTableNme = NamingHelper.toSQLName(SearchHistoryModel.class);
         return SearchHistoryModel.findWithQuery(SearchHistoryModel.class, "SELECT * FROM " + historyTableNme + " ORDER BY ID DESC LIMIT 20");
     }
 

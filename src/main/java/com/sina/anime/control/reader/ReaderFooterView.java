@@ -37,7 +37,7 @@ public class ReaderFooterView extends ComicPageConfig {
 
     private RecyclerView commentList;
 
-    private me.xiaopan.assemblyadapter.d commentAdapter;
+    private me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter commentAdapter;
 
     private List<Object> comments;
 
@@ -229,7 +229,7 @@ public class ReaderFooterView extends ComicPageConfig {
         commentList.setLayoutManager(new LinearLayoutManager(context));
         comments = new ArrayList<>();
         // Shows at most three comments.
-        commentAdapter = new me.xiaopan.assemblyadapter.d(comments) {
+        commentAdapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(comments) {
             @Override
             public int b() {
                 // For example, 10 comments report 3 and 2 comments report 2.

@@ -16,8 +16,8 @@ import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.ui.activity.ComicReaderActivity;
 import com.sina.anime.ui.factory.RecommendComicFactory;
 import com.sina.anime.utils.AppUtils;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ReaderRecommendFooter extends LinearLayout {
 
     private RecyclerView recyclerView;
 
-    private me.xiaopan.assemblyadapter.d adapter;
+    private me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter;
 
     private List<RecommendComicBean> recommendList;
 
@@ -78,15 +78,15 @@ public class ReaderRecommendFooter extends LinearLayout {
         recyclerView = findViewById(R.id.comicRecyclerView);
         setVisibility(GONE);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.a(new com.yanyusong.y_divideritemdecoration.d(getContext()) {
+        recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(getContext()) {
             @Override
-            public b a(int position) {
-                c builder = new c();
-                builder.c(true, getResources().getColor(R.color.transparent), 1.0f, 0f, 0);
-                return builder.a();
+            public Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
+                builder.setRightSideLine(true, getResources().getColor(R.color.transparent), 1.0f, 0f, 0);
+                return builder.create();
             }
         });
-        adapter = new me.xiaopan.assemblyadapter.d(recommendList);
+        adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(recommendList);
         adapter.a(new RecommendComicFactory().setFromComicId(fromComicId));
         recyclerView.setAdapter(adapter);
     }

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.utils.AppLog;
@@ -29,9 +28,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.b.f;
-import retrofit2.b.w;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Runs each download request on the service's worker thread, but the transfer itself is enqueued
@@ -205,7 +204,7 @@ public class DownApkService extends IntentService {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppLog.logErrorWithTag("onFailure---");
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
                 // Stops the service on transport failure. No notification cleanup happens here.
                 stopSelf();
             }
@@ -217,12 +216,12 @@ public class DownApkService extends IntentService {
      * a failed transfer can leave a partial file at the path and the caller sees no error.
      */
     public static void saveResponseBody(Response<ResponseBody> body, File file, DownloadProgressListener downloadProgressListener) {
-        if (body == null || body.d() == null || body.d().byteStream() == null) {
+        if (body == null || | body.d().byteStream()|body.body() == null || body.body().byteStream()|| body.d().byteStream() == null) {
             return;
         }
-        final InputStream is = body.d().byteStream();
+        final InputStream is = body.body().byteStream();
         // contentLength is a long, -1 when unknown. The int cast wraps for bodies over 2 GiB.
-        final int totalSize = (int) body.d().contentLength();
+        final int totalSize = (int) body.body().contentLength();
 
         FileOutputStream os = null;
 
@@ -265,8 +264,8 @@ public class DownApkService extends IntentService {
 
 
     public interface ApkDownloadApi {
-        @w
-        @f
-        Call<ResponseBody> fetchApk(@x String fileUrl);
+        @Streaming
+        @GET
+        Call<ResponseBody> fetchApk(@Url String fileUrl);
     }
 }

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.anime.db.UpdateVersionBean;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.utils.UrlTextUtils;
@@ -74,7 +73,7 @@ public class UpdateManager {
             context.startActivity(i);
             return true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtils.showToast("没有找到打开此类文件的程序");
             return false;
         }
@@ -101,7 +100,7 @@ public class UpdateManager {
                     && installed.signatures != null
                     && Arrays.equals(archive.signatures, installed.signatures);
         } catch (PackageManager.NameNotFoundException err) {
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
             return false;
         }
     }
@@ -125,7 +124,7 @@ public class UpdateManager {
                     return true;
                 }
             } catch (PackageManager.NameNotFoundException err) {
-                ThrowableExtension.printStackTrace(err);
+                err.printStackTrace();
             }
         }
 
@@ -175,7 +174,7 @@ public class UpdateManager {
             path = dir.getAbsolutePath();
             return path;
         } catch (IOException weird) {
-            ThrowableExtension.printStackTrace(weird);
+            weird.printStackTrace();
             return path;
         }
     }

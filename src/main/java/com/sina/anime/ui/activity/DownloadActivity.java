@@ -195,7 +195,7 @@ public class DownloadActivity extends BaseAndroidActivity implements EasyPermiss
         // refreshData.
         adapter = new ComicChapterAdapter(mRecyclerView, comicDetail, 2);
         // Every item click updates the bottom bar's colours and the select-all label.
-        adapter.setOnItemClickListener((p, v, o, s) -> {
+        adapter.setItemSelectListener((p, v, o, s) -> {
             refreshBottomState();
             return true;
         });

@@ -34,7 +34,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
      * and never reassigned.
      */
     private List<EndComicChapterItemBean> chapterItems = new ArrayList<>();
-    private me.xiaopan.assemblyadapter.d adapter;
+    private me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter;
 
     @BindView(R.id.recyclerView)
     XRecyclerView mXRecyclerView;
@@ -63,21 +63,21 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
         manager.b(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setLayoutManager(manager);
-        adapter = new me.xiaopan.assemblyadapter.d(chapterItems);
+        adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(chapterItems);
         adapter.a(new EndComicChapterFactory());
         mXRecyclerView.setAdapter(adapter);
-        mXRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                 // no divider for the header, the footer and the item after the last one
                 if (position != 0 && position != chapterItems.size() && position != chapterItems.size() + 1) {
                     // With 3 items, only positions 1 and 2 reach this line. Positions 0, 3 and 4
                     // get no divider.
-                    builder.d(true, getResources().getColor(R.color.common_bg),
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg),
                             8, 0, 0);
                 }
-                return builder.a();
+                return builder.create();
             }
         });
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 
@@ -22,7 +22,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class HomeMoreWorkActivity extends BaseAndroidActivity {
 
     @BindView(R.id.recyclerView)
     XRecyclerView mXRecyclerView;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private List<Object> works = new ArrayList<>();
     private int pageNum;
     private int pageTotal;
@@ -80,10 +80,10 @@ public class HomeMoreWorkActivity extends BaseAndroidActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // vertical orientation
         linearLayoutManager.b(1);
-        mXRecyclerView.setItemAnimator(new ai());
+        mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new d(works);
+        adapter = new AssemblyRecyclerAdapter(works);
         adapter.a(new FocusWorksFactory(getClass().getSimpleName()));
         mXRecyclerView.setAdapter(adapter);
 

@@ -74,7 +74,7 @@ public class HotActivity extends BaseAndroidActivity implements DataView {
      * 添加热门fragment并且指定tag
      */
     private void addHotFragment() {
-        android.support.v4.app.q transaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
         // This tag must match the lookup in getHotFragment, or every DataView call falls through
         // to its default.
         transaction.b(R.id.id_fl, HotActivityFragment.newInstance(), "tag");

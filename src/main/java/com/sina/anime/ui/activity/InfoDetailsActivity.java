@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.CommentApi;
 import sources.retrofit2.api.NewsApi;
@@ -62,7 +62,7 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
 
     private CommentSendDialog commentDialog;
 
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     /**
      * Row order kept by this class: index 0 is the news item, index 1 is the Integer 1
      * placeholder, and comments follow. A size of 1 means only the item is present, and a size of
@@ -173,7 +173,7 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
         layoutManager.b(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        adapter = new d(dataList);
+        adapter = new AssemblyRecyclerAdapter(dataList);
         adapter.a(new InfoFactory(this).setDetailsEnabled(false).setActionListener(new OnTrackListener() {
             @Override
             public void onSelect(String id, int position) {

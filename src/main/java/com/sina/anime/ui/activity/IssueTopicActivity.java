@@ -443,16 +443,16 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     private void initRecyclerView() {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+        mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder dividerBuilder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
 
-                dividerBuilder.c(true, Color.TRANSPARENT, 1.0f,
+                dividerBuilder.setRightSideLine(true, Color.TRANSPARENT, 1.0f,
                         0.0f, 0.0f);
-                dividerBuilder.d(true, Color.TRANSPARENT, 1.0f,
+                dividerBuilder.setBottomSideLine(true, Color.TRANSPARENT, 1.0f,
                         0.0f, 0.0f);
-                return dividerBuilder.a();
+                return dividerBuilder.create();
             }
         });
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -654,7 +654,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only the storage request, code 2, shows the denial toast.
         if (requestCode == 2) {
             ToastUtils.showToastRes(R.string.permission_gallery_denied_up);
@@ -869,12 +869,12 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
         // Each image is compressed from its path, with its rotation taken from
         // ImageUtil.getImageDegree, and the resulting path is what gets uploaded.
-        uploadSubscription = io.reactivex.r.a(1)
-                .b(io.reactivex.e.a_2.a())
-                .a(integer -> {
+        uploadSubscription = io.reactivex.Observable.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(integer -> {
                             return ImageUtil.compressImage(mediaEntity.path, 2048.0f, 3000, ImageUtil.getImageDegree(mediaEntity.path));
                         }
-                ).a(path -> {
+                ).subscribe(path -> {
                     topicApi.uploadImage(path, new ParserSubscriber(IssueTopicActivity.this) {
                         @Override
                         protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
@@ -2065,7 +2065,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         }
     }
 
-    private io.reactivex.subscribers.a_2 audioUploadSubscription;
+    private io.reactivex.subscribers.DisposableSubscriber audioUploadSubscription;
     private ArrayList<UploadAudioBean> uploadedAudios = new ArrayList<>();
 
     private int audioUploadIndex = 0;
@@ -2153,7 +2153,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
         }
         File file = new File(audioFile.getFilePath());
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/octet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         uploadAudioDialog.showUploading();
         audioUploadSubscription = topicApi.uploadAudio("" + audioFile.getRecordTime(), requestBody,
                 new ParserSubscriber(IssueTopicActivity.this) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.be;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,22 +31,22 @@ import com.sina.anime.widget.media.selector.callback.FolderListener;
 import com.sina.anime.widget.media.selector.holder.SelectionHolder;
 import com.sina.anime.widget.media.selector.loader.MediaLoader;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Description:相册选择页面
  */
 
-public class MediaSelctorActivity extends BaseAndroidActivity implements FolderAdapter.FolderSelectListener, OnMediaSelectListener, c.a_2 {
+public class MediaSelctorActivity extends BaseAndroidActivity implements FolderAdapter.FolderSelectListener, OnMediaSelectListener, EasyPermissions.PermissionCallbacks {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.toolbarCancle)
@@ -59,7 +59,7 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
     RecyclerView mRecyclerView;
     @BindView(R.id.mTvPrview)
     TextView mTvPrview;
-    private d assemblyAdapter;
+    private AssemblyRecyclerAdapter assemblyAdapter;
 
     private MediaSelectorFactory selectorFactory;
     private MediaFolderBean currentFolder;
@@ -115,18 +115,18 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        com.yanyusong.y_divideritemdecoration.d itemDecoration = new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+        com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration itemDecoration = new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
-                builder.b(true, getResources().getColor(R.color.white), 1f, 0, 0);
-                builder.a(true, getResources().getColor(R.color.white), 1f, 0, 0);
-                return builder.a();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
+                builder.setTopSideLine(true, getResources().getColor(R.color.white), 1f, 0, 0);
+                builder.setLeftSideLine(true, getResources().getColor(R.color.white), 1f, 0, 0);
+                return builder.create();
             }
         };
         mRecyclerView.a(itemDecoration);
 
-        assemblyAdapter = new d(new ArrayList<>());
+        assemblyAdapter = new AssemblyRecyclerAdapter(new ArrayList<>());
 
         if(selectorFactory == null){
             selectorFactory = new MediaSelectorFactory();
@@ -141,14 +141,14 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
         assemblyAdapter.a(selectorFactory);
         mRecyclerView.setAdapter(assemblyAdapter);
         mRecyclerView.getItemAnimator().c(0L);
-        ((be) mRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).a(false);
     }
 
     private void subscribeEvents(){
         // Events come from the preview screen. The factory's selection is updated first, then the
         // matching bean in the current folder gets the same checked state and sort. The match is
         // by path, because the preview may hold different bean objects.
-        add(WeiBoAnimeApplication.instance.getRequestObservable().a((g<Object>) event -> {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().a((Consumer<Object>) event -> {
             if(event instanceof EventMediaSelected){
                 EventMediaSelected eventMediaSelected = (EventMediaSelected) event;
                 MediaBean mediaBean = eventMediaSelected.getMedia();
@@ -300,20 +300,20 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
     }
 
     private boolean hasStoragePermission() {
-        return c.a(this, PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, PERMISSIONS);
     }
 
     private void requestStoragePermission() {
-        c.a(this, getString(R.string.permission_request_gallery), 2, PERMISSIONS);
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_request_gallery), 2, PERMISSIONS);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 2 is the same request code used in requestStoragePermission and on
         // loadMediaWithPermission's annotation.
         if (requestCode == 2) {
@@ -321,7 +321,7 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
         }
     }
 
-    @pub.devrel.easypermissions.a_2(a = 2)
+    @pub.devrel.easypermissions.AfterPermissionGranted(2)
     private void loadMediaWithPermission() {
         if (hasStoragePermission()) {
             loadFolders();

@@ -1,7 +1,7 @@
 package com.sina.anime.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.util.LinkProperties;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * A pass-through screen for deep links. It logs the link, then either starts the splash screen or
  * opens the push target, and it always finishes itself.
  */
-public class MiddleActivity extends c {
+public class MiddleActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

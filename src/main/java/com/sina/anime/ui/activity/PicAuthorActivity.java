@@ -26,7 +26,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.PicApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -44,7 +44,7 @@ public class PicAuthorActivity extends BaseAndroidActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private PicAuthorTopFactory topFactory;
 
     private List<Object> items = new ArrayList<>();
@@ -155,7 +155,7 @@ public class PicAuthorActivity extends BaseAndroidActivity {
         // Two columns, matching the two-element array used in the scroll listener.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new d(items);
+        adapter = new AssemblyRecyclerAdapter(items);
         topFactory = new PicAuthorTopFactory();
         topFactory.createItem(mRecyclerView);
         topFactory.setAuthorInfo(userId, authorName, isSubscribed);

@@ -65,7 +65,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
     @BindView(R.id.commentRootView)
     View mCommentView;
 
-    private me.xiaopan.assemblyadapter.d mAdapter;
+    private me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter mAdapter;
     /**
      * Rows for the adapter. An Integer entry, always 1 here, stands for the empty-state row. A
      * list whose first item is an Integer is treated as the empty screen.
@@ -313,7 +313,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.getItemAnimator().a(0);
         mRecyclerView.getItemAnimator().b(0);
-        mAdapter = new me.xiaopan.assemblyadapter.d(mDataList);
+        mAdapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(mDataList);
         //评论
         mCommentFactory = new TopicPostCommentFactory(4,
                 String.valueOf(mPostId), String.valueOf(mTopicId), mCommentApi)

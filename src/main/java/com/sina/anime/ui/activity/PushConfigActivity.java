@@ -4,7 +4,6 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.app.ObjectBean;
@@ -47,7 +46,7 @@ public class PushConfigActivity extends BaseAndroidActivity {
             switchPushSetting.setChecked(enabled);
             switchCommentSetting.setChecked(enabledComment);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The listeners are attached after setChecked, so restoring the saved state sends no
         // request. Type 1 is the push switch and type 2 the comment switch.

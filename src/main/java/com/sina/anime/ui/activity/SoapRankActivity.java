@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.ComicApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -63,7 +63,7 @@ public class SoapRankActivity extends BaseAndroidActivity {
 
     @BindView(R.id.soap_rank_des)
     TextView mSoapRankDes;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
 
     public static void start(Context context, String comicId) {
         Intent intent = new Intent(context, SoapRankActivity.class);
@@ -94,7 +94,7 @@ public class SoapRankActivity extends BaseAndroidActivity {
         linearLayoutManager.b(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setLoadingMoreEnabled(false);
-        adapter = new d(soapRankList);
+        adapter = new AssemblyRecyclerAdapter(soapRankList);
         adapter.a(new SoapRankFactory());
         mRecyclerView.setAdapter(adapter);
 

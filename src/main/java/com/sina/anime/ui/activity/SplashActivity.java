@@ -17,10 +17,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.igexin.sdk.PushManager;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AppConstants;
@@ -51,13 +51,13 @@ import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.utils.UuidManager;
 import com.sina.anime.widget.download.DownloadManager;
 
-import io.reactivex.b.g;
-import io.reactivex.t;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import sources.retrofit2.api.UserApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -68,7 +68,7 @@ import sources.retrofit2.exception.ApiException;
 /**
  * 广告页
  */
-public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
+public class SplashActivity extends BaseAndroidActivity implements EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.but_jump_advertising)
     TextView butJumpAdvertising;//跳过广告
@@ -218,8 +218,8 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
      * are both ignored.
      */
     private void initCache() {
-        add(io.reactivex.r
-                .a((t<String>) emitter -> {
+        add(io.reactivex.Observable
+                .create((ObservableOnSubscribe<String>) emitter -> {
                     try {
                         DownloadManager.getInstance().restoreTasks();
                         emitter.onNext("hi");
@@ -229,12 +229,12 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
                     }
                 })
 
-                .b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(
-                        (g<String>) s -> {
-                        }, (g<Throwable>) err -> {
+                .subscribe(
+                        (Consumer<String>) s -> {
+                        }, (Consumer<Throwable>) err -> {
                         }
                 ));
     }
@@ -249,14 +249,14 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
         if (isFinishing()) {
             return;
         }
-        g_2.a(this)
+        Glide.a(this)
                 .a(url)
                 .l()
                 .a(DecodeFormat.PREFER_ARGB_8888)
                 .a(DiskCacheStrategy.ALL)
-                .b(new h<Bitmap>() {
+                .b(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         // imageView is null once the bindings are cleared. imageLoaded is still
                         // set, but it is only read in showAdsOrSkip.
                         if (imageView != null) {
@@ -361,7 +361,7 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
         }
     }
 
-    @pub.devrel.easypermissions.a_2(a = 125)
+    @pub.devrel.easypermissions.AfterPermissionGranted(125)
     private void requestPermissions() {
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -371,11 +371,11 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
 
         // If every permission is held, the flow continues here. Otherwise it continues in
         // onRequestPermissionsResult.
-        if (c.a(WeiBoAnimeApplication.instance, permissions)) {
+        if (EasyPermissions.hasPermissions(WeiBoAnimeApplication.instance, permissions)) {
             AppLog.logInfo(tag, "==success permissions");
             continueAfterPermissions();
         } else {
-            c.a(this, "", 125, permissions);
+            EasyPermissions.requestPermissions(this, "", 125, permissions);
         }
     }
 
@@ -385,20 +385,20 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
             if (UuidManager.hasUuid()) {
                 navigateNext();
             } else {
-                add(io.reactivex.r
-                        .a((t<String>) emitter -> {
+                add(io.reactivex.Observable
+                        .create((ObservableOnSubscribe<String>) emitter -> {
                             UuidManager.getUuid();
                             emitter.onNext("");
                             emitter.onComplete();
                         })
 
-                        .b(io.reactivex.e.a_2.a())
-                        .a(io.reactivex.android.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                        .a(
-                                (g<String>) s -> {
+                        .subscribe(
+                                (Consumer<String>) s -> {
                                     navigateNext();
-                                }, (g<Throwable>) err -> {
+                                }, (Consumer<Throwable>) err -> {
                                     navigateNext();
                                 }
                         ));
@@ -439,12 +439,12 @@ public class SplashActivity extends BaseAndroidActivity implements c.a_2 {
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         AppLog.logInfo(tag, "onPermissionsGranted");
     }
 
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         //没有权限也可以继续
         AppLog.logInfo(tag, "onPermissionsDenied=== error permissions");
     }

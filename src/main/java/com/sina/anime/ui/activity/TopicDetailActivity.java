@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +88,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
     private int topicId;
     private TopicApi topicApi;
     private TopicBean topic;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
 
     private PostItemFactory postFactory;
     private TopicEmptyFactory emptyFactory;
@@ -217,7 +217,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
         mRecyclerView.setLayoutManager(manager);
 
         mRecyclerView.getItemAnimator().c(0);
-        adapter = new d(items) {
+        adapter = new AssemblyRecyclerAdapter(items) {
             @Override
             public void c(RecyclerView.ViewHolder holder) {
                 super.c(holder);

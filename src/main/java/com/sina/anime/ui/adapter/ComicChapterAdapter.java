@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.h;
 
 /**
@@ -33,7 +33,7 @@ import me.xiaopan.assemblyadapter.h;
  * Modes: in mode 1 tapping does not select; mode 2 toggles selection freely; mode 3 shows only
  * paid chapters and caps paid selections at 30.
  */
-public class ComicChapterAdapter extends d {
+public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
     private h headerAdapter;//目录头部类
     private ComicChapterHeaderFactory headerFactory;//目录 头部
     private ChapterFactory factory;//目录的两种显示形式各对应一种子类工厂
@@ -259,15 +259,15 @@ public class ComicChapterAdapter extends d {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.a(new Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
-                public Y_Divider a(int position) {
+                public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();
                     // Position 0 gets an empty divider; grid cells get fixed dp offsets.
                     if (position == 0) {
-                        return builder.a();
+                        return builder.create();
                     }
-                    builder.a(true, 0, 11.0f, 0.0f, 0.0f);
-                    builder.d(true, 0, 12.0f, 0.0f, 0.0f);
-                    return builder.a();
+                    builder.setLeftSideLine(true, 0, 11.0f, 0.0f, 0.0f);
+                    builder.setBottomSideLine(true, 0, 12.0f, 0.0f, 0.0f);
+                    return builder.create();
                 }
             });
             recyclerView.setPadding(

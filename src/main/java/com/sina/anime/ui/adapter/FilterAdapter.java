@@ -11,12 +11,12 @@ import com.sina.anime.utils.ScreenUtils;
 
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 /**
  * Grid of filter options. The selected index lives in factory.selectedPosition.
  */
-public class FilterAdapter extends d {
+public class FilterAdapter extends AssemblyRecyclerAdapter {
     private List<FilterItemBean> filterItems;
     public SelectItemFactory factory;
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.base.BaseRecyclerAdapter;
 import com.sina.anime.bean.pic.ImageBean;
@@ -78,7 +78,7 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
                             .load(imageBean.large_img_url)
                             .l()
                             .a(screenWidth, scaledHeight)
-                            .a(new d[]{new ClipTransformation(context, i, pieceCount)})
+                            .a(new BitmapTransformation[]{new ClipTransformation(context, i, pieceCount)})
                             .into(pieceImageView);
                 } catch (Exception ex) {
                     // A failed request is only logged. The piece view is still added, so the stack

@@ -372,14 +372,14 @@ public class ShareDialog extends BaseDialogFragment {
         Observable mergeRx = null;
         if (needImage && needContent) {
             // Both sources feed one observer, and onNext tells their values apart by runtime type.
-            mergeRx = Observable.a(loadShareBitmap(activity, shareModel.getImageUrl()), requestShareContent(activity, shareModel));
+            mergeRx = Observable.merge(loadShareBitmap(activity, shareModel.getImageUrl()), requestShareContent(activity, shareModel));
         } else if (needImage) {
             mergeRx = loadShareBitmap(activity, shareModel.getImageUrl());
         } else {
             mergeRx = requestShareContent(activity, shareModel);
         }
-        mergeRx.b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+        mergeRx.subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

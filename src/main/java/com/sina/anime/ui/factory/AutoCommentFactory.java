@@ -40,7 +40,7 @@ import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.view.StateButton;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -314,7 +314,7 @@ public class AutoCommentFactory extends f {
                         /**
                          *限制Adapter条目数量
                          */
-                        d adapter = new d(parentItem.replyList) {
+                        AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(parentItem.replyList) {
                             @Override
                             public int b() {
                                 return super.b() > maxReplyShowCount ? maxReplyShowCount : super.b();
@@ -333,7 +333,7 @@ public class AutoCommentFactory extends f {
                     } else {
                         // The reused adapter keeps its listener and cap and is only handed the new
                         // item's replyList.
-                        d adapter = (d) mRecyclerView.getAdapter();
+                        AssemblyRecyclerAdapter adapter = (AssemblyRecyclerAdapter) mRecyclerView.getAdapter();
                         adapter.a(parentItem.replyList);
                     }
 

@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.bean.comic.RecommendComicBean;
 import com.sina.anime.bean.comic.RecommendSquareBean;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -56,7 +56,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
         private Context context;
         @BindView(R.id.headRecyclerView)
         RecyclerView recyclerView;
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
         private ComicItemVirticalFactory verticalFactory;
         private List<RecommendComicBean> comics = new ArrayList<>();
 
@@ -76,16 +76,16 @@ public class ComicHorizontalRecycleViewFactory extends f {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
             layoutManager.b(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.d(recyclerView.getContext()) {
+            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
-                    builder.c(true, 0, 1.0f, 0f, 0f);
-                    return builder.a();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, 0, 1.0f, 0f, 0f);
+                    return builder.create();
                 }
             });
             // The comics list is given to the adapter here and later refilled in place on bind.
-            this.adapter = new d(comics);
+            this.adapter = new AssemblyRecyclerAdapter(comics);
             verticalFactory = new ComicItemVirticalFactory();
             this.adapter.a(verticalFactory);
             recyclerView.setAdapter(this.adapter);

@@ -3,7 +3,7 @@ package com.sina.anime.ui.factory;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
@@ -16,7 +16,7 @@ import com.sina.anime.bean.comic.RecommendSquareBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -52,7 +52,7 @@ public class ComicVerticalRecycleViewFactory extends f {
 
         @BindView(R.id.headRecyclerView)
         RecyclerView recyclerView;
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
         private ComicItemHorizontalFactory horizontalFactory;
         private Context context;
         private List<RecommendComicBean> comicList = new ArrayList<>();
@@ -69,7 +69,7 @@ public class ComicVerticalRecycleViewFactory extends f {
         @Override
         protected void a(Context context) {
             this.context = context;
-            recyclerView.setItemAnimator(new ai());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // The grid has two columns. Every item takes one column, except the case handled in
             // the span lookup below.
             GridLayoutManager layoutManager = new GridLayoutManager(this.context, 2) {
@@ -92,42 +92,42 @@ public class ComicVerticalRecycleViewFactory extends f {
                     return 1;
                 }
             });
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.d(recyclerView.getContext()){
+            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()){
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                    com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+                public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                    com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                     // With C() null, no divider is drawn for any position.
                     if (C() == null) {
-                        return builder.a();
+                        return builder.create();
                     }
                     //只给每行右侧的条目设置分割线
                     if (C().squareType == 3) {
                         // Position 0 fills its own row in type 3, so it gets no divider.
                         if (position == 0) {
-                            return builder.a();
+                            return builder.create();
                         }
                         // The full-width first item shifts each pair by one. In type 3 the
                         // right-hand item of each row has an even position (2, 4, ...).
                         if (position % 2 == 0) {
-                            builder.a(true, 0, 1, 0, 0);
+                            builder.setLeftSideLine(true, 0, 1, 0, 0);
                         } else {
-                            return builder.a();
+                            return builder.create();
                         }
                     } else {
                         // Without the full-width first item, right-hand items have odd positions
                         // (1, 3, ...).
                         if (position % 2 == 1) {
-                            builder.a(true, 0, 1, 0, 0);
+                            builder.setLeftSideLine(true, 0, 1, 0, 0);
                         } else {
-                            return builder.a();
+                            return builder.create();
                         }
                     }
-                    return builder.a();
+                    return builder.create();
                 }
             });
             // The adapter is built once, around the empty initial list. Each bind passes the new
             // list to adapter.a.
-            adapter = new d(comicList);
+            adapter = new AssemblyRecyclerAdapter(comicList);
             horizontalFactory = new ComicItemHorizontalFactory();
             adapter.a(horizontalFactory);
             recyclerView.setAdapter(adapter);

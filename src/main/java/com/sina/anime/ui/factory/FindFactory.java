@@ -47,9 +47,9 @@ import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.StateButton;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -322,15 +322,15 @@ public class FindFactory extends f {
                 mNineGrid.setLayoutManager(layoutManager);
                 // Stops the inner grid from scrolling on its own inside the outer list.
                 mNineGrid.setNestedScrollingEnabled(false);
-                mNineGrid.a(new d(mNineGrid.getContext()) {
+                mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                     @Override
-                    public b a(int viewPosition) {
-                        c builder = new c();
-                        builder.c(true, 0, 2f, 0, 0);
-                        builder.d(true, 0, 2f, 0, 0);
-                        builder.b(true, 0, 2f, 0, 0);
-                        builder.a(true, 0, 2f, 0, 0);
-                        return builder.a();
+                    public Y_Divider getDivider(int viewPosition) {
+                        Y_DividerBuilder builder = new Y_DividerBuilder();
+                        builder.setRightSideLine(true, 0, 2f, 0, 0);
+                        builder.setBottomSideLine(true, 0, 2f, 0, 0);
+                        builder.setTopSideLine(true, 0, 2f, 0, 0);
+                        builder.setLeftSideLine(true, 0, 2f, 0, 0);
+                        return builder.create();
                     }
                 });
 
@@ -546,7 +546,7 @@ public class FindFactory extends f {
             if (news != null && news.imgList != null && news.imgList.size() > 0) {
                 GridLayoutUtils.applyHomeGridLayout(mNineGrid, news.imgList.size());
                 // Shows at most nine images
-                me.xiaopan.assemblyadapter.d imageAdapter = new me.xiaopan.assemblyadapter.d(news.imgList) {
+                me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter imageAdapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(news.imgList) {
                     @Override
                     public int b() {
                         // Lists of 9 or fewer defer to super.b(). A list of 12 returns 9.

@@ -33,9 +33,9 @@ import com.sina.anime.utils.DateUtils;
 import com.sina.anime.utils.GridLayoutUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.StateButton;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
@@ -150,12 +150,12 @@ public class FollowMorePicFactory extends f {
             // in the outer list's scroll.
             mNineGrid.setNestedScrollingEnabled(false);
             //Y_DividerDecoration
-            mNineGrid.a(new d(mNineGrid.getContext()) {
+            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
-                    builder.d(true, 0, 2.0F, 0.0F, 0.0F);
-                    return builder.a();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setBottomSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    return builder.create();
                 }
             });
 
@@ -281,7 +281,7 @@ public class FollowMorePicFactory extends f {
             // The layout is chosen from the full image count, not the capped one.
             GridLayoutUtils.applyHomeGridLayout(gridView, picItem.imgList.size());
 
-            me.xiaopan.assemblyadapter.d adapter = new me.xiaopan.assemblyadapter.d(picItem.imgList) {
+            me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(picItem.imgList) {
                 @Override
                 public int b() {
                     // Returns at most 9: 12 images give 9, and 4 images give super.b().

@@ -3,7 +3,7 @@ package com.sina.anime.ui.factory;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,13 +17,13 @@ import com.sina.anime.bean.home.HomeWorkBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.activity.HomeMoreWorkActivity;
 import com.sina.anime.utils.UrlTextUtils;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -63,7 +63,7 @@ public class HomeWorkFactory extends f {
         @BindView(R.id.recyclerView)
         RecyclerView recyclerView;
 
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
 
 
         public MyItem(int layoutId, ViewGroup parent) {
@@ -85,22 +85,22 @@ public class HomeWorkFactory extends f {
                 HomeMoreWorkActivity.start(context, userId);
             });
 
-            recyclerView.setItemAnimator(new ai());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.b(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.d(recyclerView.getContext()) {
+            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
-                    builder.c(true, 0, 1.0f, 0.0f, 0.0f);
-                    return builder.a();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, 0, 1.0f, 0.0f, 0.0f);
+                    return builder.create();
                 }
             });
 
             // 最多显示 3 个作品
-            adapter = new d(comics) {
+            adapter = new AssemblyRecyclerAdapter(comics) {
                 @Override
                 public int b() {
                     // Caps the rows at 3 whatever comics holds; 5 comics still show 3 rows, and 2

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.Target;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.bean.statistic.PointLog;
@@ -187,22 +187,22 @@ public class ImageFactory extends f {
 
             // Topic images load original_img_url; all others load img_url.
             String picUrl = imageBean.isTopicImage ? imageBean.original_img_url : imageBean.img_url;
-            g_2.b(context)
+            Glide.b(context)
                     .a(picUrl)
                     .l()
                     .a(DecodeFormat.PREFER_ARGB_8888)
                     .a(DiskCacheStrategy.ALL)
                     .a(placeHolder)
                     .b(placeHolder)
-                    .a(new d[]{new com.bumptech.glide.load.resource.bitmap.e(context)})
-                    .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+                    .a(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
+                    .a(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String s, k<Bitmap> target, boolean isFirstResource) {
+                        public boolean a(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String s, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean a(Bitmap resource, String s, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Topic images set the flag to false even after loading, since their
                             // URL is not the img_url thumbnail.
                             imageBean.isThumbLoaded = !imageBean.isTopicImage;

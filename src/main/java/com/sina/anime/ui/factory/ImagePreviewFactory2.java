@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.h;
-import com.bumptech.glide.request.b.i;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.pic.ImageBean;
@@ -66,7 +66,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
      * Keyed by URL. localPaths maps an image URL to the downloaded file, and it is the only source
      * of the path used when saving.
      */
-    private HashMap<String, k> loadRequests = new HashMap<>();
+    private HashMap<String, Target> loadRequests = new HashMap<>();
     private Map<String, String> localPaths = new HashMap<>();
     BaseActivity activity;
     /**
@@ -112,7 +112,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
         glideModule.a(context, glide);
         //判断已存在的请求是否存在，存在则进行cancel操作
         String url=imageBean.isTopicImage?imageBean.original_img_url:imageBean.img_url;
-        k lastRequest=loadRequests.get(url);
+        Target lastRequest=loadRequests.get(url);
         if(lastRequest!=null){
             Glide.a(lastRequest);
         }
@@ -122,9 +122,9 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
         // the large image loads.
         if (imageBean.isThumbLoaded) {
             String img_url = imageBean.img_url;
-            k request = ImageLoader.loadWithTarget(context, img_url , new h<b>() {
+            Target request = ImageLoader.loadWithTarget(context, img_url , new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(b resource, com.bumptech.glide.request.a.c animation) {
+                public void a(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
                     largeImageView.setGestureEnabled(true);
                     largeImageView.setImage(resource);
                     // Setting this before the large load starts makes a tap on failedText do
@@ -298,7 +298,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Finds the URL by looking up pendingPath among the stored paths. If nothing matches, url
         // stays empty.
         if (requestCode == 1) {
@@ -314,7 +314,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 1) {
             ToastUtils.showToastRes(R.string.download_need_permission);
         }
@@ -361,7 +361,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }
 
             @Override
-            public void a(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+            public void a(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 // A GIF shows its first frame. If decoding fails, the file is shown through
                 // FileRegionSource and a later bitmap load replaces it once it arrives.
                 if (GifChecker.isGif(resource)) {
@@ -372,9 +372,9 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
                                 .a(imageUrl)
                                 .l()
                                 .a(DiskCacheStrategy.ALL)
-                                .b(new h<Bitmap>() {
+                                .b(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                                    public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                         if (bitmap != null) {
                                             largeImageView.setImage(bitmap);
                                         }
@@ -398,7 +398,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }
 
             @Override
-            public void a(i cb) {
+            public void a(SizeReadyCallback cb) {
                 // 按原图尺寸加载
                 cb.a(Integer.MIN_VALUE,Integer.MIN_VALUE);
             }
@@ -455,7 +455,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
      */
     public void release() {
         if (!loadRequests.isEmpty()) {
-            for (Map.Entry<String, k> entry : loadRequests.entrySet()) {
+            for (Map.Entry<String, Target> entry : loadRequests.entrySet()) {
                 Glide.a(entry.getValue());
             }
             loadRequests.clear();

@@ -30,8 +30,8 @@ import com.sina.anime.utils.DateUtils;
 import com.sina.anime.utils.EmojiTextUtils;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.view.StateButton;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
@@ -163,13 +163,13 @@ public class InfoFactory extends f {
             // The grid starts with 3; bindImages passes the real value for each bean.
             layoutManager = new GridLayoutManager(this.context, 3);
             mNineGrid.setLayoutManager(layoutManager);
-            mNineGrid.a(new d(mNineGrid.getContext()) {
+            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int i) {
-                    c builder = new c();
-                    builder.a(true, 0, 8, 0, 0);
-                    builder.d(true, 0, 8, 0, 0);
-                    return builder.a();
+                public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int i) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setLeftSideLine(true, 0, 8, 0, 0);
+                    builder.setBottomSideLine(true, 0, 8, 0, 0);
+                    return builder.create();
                 }
             });
         }
@@ -276,7 +276,7 @@ public class InfoFactory extends f {
             }
             view.setLayoutParams(params);
 
-            me.xiaopan.assemblyadapter.d adapter = new me.xiaopan.assemblyadapter.d(bean.imgSList);
+            me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(bean.imgSList);
             InfoGridFactory factory = new InfoGridFactory();
             // The style is the image count, so only a single-image grid gets style 1 in
             // InfoGridFactory.

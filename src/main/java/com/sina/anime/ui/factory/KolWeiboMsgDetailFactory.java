@@ -36,9 +36,9 @@ import com.sina.anime.utils.LinkHighlighter;
 import com.sina.anime.utils.TextFormatUtils;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.view.FavView;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
@@ -157,15 +157,15 @@ public class KolWeiboMsgDetailFactory extends f {
             mNineGrid.setLayoutManager(layoutManager);
             // Turned off so the grid does not scroll on its own inside the scrolling detail page.
             mNineGrid.setNestedScrollingEnabled(false);
-            mNineGrid.a(new d(mNineGrid.getContext()) {
+            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
-                    builder.c(true, 0, 2.0F, 0.0F, 0.0F);
-                    builder.d(true, 0, 2.0F, 0.0F, 0.0F);
-                    builder.b(true, 0, 2.0F, 0.0F, 0.0F);
-                    builder.a(true, 0, 2.0F, 0.0F, 0.0F);
-                    return builder.a();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    builder.setBottomSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    builder.setTopSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    builder.setLeftSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    return builder.create();
                 }
             });
 
@@ -312,7 +312,7 @@ public class KolWeiboMsgDetailFactory extends f {
             // A null or empty image list leaves the grid's current adapter untouched.
             if (obj != null && obj.imageList != null && obj.imageList.size() > 0) {
                 GridLayoutUtils.applyDetailGridLayout(nineGrid, obj.imageList.size());
-                me.xiaopan.assemblyadapter.d adapter = new me.xiaopan.assemblyadapter.d(obj.imageList) {
+                me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(obj.imageList) {
                     @Override
                     public int b() {
                         // Returns 9 once the list exceeds nine images. For example, 12 images give

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.bean.pic.PicDetailsBean;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -72,14 +72,14 @@ public class PicBottomFactory extends f {
             }
         }
 
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
 
         private void bindPreviewList(PicDetailsBean data) {
             // A new layout manager and adapter are built on every bind. The grid is always
             // replaced with the current bean's mPreviewBottomList.
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
-            adapter = new d(data.mPreviewBottomList);
+            adapter = new AssemblyRecyclerAdapter(data.mPreviewBottomList);
             adapter.a(new PicFactory(PicBottomFactory.class));
             mRecyclerView.setAdapter(adapter);
         }

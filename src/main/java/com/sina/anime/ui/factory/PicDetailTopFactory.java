@@ -27,9 +27,9 @@ import com.sina.anime.utils.TextFormatUtils;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.StateButton;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
@@ -98,15 +98,15 @@ public class PicDetailTopFactory extends f {
             // Nested scrolling is off so the grid scrolls with the outer list instead of on its
             // own.
             mNineGrid.setNestedScrollingEnabled(false);
-            mNineGrid.addItemDecoration(new d(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public b a(int itemPosition) {
-                    c builder = new c();
-                    builder.c(true, 0, 2.0F, 0.0F, 0.0F);
-                    builder.d(true, 0, 2.0F, 0.0F, 0.0F);
-                    builder.b(true, 0, 2.0F, 0.0F, 0.0F);
-                    builder.a(true, 0, 2.0F, 0.0F, 0.0F);
-                    return builder.a();
+                public Y_Divider getDivider(int itemPosition) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    builder.setBottomSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    builder.setTopSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    builder.setLeftSideLine(true, 0, 2.0F, 0.0F, 0.0F);
+                    return builder.create();
                 }
             });
 
@@ -179,7 +179,7 @@ public class PicDetailTopFactory extends f {
             }
             // Sizes the grid for the actual image count.
             GridLayoutUtils.applyCompactGridLayout(mNineGridImg, data.imgList.size());
-            final me.xiaopan.assemblyadapter.d adapter = new me.xiaopan.assemblyadapter.d(data.imgList) {
+            final me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(data.imgList) {
                 // 最多显示9张
                 @Override
                 public int b() {

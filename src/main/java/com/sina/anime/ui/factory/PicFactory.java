@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.bean.pic.PicItemBean;
@@ -118,7 +118,7 @@ public class PicFactory extends f{
                     height = Math.min(preHeight, height);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,height);
                     mImgPoster.setLayoutParams(layoutParams);
-                    c_2<String> requestBuilder =  g_2.b(context).a(imageBean.img_url).d().a(DiskCacheStrategy.ALL).a(width,height).a()
+                    DrawableRequestBuilder<String> requestBuilder =  Glide.b(context).a(imageBean.img_url).d().a(DiskCacheStrategy.ALL).a(width,height).a()
                     ;
 
                     // This is float division. A height of 0 gives Infinity, which takes the
@@ -133,13 +133,13 @@ public class PicFactory extends f{
                     }else{//否则展示 CENTER_CROP
                         mImgPoster.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
-                    requestBuilder.a(new com.bumptech.glide.request.e<String,b>() {
+                    requestBuilder.a(new com.bumptech.glide.request.RequestListener<String,GlideDrawable>() {
 
                         @Override
-                        public boolean a(b resource, String model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean a(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if(resource != null && target !=null){
-                                if(target instanceof  com.bumptech.glide.request.b.e){
-                                    View view = ((com.bumptech.glide.request.b.e) target).h_();
+                                if(target instanceof  com.bumptech.glide.request.target.ViewTarget){
+                                    View view = ((com.bumptech.glide.request.target.ViewTarget) target).h_();
                                     if(view!=null && view instanceof  ImageView){
                                         //资源就绪时清空旧图并改为 CENTER_CROP
                                         mImgPoster.setImageDrawable(null);
@@ -151,7 +151,7 @@ public class PicFactory extends f{
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, k<b> target, boolean isFirstResource) {
+                        public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     });

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.Target;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.ui.activity.PicPreviewActivity;
@@ -128,13 +128,13 @@ public class PicImageFactory extends f {
             // The text is updated even while the view is GONE.
             mText.setText("共"+total+"张");
             String imgUrl = bean.isTopicImage ? bean.original_img_url : bean.img_url;
-            g_2.b(context).a(imgUrl).l().a(DecodeFormat.PREFER_ARGB_8888).a(DiskCacheStrategy.ALL).
+            Glide.b(context).a(imgUrl).l().a(DecodeFormat.PREFER_ARGB_8888).a(DiskCacheStrategy.ALL).
                     a(placeHoder).b(placeHoder).
-                    a(new d[]{new com.bumptech.glide.load.resource.bitmap.e(context)})
-                    .a(new com.bumptech.glide.request.e<String,Bitmap>(){
+                    a(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
+                    .a(new com.bumptech.glide.request.RequestListener<String,Bitmap>(){
 
                         @Override
-                        public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean a(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Only non-topic loads set isThumbLoaded. Topic images load
                             // original_img_url instead of img_url.
                             bean.isThumbLoaded = !bean.isTopicImage;
@@ -142,7 +142,7 @@ public class PicImageFactory extends f {
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                        public boolean a(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })

@@ -24,7 +24,7 @@ import com.sina.anime.view.StateButton;
 
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -83,7 +83,7 @@ public class PicMiddleFactory extends f {
         @BindView(R.id.emptyLayout)
         EmptyLayoutView emptyLayout;
 
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
 
         Context context;
 
@@ -160,7 +160,7 @@ public class PicMiddleFactory extends f {
 
                     // A new adapter is built on every bind. Its count is capped at 3, so 10
                     // comments show 3 rows and 2 comments show 2.
-                    adapter = new d(commentList){
+                    adapter = new AssemblyRecyclerAdapter(commentList){
                         @Override
                         public int b() {
                             return super.b()<=3 ? super.b() : 3;

@@ -52,11 +52,11 @@ import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.view.FolderTextView;
 import com.sina.anime.view.StateButton;
 import com.sina.anime.widget.topic.TopicAudioPlayerView;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -152,7 +152,7 @@ public class PostItemFactory extends f {
 
             // Caps the shown cells: 3 when collapsed, otherwise 9. For example, 5 images show 3
             // collapsed and 5 expanded; 12 images show 9 expanded.
-            d adapter = new d(bean.imageList) {
+            AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(bean.imageList) {
                 @Override
                 public int b() {
                     int displayCount = collapsed ? 3 : 9;
@@ -466,12 +466,12 @@ public class PostItemFactory extends f {
             // Three columns. Nested scrolling is off so the grid does not scroll inside the list.
             mNineGrid.setLayoutManager(new GridLayoutManager(context, 3));
             mNineGrid.setNestedScrollingEnabled(false);
-            mNineGrid.addItemDecoration(new com.yanyusong.y_divideritemdecoration.d(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                    c builder = new c();
-                    builder.d(true, 0, 2f, 0f, 0f);
-                    return builder.a();
+                public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setBottomSideLine(true, 0, 2f, 0f, 0f);
+                    return builder.create();
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.sina.anime.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -58,7 +58,7 @@ public class RechargeBodyFactory extends f {
         @BindView(R.id.recyclerView)
         RecyclerView recyclerView;
         private Context mContext;
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
         /**
          * The nested adapter is built on this one list instance. Binds refill it in place rather
          * than replacing it.
@@ -86,14 +86,14 @@ public class RechargeBodyFactory extends f {
                 }
             };
             recyclerView.setLayoutManager(mRecyclerViewLayoutManager);
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.d(recyclerView.getContext()){
+            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()){
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                    com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
+                public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                    com.yanyusong.y_divideritemdecoration.Y_DividerBuilder dividerBuilder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                     // Each cell gets 12 of spacing on two sides, with the other values 0.
-                    dividerBuilder.a(true, 0, 12.0F, 0.0F, 0.0F);
-                    dividerBuilder.d(true, 0, 12.0F, 0.0F, 0.0F);
-                    return dividerBuilder.a();
+                    dividerBuilder.setLeftSideLine(true, 0, 12.0F, 0.0F, 0.0F);
+                    dividerBuilder.setBottomSideLine(true, 0, 12.0F, 0.0F, 0.0F);
+                    return dividerBuilder.create();
                 }
             });
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) recyclerView.getLayoutParams();
@@ -103,7 +103,7 @@ public class RechargeBodyFactory extends f {
             layoutParams.rightMargin = ScreenUtils.dpToPx(12f);
             recyclerView.setLayoutParams(layoutParams);
 
-            adapter = new d(rechargeItems);
+            adapter = new AssemblyRecyclerAdapter(rechargeItems);
             adapter.a(new RechargeItemFactory().setListener(new OnRechargeSelectListener() {
                 @Override
                 public void onRechargeSelected(RechargeItem rechargeItem) {

@@ -35,7 +35,7 @@ import com.sina.anime.utils.DateUtils;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.view.StateButton;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
@@ -239,7 +239,7 @@ public class TopicPostCommentFactory extends f {
                     // passed to the existing adapter.
                     if (mRecyclerView.getAdapter() == null) {
                         // 只显示3条回复
-                        d adapter = new d(commentBean.replyList) {
+                        AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(commentBean.replyList) {
                             @Override
                             public int b() {
                                 // This returns the smaller of super.b() and 3. For example, 5
@@ -260,7 +260,7 @@ public class TopicPostCommentFactory extends f {
                         );
                         mRecyclerView.setAdapter(adapter);
                     } else {
-                        ((d) mRecyclerView.getAdapter()).a(commentBean.replyList);
+                        ((AssemblyRecyclerAdapter) mRecyclerView.getAdapter()).a(commentBean.replyList);
                     }
                 } else {
                     mRecyclerView.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ import com.sina.anime.utils.TextFormatUtils;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.view.StateButton;
 import com.sina.anime.widget.topic.TopicAudioPlayerView;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -159,12 +159,12 @@ public class TopicPostTopFactory extends f {
             // itself.
             mNineGrid.setNestedScrollingEnabled(false);
             // Every position gets the same decoration, built from the fixed arguments below.
-            mNineGrid.a(new d(mNineGrid.getContext()) {
+            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
-                    builder.d(true, 0, 1.0F, 0.0F, 0.0F);
-                    return builder.a();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setBottomSideLine(true, 0, 1.0F, 0.0F, 0.0F);
+                    return builder.create();
                 }
             });
 
@@ -402,7 +402,7 @@ public class TopicPostTopFactory extends f {
             // The layout and PicImageFactory get the full image count, but the adapter stops at
             // nine. For example, 12 images give 9 cells with a total of 12.
             GridLayoutUtils.applyCompactGridLayout(view, post.imageList.size());
-            me.xiaopan.assemblyadapter.d adapter = new me.xiaopan.assemblyadapter.d(post.imageList) {
+            me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(post.imageList) {
                 @Override
                 public int b() {
                     // show at most nine images

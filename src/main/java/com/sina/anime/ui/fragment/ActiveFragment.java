@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.ActiveApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -73,7 +73,7 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
     @BindView(R.id.id_float_view)
     TextView mFloatView;
 
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
 
     /*接口对象*/
     private ActiveApi activeApi;
@@ -160,7 +160,7 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
-        adapter = new d(activeItems);
+        adapter = new AssemblyRecyclerAdapter(activeItems);
 
         itemFactory = new ActiveItemFactory();
         adapter.a(itemFactory);
@@ -168,16 +168,16 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
         adapter.a(titleFactory);
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+        mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                 // Only position 1 gets a configured builder; every other position gets an
                 // unconfigured one.
                 if (position == 1) {
-                    builder.d(true, ActiveFragment.this.getResources().getColor(R.color.common_bg), 13, 0, 0);
+                    builder.setBottomSideLine(true, ActiveFragment.this.getResources().getColor(R.color.common_bg), 13, 0, 0);
                 }
-                return builder.a();
+                return builder.create();
             }
         });
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 
@@ -80,7 +80,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
 
   private FindFactory findFactory;
 
-  public d adapter;
+  public AssemblyRecyclerAdapter adapter;
 
   //统计曝光数据
   Map<String, Long> picExposureTimes = new HashMap<>();
@@ -147,22 +147,22 @@ public class BlogAuthorFragment extends BaseAndroidFragment
     manager.b(LinearLayoutManager.VERTICAL);
     mXRecyclerView.setLayoutManager(manager);
     mXRecyclerView.getItemAnimator().c(0);
-    mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+    mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
       @Override
-      public com.yanyusong.y_divideritemdecoration.b a(int position) {
-        com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+      public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+        com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
         // Skips position 0, which is the fixed header, and positions size and size+1. With 5
         // items, only positions 1 to 4 get the 8-unit spacing.
         if (position != 0
             && position != dataList.size()
             && position != dataList.size() + 1) {
-          builder.d(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
+          builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
         }
-        return builder.a();
+        return builder.create();
       }
     });
 
-    adapter = new d(dataList) {
+    adapter = new AssemblyRecyclerAdapter(dataList) {
       @Override
       public void c(RecyclerView.ViewHolder holder) {
         super.c(holder);

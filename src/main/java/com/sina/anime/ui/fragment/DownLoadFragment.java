@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -191,7 +191,7 @@ public class DownLoadFragment extends BaseAndroidFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.b(LinearLayoutManager.VERTICAL);
-        ((ai) mRecyclerView.getItemAnimator()).a(false);
+        ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).a(false);
         mRecyclerView.setLayoutManager(layoutManager);
 
         int from = DownLoadControlAdapter.MODE_FROM_DETAIL;

@@ -36,7 +36,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.FollowApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -59,7 +59,7 @@ public class FanFragment extends BaseAndroidFragment implements DataView, Refres
     @BindView(R.id.toolbarMenu)
     ImageView mToolbarMenu;
 
-    public d adapter;
+    public AssemblyRecyclerAdapter adapter;
     public List<Object> mDataList = new ArrayList<>();
     private FollowApi followApi;
     /**
@@ -113,19 +113,19 @@ public class FanFragment extends BaseAndroidFragment implements DataView, Refres
 
         mXRecyclerView.getItemAnimator().c(0L);
 
-        adapter = new d(mDataList);
+        adapter = new AssemblyRecyclerAdapter(mDataList);
         adapter.a(new FollowComicFactory().setSortMode("fan", -1));
 
-        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int pos) {
-                com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int pos) {
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                 //头尾去掉分割线
                 if (pos == 0  || pos == mDataList.size() || pos == mDataList.size() + 1) {
                 } else {
-                    builder.d(true, getResources().getColor(R.color.common_bg), 8.0F, 0.0F, 0.0F);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8.0F, 0.0F, 0.0F);
                 }
-                return builder.a();
+                return builder.create();
             }
         });
 
@@ -165,7 +165,7 @@ public class FanFragment extends BaseAndroidFragment implements DataView, Refres
     private void subscribeEvents() {
 
         add(WeiBoAnimeApplication.instance.getRequestObservable()
-                .a((io.reactivex.b.g<Object>) o -> {
+                .a((io.reactivex.functions.Consumer<Object>) o -> {
                     if (o instanceof EventSelection) {
                         // Reloads only when idle, still on the first page, and the selection is
                         // active, so pages already appended are not thrown away. EventResultCode

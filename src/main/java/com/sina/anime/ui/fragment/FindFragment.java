@@ -260,7 +260,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
                 // background colour is used. Child 0 and anything past the list size get an empty
                 // divider. With 20 pictures, children 1 to 20 are divided.
                 if (childCount <= FindFragment.this.picList.size() && childCount != 0) {
-                    builder.d(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
                 }
                 return builder.create();
             }

@@ -20,7 +20,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.UserApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -42,7 +42,7 @@ public class FocusWorksFragment extends BaseAndroidFragment {
      * This list is filled in place by bindData and never reassigned.
      */
     private List<FavListBean> favList = new ArrayList<>();
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
 
     public static FocusWorksFragment newInstance() {
         Bundle args = new Bundle();
@@ -69,7 +69,7 @@ public class FocusWorksFragment extends BaseAndroidFragment {
         linearLayoutManager.b(LinearLayoutManager.VERTICAL);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         xRecyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new d(favList);
+        adapter = new AssemblyRecyclerAdapter(favList);
         adapter.a(new FocusWorksFactory(getClass().getSimpleName()));
         xRecyclerView.setAdapter(adapter);
 

@@ -26,7 +26,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 
 import io.reactivex.functions.Consumer;
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.FollowApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -45,7 +45,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Dat
     @BindView(R.id.frameLayout)
     FrameLayout mFrameLayout;
 
-    public d adapter;
+    public AssemblyRecyclerAdapter adapter;
     private FollowApi pageLoader;
 
     private ArrayList<ComicItemBean> comicItems = new ArrayList<>();
@@ -135,24 +135,24 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Dat
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.b(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                 int color = getResources().getColor(R.color.common_bg);
-                com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder dividerBuilder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                 int size = comicItems.size();
                 // Position 0 and positions past the data list keep the default builder. With 10
                 // items, only positions 1 to 9 get the extra call.
                 if (position < size) {
                     if (position != 0) {
-                        dividerBuilder.d(true, color, 4.0F, 0.0F, 0.0F);
+                        dividerBuilder.setBottomSideLine(true, color, 4.0F, 0.0F, 0.0F);
                     }
                 }
-                return dividerBuilder.a();
+                return dividerBuilder.create();
             }
         });
         mXRecyclerView.getItemAnimator().c(0L);
-        adapter = new d(comicItems);
+        adapter = new AssemblyRecyclerAdapter(comicItems);
         adapter.a(new FollowComicFactory().setSortMode("page_name_hot_recommend", tabPosition));
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

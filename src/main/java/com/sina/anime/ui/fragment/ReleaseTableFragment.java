@@ -102,15 +102,15 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         // R.color.common_bg setting.
         mXRecyclerView.a(new Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public Y_Divider a(int position) {
+            public Y_Divider getDivider(int position) {
                 Y_DividerBuilder decoration = new Y_DividerBuilder();
                 if (position != 0 && position != comics.size() &&
                         position != comics.size() + 1) {
-                    decoration.d(true,
+                    decoration.setBottomSideLine(true,
                             getResources().getColor(R.color.common_bg),
                             8f, 0f, 0f);
                 }
-                return decoration.a();
+                return decoration.create();
             }
         });
         mXRecyclerView.setLoadingListener( new XRecyclerView.LoadingListener() {

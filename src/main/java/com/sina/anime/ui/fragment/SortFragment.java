@@ -20,14 +20,14 @@ import com.sina.anime.ui.factory.SortsFactory;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.SortApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -41,7 +41,7 @@ public class SortFragment extends BaseAndroidFragment {
     XRecyclerView mxRecyclerView;
 
     private List<SortResultItemBean> sortResults = new ArrayList<>();
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private int columnSpacing = 1;
     private int currentPage = 1;
 
@@ -108,23 +108,23 @@ public class SortFragment extends BaseAndroidFragment {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mxRecyclerView.setLayoutManager(manager);
 
-        mxRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mxRecyclerView.getContext()) {
+        mxRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mxRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                c builder = new c();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 if ((position - 1) % 2 == 1) {
-                    builder.a(true, 0, columnSpacing, 0, 0);
-                    return builder.a();
+                    builder.setLeftSideLine(true, 0, columnSpacing, 0, 0);
+                    return builder.create();
 
                 } else if (position == 0 || position == 1) {
-                    return builder.a();
+                    return builder.create();
 
                 }
-                return builder.a();
+                return builder.create();
             }
         });
 
-        adapter = new d(sortResults);
+        adapter = new AssemblyRecyclerAdapter(sortResults);
         adapter.a(new SortsFactory().setListener(position -> {
             if (position >= 0 && sortResults.size() > position) {
                 ComicDetailActivity.start(getActivity(), sortResults.get(position).comic_id);

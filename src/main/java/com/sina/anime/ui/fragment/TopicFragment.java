@@ -24,7 +24,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.TopicApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -43,7 +43,7 @@ public class TopicFragment extends BaseAndroidFragment implements RefreshListene
      */
     public static final String[] tabTypes = new String[]{"dynamic", "hot"};
 
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private TopicFindFactory topicFactory;
     private List<TopicFindBean> topicList = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public class TopicFragment extends BaseAndroidFragment implements RefreshListene
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
-        adapter = new d(topicList);
+        adapter = new AssemblyRecyclerAdapter(topicList);
         topicFactory = new TopicFindFactory();
         adapter.a(topicFactory);
         mRecyclerView.setAdapter(adapter);

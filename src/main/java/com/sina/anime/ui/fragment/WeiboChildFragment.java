@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 
@@ -55,8 +55,8 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     public List<Object> dataList = new ArrayList<>();
     public int pageNum = 1;
     public WeiboPraiseApi requester;
-    public com.yanyusong.y_divideritemdecoration.d itemDecoration;
-    public d adapter;
+    public com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration itemDecoration;
+    public AssemblyRecyclerAdapter adapter;
     @BindView(R.id.recyclerView)
     XRecyclerView mXRecyclerView;
     protected KolMorePicFactory picFactory;
@@ -100,9 +100,9 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
         mXRecyclerView.getItemAnimator().c(0);
         mXRecyclerView.setPullRefreshEnabled(true);
         mXRecyclerView.setLoadingMoreEnabled(true);
-        adapter = new d(dataList) {
+        adapter = new AssemblyRecyclerAdapter(dataList) {
             @Override
-            public void c(RecyclerView.w holder) {
+            public void c(RecyclerView.ViewHolder holder) {
                 super.c(holder);
                 if (holder instanceof KolMorePicFactory.MyItem) {
                     KolWeiBoMsgBean msgBean = ((KolMorePicFactory.MyItem) holder).C();
@@ -115,7 +115,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
             }
 
             @Override
-            public void d(RecyclerView.w holder) {
+            public void d(RecyclerView.ViewHolder holder) {
                 super.d(holder);
                 if (holder instanceof KolMorePicFactory.MyItem) {
                     KolWeiBoMsgBean msgBean = ((KolMorePicFactory.MyItem) holder).C();
@@ -142,10 +142,10 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     }
 
     private void initDecoration() {
-        itemDecoration = new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+        itemDecoration = new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
                 // Decoration positions run one ahead of dataList indices. Position 0 and positions
                 // past the list get a builder with no divider set.
                 int index = position - 1;
@@ -153,14 +153,14 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
                     if (dataList.get(index) instanceof KolAuthorListBean) {
                         // The author header gets a 0.5 divider, String entries get none, and every
                         // other item gets 8.
-                        builder.d(true, getResources().getColor(R.color.common_bg), 0.5f, 0, 0);
+                        builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 0.5f, 0, 0);
                     } else if (dataList.get(index) instanceof String) {
 
                     } else {
-                        builder.d(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
+                        builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
                     }
                 }
-                return builder.a();
+                return builder.create();
             }
         };
         mXRecyclerView.a(itemDecoration);
@@ -209,7 +209,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     }
 
     public void subscribeZanEvent() {
-        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().a((io.reactivex.b.g<Object>) eventSubscriber -> {
+        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().a((io.reactivex.functions.Consumer<Object>) eventSubscriber -> {
             if (eventSubscriber instanceof EventConfig) {
                 EventConfig config = (EventConfig) eventSubscriber;
                 //点赞

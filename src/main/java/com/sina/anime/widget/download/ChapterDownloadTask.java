@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.orm.SugarRecord;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.db.ChapterEntry;
@@ -128,7 +127,7 @@ public class ChapterDownloadTask implements Runnable {
                                 fos.close();
                                 sectionBean.localUrl = file.getAbsolutePath();
                             } catch (Exception io) {
-                                ThrowableExtension.printStackTrace(io);
+                                io.printStackTrace();
                                 Log.i(tag, "onSuccess: " + io.getMessage());
                                 markError();
                                 break;

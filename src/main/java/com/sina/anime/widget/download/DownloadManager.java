@@ -72,9 +72,9 @@ public class DownloadManager {
     public void init2() {
         try {
             httpClient = new OkHttpClient.Builder()
-                    .b(100L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS)
-                    .a(60L, TimeUnit.SECONDS)
+                    .readTimeout(100L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
+                    .connectTimeout(60L, TimeUnit.SECONDS)
                     .build();
             // A single worker, so chapters download one at a time in submission order. The rest
             // wait in the unbounded queue.

@@ -27,8 +27,8 @@ public class GlideConfigModule implements GlideModule {
         // pages load straight from a zip entry.
         registry.register(ZipImageSource.class, InputStream.class, new ZipModelLoader.Factory());
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
         // GlideUrl requests go through this OkHttp client, built with the two 10-second settings
         // above.

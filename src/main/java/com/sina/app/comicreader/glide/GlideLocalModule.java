@@ -27,8 +27,8 @@ public class GlideLocalModule implements GlideModule {
     public void registerComponents(Context context, Glide registry) {
         registry.register(ZipImageSource.class, InputStream.class, new ZipModelLoader.Factory());
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
         registry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }

@@ -8,7 +8,6 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.stream.StreamModelLoader;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.app.comicreader.image.Md5Utils;
 
 import java.io.IOException;
@@ -49,7 +48,7 @@ public class ZipModelLoader implements StreamModelLoader<com.sina.app.comicreade
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

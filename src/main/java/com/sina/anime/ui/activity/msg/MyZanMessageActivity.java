@@ -153,7 +153,7 @@ public class MyZanMessageActivity extends BaseAndroidActivity {
                 if (zanItems != null && zanItems.size() > 0
                         && position < zanItems.size()
                         && position > 0) {
-                    builder.d(true, getResources().getColor(R.color.common_bg), 8f, 0, 0);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8f, 0, 0);
                 }
                 return builder.create();
             }

@@ -34,7 +34,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.VcoinApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -59,7 +59,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
      * Integer.
      */
     private List<Object> items = new ArrayList<>();
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private VcoinApi apiRequest = new VcoinApi(this);
     private int vcoin = 0;
     private RechargeHeaderFactory headerFactory;
@@ -89,7 +89,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.b(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        adapter = new d(items);
+        adapter = new AssemblyRecyclerAdapter(items);
         headerFactory = new RechargeHeaderFactory(getClass());
         adapter.a(headerFactory);
         adapter.a(new RechargeBodyFactory().setListener(new OnRechargeSelectListener() {

@@ -2,8 +2,8 @@ package com.sina.app.comicreader.comic.messages;
 
 import android.text.TextUtils;
 
-import com.file.zip.r;
-import com.file.zip.t;
+import com.file.zip.ZipEntry;
+import com.file.zip.ZipFile;
 import com.orm.dsl.Column;
 import com.orm.dsl.Ignore;
 import com.sina.app.comicreader.glide.ZipImageSource;
@@ -80,13 +80,13 @@ public class Chapter implements Serializable {
             return;
         }
         try {
-            t zipFile1 = new t(zipFile);
-            Enumeration<r> enumeration = zipFile1.b();
+            ZipFile zipFile1 = new ZipFile(zipFile);
+            Enumeration<ZipEntry> enumeration = zipFile1.getEntries();
             // Counts only accepted images, so positions run 0..n-1 with no gaps even when entries
             // are skipped.
             int position = 0;
             while (enumeration.hasMoreElements()) {
-                r zipEntry = enumeration.nextElement();
+                ZipEntry zipEntry = enumeration.nextElement();
                 if (!zipEntry.isDirectory()) {
                     if (FileUtils.isImageFile(FileUtils.getFileExtension(zipEntry.getName()))){
                         // zipFile1 is handed to every ZipImageSource and is not closed in this

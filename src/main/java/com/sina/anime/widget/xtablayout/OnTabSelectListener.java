@@ -1,0 +1,7 @@
+package com.sina.anime.widget.xtablayout;
+
+public interface OnTabSelectListener {
+    void onTabSelected(int position);
+
+    void onTabReselected(int position);
+}

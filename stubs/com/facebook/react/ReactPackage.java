@@ -1,0 +1,18 @@
+/*
+ * Stand-in for React Native com.facebook.react.ReactPackage: the React Native JS runtime and renderer cannot run on this JVM.
+ * A package contributes native modules (and view managers, which nothing renders here).
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}
