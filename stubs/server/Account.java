@@ -241,7 +241,8 @@ final class Account {
     }
 
     /** Adds (or, negative, spends) credit with a credit log line. */
-    static void addCredit(Db db, JsonObject user, long amount, String action, int configId) {
+    static void addCredit(Db db, JsonObject user, long amount, String action) {
+        int configId = (int) n(creditConfig(db, action), "config_id");
         user.addProperty("user_total_credit", n(user, "user_total_credit") + amount);
         db.add("credit_logs", "log_id", o("user_id", s(user, "user_id"), "config_type", 1, "config_id", configId, "update_type", amount >= 0 ? 1 : 2,
                 "update_credit_num", Math.abs(amount), "update_action", action, "day", Db.today(0)));
@@ -265,7 +266,7 @@ final class Account {
             long had = action.equals("new_version") ? r.db.count("credit_logs", x -> is(x, "user_id", r.uid) && is(x, "update_action", action))
                     * limit : creditToday(r.db, r.uid, action);
             add = Math.max(0, Math.min(add, limit - had));
-            if (add > 0) addCredit(r.db, r.db.user(r.uid), add, action, (int) n(cfg, "config_id"));
+            if (add > 0) addCredit(r.db, r.db.user(r.uid), add, action);
         }
         String msg = add > 0 ? s(cfg, "config_cn_name") + " +" + add + "喵饼" : "";
         return o("message", msg, "credit_num", add, "credit_row", o("message", msg, "credit_num", add));
@@ -305,7 +306,7 @@ final class Account {
         int vcoin = rewards(s(cfg.getAsJsonObject("config_args"), "vcoin_reward"))[cycle - 1];
         r.db.add("checkins", "checkin_id", o("user_id", uid, "checkin_day", Db.today(0), "continuous_times", times, "continuous_times_format", cycle,
                 "cycle_start_day", cycleStart, "cycle_continuous_times", cycle, "create_source", "android", "checkin_uuid", r.p("_mark")));
-        addCredit(r.db, me, credit, "checkin", 0);
+        addCredit(r.db, me, credit, "checkin");
         if (vcoin > 0) addVcoin(r.db, me, vcoin, "checkin_reward", "");
         String msg = "签到成功 +" + credit + "喵饼" + (vcoin > 0 ? " +" + vcoin + "墨币" : "");
         return o("message", msg, "credit_num", credit, "vcoin_num", vcoin, "continuous_times", cycle, "credit_row", o("message", msg));

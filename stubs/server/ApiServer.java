@@ -17,6 +17,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -237,9 +238,10 @@ public final class ApiServer {
             if (data != null) answer.add("data", absolute(data));
         }
         for (String c : r.cookies) ex.getResponseHeaders().add("Set-Cookie", c);
-        send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern LOCAL_FILE = Pattern.compile("(img|upload)/[\\w.-]+(\\|(img|upload)/[\\w.-]+)*");
 
     /** A copy in which the replacement's own file names (img/..., upload/...) are full URLs. */

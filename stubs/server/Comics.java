@@ -446,7 +446,7 @@ final class Comics {
         if (tickets < 1) throw new Fail(0, "投票数不正确");
         long cost = tickets * Math.max(1, n(r.db.conf, "credit_per_ticket"));
         if (n(me, "user_total_credit") < cost) throw new Fail(2, "喵饼不足");
-        Account.addCredit(r.db, me, -cost, "credit_ticket", 0);
+        Account.addCredit(r.db, me, -cost, "credit_ticket");
         r.db.add("tickets", "ticket_id", o("user_id", s(me, "user_id"), "comic_id", id, "ticket_num", tickets));
         return o("comic_id", id, "ticket_number", tickets, "user_total_credit", n(me, "user_total_credit"),
                 "credit_ticket_num", r.db.where("tickets", "comic_id", id).stream().mapToLong(t -> n(t, "ticket_num")).sum());

@@ -44,9 +44,9 @@ final class Db {
         // A seeded time "@-3" means three days before the start: made absolute here.
         for (List<JsonObject> rows : tables.values())
             for (JsonObject r : rows)
-                for (String k : new ArrayList<>(r.keySet()))
-                    if (k.endsWith("_time") && s(r, k).startsWith("@"))
-                        r.addProperty(k, now() + (long) (Double.parseDouble(s(r, k).substring(1)) * 86400));
+                for (Entry<String, JsonElement> e : r.entrySet())
+                    if (e.getKey().endsWith("_time") && s(r, e.getKey()).startsWith("@"))
+                        e.setValue(new JsonPrimitive(now() + (long) (Double.parseDouble(s(r, e.getKey()).substring(1)) * 86400)));
     }
 
     // ---- tables ----

@@ -147,7 +147,11 @@ public class EmptyLayoutView extends RelativeLayout {
     public interface OnRetryListener {
         void onRetry();
 
-        void onStateClick(int state);
+        default void onStateClick(int state) {
+        }
+
+        default void onRetryCount(int retryCount) {
+        }
     }
 
 

@@ -97,6 +97,14 @@ public class StickyNavLayout extends LinearLayout {
         scrollTo(0, topViewScrollRange);
     }
 
+    /**
+     * Scrolls smoothly until the header is collapsed and the indicator sticks at the top.
+     */
+    public void scrollToSticky() {
+        scroller.startScroll(0, getScrollY(), 0, topViewScrollRange - getScrollY());
+        invalidate();
+    }
+
     public void setTopViewHeight(int topViewHeight) {
         // The scroll range is the header height minus stickOffset. For example, 600 with an offset
         // of 100 gives 500.

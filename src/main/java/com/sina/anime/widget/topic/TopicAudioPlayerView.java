@@ -121,6 +121,10 @@ public class TopicAudioPlayerView extends LinearLayout
         }
     }
 
+    public void setAudioFile(TopicAudioFile audioFile) {
+        bindAudio(audioFile);
+    }
+
     @SuppressLint("SetTextI18n")
     public void bindAudio(TopicAudioFile audioFile) {
         this.audioFile = audioFile;
