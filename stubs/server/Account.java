@@ -111,7 +111,7 @@ final class Account {
 
     static String tel(Req r) {
         String tel = r.need("user_tel", "手机号");
-        if (!tel.matches("1\\d{10}")) throw new Fail(0, "手机号格式不正确");
+        if (!tel.matches("1\\d{10}")) throw new Fail(4, "手机号格式不正确");
         return tel;
     }
 
@@ -201,14 +201,14 @@ final class Account {
             try {
                 bytes = Base64.getMimeDecoder().decode(r.p("user_avatar"));
             } catch (IllegalArgumentException e) {
-                throw new Fail(0, "头像不是 base64 图片");
+                throw new Fail(4, "头像不是 base64 图片");
             }
             u.addProperty("user_avatar", s(Community.saveImage(r.db, s(u, "user_id"), bytes), "url"));
             r.message = "头像修改成功";
             return userAnswer(u);
         }
         String name = r.need("user_nickname", "昵称");
-        if (name.length() > 20) throw new Fail(0, "昵称不能超过20个字");
+        if (name.length() > 20) throw new Fail(4, "昵称不能超过20个字");
         JsonObject other = r.db.one("users", "user_nickname", name);
         if (other != null && !is(other, "user_id", s(u, "user_id"))) {
             r.code = 0;
@@ -225,8 +225,8 @@ final class Account {
     }
 
     static JsonElement logout(Req r) {
+        // only the session ends here: the app drops its own copy of the cookies when it logs out
         if (r.uid != null) r.db.all("sessions").removeIf(x -> is(x, "user_id", r.uid));
-        for (String c : ApiServer.SESSION_COOKIES) r.cookies.add(c + "=; Max-Age=0; Path=/");
         JsonObject out = o("user_nickname", "", "is_register", "no");
         r.uid = null;
         return out;
@@ -255,7 +255,7 @@ final class Account {
 
     /**
      * Credit for an action (read, comment, share, login, ...) within its daily limit (new_version:
-     * once ever). Answers {message, credit_row{message, credit_num}}; message empty when none was due.
+     * once ever). Answers {credit_row{message, credit_num}}; message empty when none was due.
      */
     static JsonObject credit(Req r, String action) {
         JsonObject cfg = creditConfig(r.db, action);
@@ -269,7 +269,7 @@ final class Account {
             if (add > 0) addCredit(r.db, r.db.user(r.uid), add, action);
         }
         String msg = add > 0 ? s(cfg, "config_cn_name") + " +" + add + "喵饼" : "";
-        return o("message", msg, "credit_num", add, "credit_row", o("message", msg, "credit_num", add));
+        return o("credit_row", o("message", msg, "credit_num", add));
     }
 
     static List<JsonObject> checkins(Db db, String uid) {
@@ -309,7 +309,7 @@ final class Account {
         addCredit(r.db, me, credit, "checkin");
         if (vcoin > 0) addVcoin(r.db, me, vcoin, "checkin_reward", "");
         String msg = "签到成功 +" + credit + "喵饼" + (vcoin > 0 ? " +" + vcoin + "墨币" : "");
-        return o("message", msg, "credit_num", credit, "vcoin_num", vcoin, "continuous_times", cycle, "credit_row", o("message", msg));
+        return o("credit_row", o("message", msg, "credit_num", credit, "vcoin_num", vcoin));
     }
 
     static JsonElement checkInIndex(Req r) {
@@ -338,20 +338,20 @@ final class Account {
         JsonObject me = r.me();
         List<JsonObject> l = r.db.where("credit_logs", "user_id", s(me, "user_id"));
         l.sort(Db.newest("create_time"));
-        JsonObject out = o("user_info", pick(me, "user_total_credit"), "user_total_credit", n(me, "user_total_credit"));
+        JsonObject out = o("user_info", pick(me, "user_total_credit"));
         out.add("data", arr(r.page(out, l).stream().map(x -> pick(x, "log_id", "config_type", "config_id", "create_time", "update_type",
                 "update_credit_num", "update_action")).collect(Collectors.toList())));
         JsonObject names = new JsonObject();
         for (JsonElement e : r.db.conf.getAsJsonArray("credit_config_list"))
             names.add(s(e.getAsJsonObject(), "config_en_name"), pick(e.getAsJsonObject(), "config_en_name", "config_cn_name"));
         names.add("credit_ticket", o("config_en_name", "credit_ticket", "config_cn_name", "达人票投票"));
-        out.add("base_config", names);
+        out.add("credit_config_list", names);
         return out;
     }
 
     static JsonElement readTime(Req r) {
         int seconds = r.i("second", -1);
-        if (seconds < 0) throw new Fail(0, "second 不正确");
+        if (seconds < 0) throw new Fail(4, "second 不正确");
         r.db.add("read_times", "read_time_id", o("user_id", r.uid == null ? "0" : r.uid, "second", seconds));
         return credit(r, "read_time");
     }
@@ -364,6 +364,8 @@ final class Account {
         r.db.add("shares", "share_id", row);
         JsonObject out = credit(r, "share");
         out.addProperty("wap_url", s(r.db.conf, "share_url").replace("{type}", type).replace("{id}", id));
+        JsonObject comic = r.db.one("comics", "comic_id", s(row, "comic_id"));
+        out.addProperty("message", comic == null ? s(r.db.conf, "share_text") : "《" + s(comic, "name") + "》" + s(comic, "watching_focus"));
         return out;
     }
 
@@ -378,9 +380,9 @@ final class Account {
     /** A recharge order, created unpaid (pay_status 1); only ApiServer.markPaid ever pays it. */
     static JsonElement createOrder(Req r) {
         JsonObject me = r.me();
-        JsonObject p = r.db.need("products", "product_id", r.need("product_id", "product_id"), 0, "充值项不存在");
+        JsonObject p = r.db.need("products", "product_id", r.need("product_id", "product_id"), 4, "充值项不存在");
         String payType = r.need("pay_type", "pay_type");
-        if (!payType.equals("alipay") && !payType.equals("wxpay")) throw new Fail(0, "不支持的支付方式");
+        if (!payType.equals("alipay") && !payType.equals("wxpay")) throw new Fail(4, "不支持的支付方式");
         JsonObject order = r.db.add("vcoin_orders", "id", o("user_id", s(me, "user_id"), "product_id", s(p, "product_id"),
                 "product_name", s(p, "product_name"), "product_price", s(p, "product_price"), "product_vcoin_num", n(p, "product_vcoin_num"),
                 "pay_type", payType.equals("alipay") ? 1 : 2, "pay_status", "1"));
@@ -415,7 +417,7 @@ final class Account {
     static JsonElement orderInfo(Req r) {
         String uid = s(r.me(), "user_id");
         JsonObject order = r.db.one("vcoin_orders", "order_no", r.need("order_no", "order_no"));
-        if (order == null || !is(order, "user_id", uid)) throw new Fail(0, "订单不存在");
+        if (order == null || !is(order, "user_id", uid)) throw new Fail(4, "订单不存在");
         return o("order_row", pick(order, "order_no", "pay_status", "product_id", "product_price", "product_vcoin_num"));
     }
 
@@ -467,13 +469,13 @@ final class Account {
     static JsonElement buyChapters(Req r) {
         JsonObject me = r.me();
         String uid = s(me, "user_id");
-        if (!"vcoin".equals(r.p("pay_type"))) throw new Fail(0, "不支持的支付方式");
+        if (!"vcoin".equals(r.p("pay_type"))) throw new Fail(4, "不支持的支付方式");
         Set<String> owned = Comics.owned(r.db, uid);
         List<JsonObject> want = new ArrayList<>();
         String comicId = null;
         for (String id : r.need("chapter_ids", "chapter_ids").split("[|,]")) {
-            JsonObject ch = r.db.need("chapters", "chapter_id", id.trim(), 0, "章节不存在");
-            if (comicId != null && !is(ch, "comic_id", comicId)) throw new Fail(0, "只能购买同一作品的章节");
+            JsonObject ch = r.db.need("chapters", "chapter_id", id.trim(), 4, "章节不存在");
+            if (comicId != null && !is(ch, "comic_id", comicId)) throw new Fail(4, "只能购买同一作品的章节");
             comicId = s(ch, "comic_id");
             if (!Comics.free(ch) && !owned.contains(s(ch, "chapter_id"))) want.add(ch);
         }
@@ -509,25 +511,19 @@ final class Account {
         return out;
     }
 
-    /** Works with bought chapters, latest purchase first, with the latest bought chapter. */
+    /** Works with bought chapters, latest purchase first, with the chapter last read. */
     static JsonElement bought(Req r) {
         String uid = s(r.me(), "user_id");
         List<JsonObject> orders = r.db.where("chapter_orders", "user_id", uid);
         orders.sort(Db.newest("pay_time"));
-        Map<String, String> lastChapter = new java.util.LinkedHashMap<>();
-        for (JsonObject x : orders) {
-            List<String> ids = Comics.listOfIds(x);
-            lastChapter.putIfAbsent(s(x, "comic_id"), ids.get(ids.size() - 1));
-        }
-        List<JsonObject> views = Comics.withHistory(r.db, uid, new ArrayList<>(lastChapter.keySet()));
+        Set<String> comics = orders.stream().map(x -> s(x, "comic_id")).collect(Collectors.toCollection(LinkedHashSet::new));
+        List<JsonObject> views = Comics.withHistory(r.db, uid, new ArrayList<>(comics));
         JsonObject out = o("site_image", "");
         List<JsonObject> page = r.page(out, views);
-        out.add("data", arr(page.stream().map(v -> o("comic_id", s(v, "comic_id"), "chapter_id", lastChapter.get(s(v, "comic_id"))))
-                .collect(Collectors.toList())));
+        out.add("data", arr(page.stream().map(v -> pick(v, "comic_id")).collect(Collectors.toList())));
         out.add("comic_list", keyed(page, v -> s(v, "comic_id"), v -> pick(v, "comic_id", "name", "cover", "hcover", "sina_user_id", "sina_nickname",
                 "update_time", "last_chapter_id", "chapter_num", "history_chapter_id")));
-        out.add("chapter_list", r.db.chapterKeyed(page.stream().map(v -> r.db.one("chapters", "chapter_id", lastChapter.get(s(v, "comic_id"))))
-                .collect(Collectors.toList())));
+        out.add("chapter_list", Comics.chaptersOf(r.db, page, "history_chapter_id"));
         return out;
     }
 
@@ -535,7 +531,7 @@ final class Account {
     static JsonElement setAutoBuy(Req r) {
         String uid = s(r.me(), "user_id"), id = s(Comics.comic(r.db, r.need("comic_id", "comic_id")), "comic_id");
         String status = r.need("autobuy_status", "autobuy_status");
-        if (!status.equals("1") && !status.equals("2")) throw new Fail(0, "autobuy_status 不正确");
+        if (!status.equals("1") && !status.equals("2")) throw new Fail(4, "autobuy_status 不正确");
         JsonObject row = r.db.where("autobuy", x -> is(x, "user_id", uid) && is(x, "comic_id", id)).stream().findFirst()
                 .orElseGet(() -> r.db.add("autobuy", "autobuy_id", o("user_id", uid, "comic_id", id)));
         row.addProperty("autobuy_status", status);
@@ -567,12 +563,12 @@ final class Account {
         JsonArray l = new JsonArray();
         for (int type = 1; type <= 2; type++)
             l.add(o("switch_type", type, "switch_status", me.has("push_" + type) ? s(me, "push_" + type) : "on"));
-        return o("switch_list", l);
+        return l;
     }
 
     static JsonElement push(Req r, String status) {
         int type = r.i("switch_type", 0);
-        if (type != 1 && type != 2) throw new Fail(0, "switch_type 不正确");
+        if (type != 1 && type != 2) throw new Fail(4, "switch_type 不正确");
         r.me().addProperty("push_" + type, status);
         return o("switch_type", type, "switch_status", status);
     }

@@ -11,8 +11,9 @@
  *
  * Java API for tests: start(port) (0 = a free port) returns the base URL, e.g.
  * "http://127.0.0.1:41234/"; verificationCode(tel) reads the code a phone registration keeps (no
- * SMS goes out); markPaid(orderNo) marks a recharge order paid (nothing else ever does); reset()
- * reloads the seed; stop(). Start command: java -cp CLASSPATH server.ApiServer [PORT] [SEED_FILE].
+ * SMS goes out); markPaid(orderNo) marks a recharge order paid (nothing else ever does; lastOrderNo()
+ * names the newest order); reset() reloads the seed; stop().
+ * Start command: java -cp CLASSPATH server.ApiServer [PORT] [SEED_FILE].
  */
 package server;
 
@@ -48,7 +49,7 @@ import java.util.regex.Pattern;
 
 public final class ApiServer {
     /** Names of the two session cookies; the app keeps exactly these (AppConstants.userFlagKeys). */
-    public static final String[] SESSION_COOKIES = {"app_uf", "app_us"};
+    public static final String[] SESSION_COOKIES = {"appuf", "appus"};
 
     private static ApiServer current;
 
@@ -68,7 +69,7 @@ public final class ApiServer {
         Comics.add(routes);
         Community.add(routes);
         Account.add(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
@@ -133,6 +134,15 @@ public final class ApiServer {
         ApiServer s = running();
         synchronized (s) {
             return Account.markPaid(s.db, orderNo);
+        }
+    }
+
+    /** The number of the recharge order created last (paid or not), or null. */
+    public static String lastOrderNo() {
+        ApiServer s = running();
+        synchronized (s) {
+            List<JsonObject> orders = s.db.all("vcoin_orders");
+            return orders.isEmpty() ? null : Db.s(orders.get(orders.size() - 1), "order_no");
         }
     }
 

@@ -36,9 +36,9 @@ final class Comics {
         m.put("comic/comic_show", Comics::show);
         m.put("comic/comic_play", Comics::play);
         m.put("tongji/read_chapter", Comics::readChapter);
-        m.put("comic/update_notice", r -> comicList(r, weekday(r).stream()
+        m.put("comic/update_notice", r -> comicList(r, weekday(r, false).stream()
                 .sorted(Db.newest("update_time")).collect(Collectors.toList())));
-        m.put("follow/follow_hot", r -> comicList(r, weekday(r).stream()
+        m.put("follow/follow_hot", r -> comicList(r, weekday(r, true).stream()
                 .sorted(Comparator.comparingLong((JsonObject c) -> -popularity(r.db, c))).collect(Collectors.toList())));
         m.put("home/rank_read", r -> rank(r, "reads"));
         m.put("home/rank_share", r -> rank(r, "shares"));
@@ -165,14 +165,12 @@ final class Comics {
         try {
             reads = new JsonParser().parse(r.need("read_json", "read_json")).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new Fail(0, "read_json 格式错误");
+            throw new Fail(4, "read_json 格式错误");
         }
-        int kept = 0;
         for (JsonElement e : reads) {
             JsonObject x = e.isJsonObject() ? e.getAsJsonObject() : null;
             JsonObject ch = x == null ? null : r.db.one("chapters", "chapter_id", s(x, "chapter_id"));
             if (ch == null) continue;
-            kept++;
             r.db.add("reads", "read_id", o("user_id", r.uid == null ? "0" : r.uid, "comic_id", s(ch, "comic_id"), "chapter_id", s(ch, "chapter_id"),
                     "current_page", n(x, "current_page"), "read_num", n(x, "read_num"), "is_full", n(x, "is_full")));
             if (r.uid != null) {
@@ -183,20 +181,19 @@ final class Comics {
                 h.addProperty("create_time", Db.now());
             }
         }
-        if (kept == 0) throw new Fail(0, "没有可记录的阅读");
         return Account.credit(r, "read");
     }
 
     // ---- lists ----
 
-    /** Comics of the weekday asked for (pub_day 1..7, 0 = today) and the reader type (1 boys, 3 girls; others all). */
-    static List<JsonObject> weekday(Req r) {
+    /** Comics of the weekday asked for (pub_day 1..7; else today, or every day when anyDay) and the reader type (1 boys, 3 girls; else all). */
+    static List<JsonObject> weekday(Req r, boolean anyDay) {
         int day = r.i("pub_day", 0);
-        if (day < 1 || day > 7) day = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        if (day < 1 || day > 7) day = anyDay ? 0 : (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         String d = String.valueOf(day), reader = r.p("reader_type");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : r.db.all("comics")) {
-            boolean onDay = false;
+            boolean onDay = day == 0;
             if (c.has("pub_days")) for (JsonElement e : c.getAsJsonArray("pub_days")) onDay |= d.equals(e.getAsString());
             if (onDay && (!"1".equals(reader) && !"3".equals(reader) || is(c, "reader_type", reader))) l.add(r.db.comicView(c));
         }
@@ -443,7 +440,7 @@ final class Comics {
         JsonObject me = r.me();
         String id = s(comic(r.db, r.need("comic_id", "comic_id")), "comic_id");
         int tickets = r.i("ticket_number", 0);
-        if (tickets < 1) throw new Fail(0, "投票数不正确");
+        if (tickets < 1) throw new Fail(4, "投票数不正确");
         long cost = tickets * Math.max(1, n(r.db.conf, "credit_per_ticket"));
         if (n(me, "user_total_credit") < cost) throw new Fail(2, "喵饼不足");
         Account.addCredit(r.db, me, -cost, "credit_ticket");
@@ -457,15 +454,9 @@ final class Comics {
         Map<String, Long> byUser = new LinkedHashMap<>();
         for (JsonObject t : r.db.where("tickets", "comic_id", id)) byUser.merge(s(t, "user_id"), n(t, "ticket_num"), Long::sum);
         List<JsonObject> rows = new ArrayList<>();
-        for (Map.Entry<String, Long> e : byUser.entrySet()) {
-            JsonObject u = r.db.userView(e.getKey());
-            if (u == null) continue;
-            u.addProperty("ticket_num", e.getValue());
-            rows.add(u);
-        }
-        rows.sort(Comparator.comparingLong(u -> -n(u, "ticket_num")));
-        for (int i = 0; i < rows.size(); i++) rows.get(i).addProperty("rank", i + 1);
-        return o("rank_list", arr(rows));
+        for (Map.Entry<String, Long> e : byUser.entrySet()) rows.add(o("user_id", e.getKey(), "credit_ticket_num", e.getValue()));
+        rows.sort(Comparator.comparingLong(u -> -n(u, "credit_ticket_num")));
+        return o("site_image", "", "data", arr(rows), "user_list", r.db.users(byUser.keySet()));
     }
 
     static JsonElement tucaoSend(Req r) {

@@ -216,7 +216,7 @@ final class Community {
         if (owner(r.db, kind, objId) == null) throw new Fail(3, "内容已删除");
         JsonObject c = r.db.add("comments", "comment_id", o("kind", kind, "object_id", objId, "user_id", uid, "content", text,
                 "chapter_id", kind.equals("comic") && !r.p("chapter_id").isEmpty() ? r.p("chapter_id") : "0"));
-        notify(r.db, ownerUid(r.db, kind, objId), uid, "comment", kind, objId, text);
+        notify(r.db, ownerUid(r.db, kind, objId), uid, "comment", kind, objId, s(c, "comment_id"), "0");
         JsonObject out = Account.credit(r, "comment");
         out.addProperty("comment_id", s(c, "comment_id"));
         return out;
@@ -230,7 +230,7 @@ final class Community {
         JsonObject parent = "0".equals(parentId) ? null : r.db.need("replies", "reply_id", parentId, 3, "回复已删除");
         JsonObject rp = r.db.add("replies", "reply_id", o("comment_id", s(c, "comment_id"), "kind", kind, "user_id", uid, "content", text,
                 "parent_id", parentId, "parent_uid", parent == null ? "0" : s(parent, "user_id")));
-        notify(r.db, parent == null ? s(c, "user_id") : s(parent, "user_id"), uid, "comment", kind, s(c, "object_id"), text);
+        notify(r.db, parent == null ? s(c, "user_id") : s(parent, "user_id"), uid, "comment", kind, s(c, "object_id"), s(c, "comment_id"), s(rp, "reply_id"));
         JsonObject out = Account.credit(r, "comment");
         out.addProperty("reply_id", s(rp, "reply_id"));
         return out;
@@ -246,7 +246,7 @@ final class Community {
             id = r.p("reply_id");
         }
         JsonObject row = r.db.need(table, key, id, 3, "内容已删除");
-        if (!is(row, "user_id", uid)) throw new Fail(0, "只能删除自己的内容");
+        if (!is(row, "user_id", uid)) throw new Fail(4, "只能删除自己的内容");
         r.db.all(table).remove(row);
         if (table.equals("comments")) r.db.all("replies").removeIf(x -> is(x, "comment_id", s(row, "comment_id")));
         return o();
@@ -261,21 +261,23 @@ final class Community {
         r.db.all("likes").removeIf(x -> is(x, "kind", kind) && is(x, "object_id", id) && is(x, "user_id", uid));
         if (on) {
             r.db.add("likes", "like_id", o("kind", kind, "object_id", id, "user_id", uid));
-            notify(r.db, ownerUid(r.db, kind, id), uid, "zan", kind, id, "");
+            notify(r.db, ownerUid(r.db, kind, id), uid, "zan", kind, id, "0", "0");
         }
         return o("zan_num", r.db.likes(kind, id), "is_zan", on ? 1 : 0);
     }
 
-    static void notify(Db db, String to, String from, String action, String kind, String objId, String text) {
+    /** A message for the user "to" about what "from" did (zan / comment) on a work; none to oneself. */
+    static void notify(Db db, String to, String from, String action, String kind, String objId, String commentId, String replyId) {
         if (to == null || to.isEmpty() || to.equals(from)) return;
-        db.add("messages", "message_id", o("user_id", to, "from_uid", from, "action_type", action,
-                "object_type", kind.equals("pic") ? "picture" : kind.equals("topic") ? "post" : kind, "object_id", objId, "content", text, "is_read", 0));
+        db.add("messages", "message_id", o("to_user_id", to, "user_id", from, "action_type", action,
+                "object_type", kind.equals("pic") ? "picture" : kind.equals("topic") ? "post" : kind, "object_id", objId,
+                "comment_id", commentId, "reply_id", replyId, "is_read", 0));
     }
 
     static JsonElement follow(Req r, boolean on) {
         String uid = s(r.me(), "user_id"), to = r.need("follow_uid", "follow_uid");
         if (r.db.user(to) == null) throw new Fail(3, "用户不存在");
-        if (to.equals(uid)) throw new Fail(0, "不能关注自己");
+        if (to.equals(uid)) throw new Fail(4, "不能关注自己");
         boolean had = r.db.follows(uid, to);
         if (on && had) throw new Fail(2, "已经关注过了");
         if (on) r.db.add("follows", "id", o("user_id", uid, "follow_uid", to));
@@ -294,41 +296,47 @@ final class Community {
         return out;
     }
 
+    /** The user's zan or comment messages with the posts, pictures, comments and replies they name. */
     static JsonElement messages(Req r) {
         String uid = s(r.me(), "user_id"), type = r.p("action_type");
-        List<JsonObject> rows = r.db.where("messages", x -> is(x, "user_id", uid) && (type.isEmpty() || is(x, "action_type", type)));
+        List<JsonObject> rows = r.db.where("messages", x -> is(x, "to_user_id", uid) && (type.isEmpty() || is(x, "action_type", type)));
         rows.sort(Db.newest("create_time"));
-        JsonObject out = new JsonObject();
+        JsonObject out = o("site_image", "");
         List<JsonObject> page = r.page(out, rows);
         page.forEach(x -> x.addProperty("is_read", 1));
-        out.add("data", arr(page.stream().map(x -> {
-            JsonObject v = pick(x, "message_id", "user_id", "from_uid", "action_type", "object_type", "object_id", "content", "create_time");
-            v.addProperty("id", s(x, "message_id"));
-            return v;
-        }).collect(Collectors.toList())));
+        out.add("data", arr(page.stream().map(x -> pick(x, "message_id", "user_id", "to_user_id", "action_type", "object_type", "object_id",
+                "comment_id", "reply_id", "create_time")).collect(Collectors.toList())));
         Set<String> uids = new LinkedHashSet<>();
-        page.forEach(x -> uids.add(s(x, "from_uid")));
+        page.forEach(x -> uids.add(s(x, "user_id")));
         uids.add(uid);
         out.add("user_list", r.db.users(uids));
         List<JsonObject> posts = page.stream().filter(x -> is(x, "object_type", "post")).map(x -> r.db.one("posts", "post_id", s(x, "object_id")))
                 .filter(x -> x != null).collect(Collectors.toList());
-        out.add("post_list", keyed(posts, p -> s(p, "post_id"), p -> {
-            JsonObject v = postRow(r.db, p);
-            v.addProperty("post_content", s(p, "post_content"));
-            v.addProperty("topic_name", s(r.db.one("topics", "topic_id", s(p, "topic_id")), "topic_name"));
-            v.add("images", images(p));
-            return v;
-        }));
+        out.add("post_list", keyed(posts, p -> s(p, "post_id"), p -> postRow(r.db, p)));
+        out.add("post_topic_list", keyed(posts, p -> s(p, "topic_id"), p -> pick(r.db.one("topics", "topic_id", s(p, "topic_id")), "topic_name")));
+        out.add("post_content_list", keyed(posts, p -> s(p, "post_id"), p -> o("post_content", s(p, "post_content"))));
+        out.add("post_image_list", keyed(posts, p -> s(p, "post_id"), Community::images));
         List<JsonObject> pics = page.stream().filter(x -> is(x, "object_type", "picture")).map(x -> r.db.one("pictures", "id", s(x, "object_id")))
                 .filter(x -> x != null).collect(Collectors.toList());
         out.add("picture_list", keyed(pics, p -> s(p, "id"), p -> picRow(r.db, p, r.uid)));
+        List<JsonObject> comments = page.stream().map(x -> r.db.one("comments", "comment_id", s(x, "comment_id"))).filter(x -> x != null)
+                .collect(Collectors.toList());
+        out.add("comment_list", keyed(comments, c -> s(c, "comment_id"), c -> o("comment_id", s(c, "comment_id"), "user_id", s(c, "user_id"),
+                "create_time", n(c, "create_time"), "comment_content", s(c, "content"))));
+        List<JsonObject> replies = page.stream().map(x -> r.db.one("replies", "reply_id", s(x, "reply_id"))).filter(x -> x != null)
+                .collect(Collectors.toList());
+        out.add("reply_list", keyed(replies, x -> s(x, "reply_id"), x -> {
+            JsonObject v = replyRow(r.db, x);
+            v.addProperty("reply_content", s(x, "content"));
+            return v;
+        }));
         return out;
     }
 
     static JsonElement deleteMessage(Req r) {
         String uid = s(r.me(), "user_id");
         JsonObject m = r.db.need("messages", "message_id", r.need("message_id", "message_id"), 3, "消息已删除");
-        if (!is(m, "user_id", uid)) throw new Fail(3, "消息已删除");
+        if (!is(m, "to_user_id", uid)) throw new Fail(3, "消息已删除");
         r.db.all("messages").remove(m);
         return o();
     }
@@ -336,8 +344,8 @@ final class Community {
     static JsonElement unread(Req r) {
         JsonObject me = r.me();
         String uid = s(me, "user_id");
-        int zan = r.db.count("messages", x -> is(x, "user_id", uid) && is(x, "action_type", "zan") && n(x, "is_read") == 0);
-        int comment = r.db.count("messages", x -> is(x, "user_id", uid) && is(x, "action_type", "comment") && n(x, "is_read") == 0);
+        int zan = r.db.count("messages", x -> is(x, "to_user_id", uid) && is(x, "action_type", "zan") && n(x, "is_read") == 0);
+        int comment = r.db.count("messages", x -> is(x, "to_user_id", uid) && is(x, "action_type", "comment") && n(x, "is_read") == 0);
         int notice = r.db.count("notices", x -> n(x, "create_time") > n(me, "seen_notice_time"));
         return o("zan_num", zan, "comment_num", comment, "notice_num", notice, "total_num", zan + comment + notice);
     }
@@ -504,7 +512,7 @@ final class Community {
         JsonObject out = o("site_image", "");
         List<JsonObject> page = r.page(out, rows);
         out.add("data", arr(page));
-        out.add("comic_list", keyed(page, t -> s(t, "topic_id"), t -> comicInfo(r.db, r.db.one("topics", "topic_id", s(t, "topic_id")))));
+        out.add("topic_comic_list", keyed(page, t -> s(t, "topic_id"), t -> comicInfo(r.db, r.db.one("topics", "topic_id", s(t, "topic_id")))));
         return out;
     }
 
@@ -614,11 +622,11 @@ final class Community {
         try {
             ids = new JsonParser().parse(raw).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new Fail(0, param + " 格式错误");
+            throw new Fail(4, param + " 格式错误");
         }
         for (JsonElement id : ids) {
             JsonObject u = r.db.one("uploads", "upload_id", id.getAsString());
-            if (u == null || !is(u, "kind", kind) || !is(u, "user_id", r.uid)) throw new Fail(0, "上传的文件不存在：" + id.getAsString());
+            if (u == null || !is(u, "kind", kind) || !is(u, "user_id", r.uid)) throw new Fail(4, "上传的文件不存在：" + id.getAsString());
             l.add(u);
         }
         return l;
@@ -629,7 +637,7 @@ final class Community {
         JsonObject t = r.db.need("topics", "topic_id", r.need("topic_id", "topic_id"), 3, "话题不存在");
         String text = r.p("post_content");
         List<JsonObject> imgs = uploads(r, "images", "image"), auds = uploads(r, "audio_ids", "audio");
-        if (text.isEmpty() && imgs.isEmpty() && auds.isEmpty()) throw new Fail(0, "帖子内容不能为空");
+        if (text.isEmpty() && imgs.isEmpty() && auds.isEmpty()) throw new Fail(4, "帖子内容不能为空");
         JsonArray images = new JsonArray(), audios = new JsonArray();
         imgs.forEach(u -> images.add(o("image_id", s(u, "upload_id"), "url", s(u, "url"), "width", n(u, "width"), "height", n(u, "height"))));
         auds.forEach(u -> audios.add(o("audio_id", s(u, "upload_id"), "url", s(u, "url"), "audio_size", n(u, "audio_size"))));
@@ -639,7 +647,7 @@ final class Community {
 
     static JsonElement delPost(Req r) {
         JsonObject p = post(r);
-        if (!is(p, "user_id", s(r.me(), "user_id"))) throw new Fail(0, "只能删除自己的帖子");
+        if (!is(p, "user_id", s(r.me(), "user_id"))) throw new Fail(4, "只能删除自己的帖子");
         r.db.all("posts").remove(p);
         return o();
     }
@@ -651,7 +659,7 @@ final class Community {
         try {
             bytes = Base64.getMimeDecoder().decode(r.need("image", "图片"));
         } catch (IllegalArgumentException e) {
-            throw new Fail(0, "图片不是 base64 数据");
+            throw new Fail(4, "图片不是 base64 数据");
         }
         JsonObject u = saveImage(r.db, uid, bytes);
         return o("upload_id", s(u, "upload_id"), "image_url", s(u, "url"), "width", n(u, "width"), "height", n(u, "height"));
@@ -667,7 +675,7 @@ final class Community {
             }
         } catch (Exception ignored) {
         }
-        if (w == 0) throw new Fail(0, "不是图片");
+        if (w == 0) throw new Fail(4, "不是图片");
         JsonObject u = db.add("uploads", "upload_id", o("kind", "image", "user_id", uid, "width", w, "height", h));
         u.addProperty("url", "upload/" + s(u, "upload_id"));
         db.files.put(s(u, "upload_id"), bytes);
@@ -677,7 +685,7 @@ final class Community {
     /** An uploaded voice clip (the request body); served at /upload/ID. */
     static JsonElement uploadAudio(Req r) {
         String uid = s(r.me(), "user_id");
-        if (r.body.length == 0) throw new Fail(0, "音频不能为空");
+        if (r.body.length == 0) throw new Fail(4, "音频不能为空");
         JsonObject u = r.db.add("uploads", "upload_id", o("kind", "audio", "user_id", uid, "audio_size", r.i("audio_size", 0)));
         u.addProperty("url", "upload/" + s(u, "upload_id"));
         r.db.files.put(s(u, "upload_id"), r.body);

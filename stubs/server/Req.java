@@ -46,7 +46,7 @@ final class Req {
 
     String need(String k, String what) {
         String v = p(k);
-        if (v.isEmpty()) throw new Fail(0, what + "不能为空");
+        if (v.isEmpty()) throw new Fail(4, what + "不能为空");
         return v;
     }
 

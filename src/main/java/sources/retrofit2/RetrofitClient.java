@@ -51,7 +51,7 @@ public class RetrofitClient {
                     // paths resolve under /app/.
                     retrofit = new Retrofit.Builder()
                             .client(client)
-                            .baseUrl("https://api.service.example/app/")
+                            .baseUrl(host("https://api.service.example/app/"))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())         //支持RxJava
                             .addConverterFactory(JsonConverterFactoryProvider.create())
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
@@ -60,5 +60,11 @@ public class RetrofitClient {
             }
         }
         return retrofit;
+    }
+
+    /** With -Dapp.server=http://127.0.0.1:PORT/ (the server replacement) a written URL's host part is replaced by it. */
+    public static String host(String url) {
+        String server = System.getProperty("app.server");
+        return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+/", server.endsWith("/") ? server : server + "/");
     }
 }

@@ -27,9 +27,9 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         if (target != null)
-            target.a(placeholder);
+            target.onLoadStarted(placeholder);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         if (target != null)
-            target.b(placeholder);
+            target.onLoadCleared(placeholder);
     }
 
     @Override
@@ -65,21 +65,21 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void d() {
+    public void onStart() {
         if (target != null)
-            target.d();
+            target.onStart();
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         if (target != null)
-            target.e();
+            target.onStop();
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         if (target != null)
-            target.f();
+            target.onDestroy();
     }
 
 }

@@ -6,8 +6,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Registers itself under toKey(model) as a progress listener when a(...) runs. It removes that
- * registration on ready, on failure, or on b(...).
+ * Registers itself under toKey(model) as a progress listener when onLoadStarted(...) runs. It removes that
+ * registration on ready, on failure, or on onLoadCleared(...).
  */
 public abstract class ProgressImageTarget<T, Z> extends DelegatingTarget<Z>
         implements OkHttpProgressGlideModule.ProgressListener {
@@ -59,8 +59,8 @@ public abstract class ProgressImageTarget<T, Z> extends DelegatingTarget<Z>
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         registerListener();
     }
 
@@ -77,9 +77,9 @@ public abstract class ProgressImageTarget<T, Z> extends DelegatingTarget<Z>
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         unregisterListener();
-        super.b(placeholder);
+        super.onLoadCleared(placeholder);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TongjiReporter extends BaseApi{
 
                 protected void handleParsed(ObjectBean tmpData, CodeMsgBean codeMsgBean){}
             };
-            io.reactivex.Flowable<ObjectBean> observable = service.reportTp("https://apiv2.service.example/static/tongji/tp", result);
+            io.reactivex.Flowable<ObjectBean> observable = service.reportTp(RetrofitClient.host("https://apiv2.service.example/static/tongji/tp"), result);
             subscribeConditionally(observable, false, subscriber);
         });
     }
@@ -78,7 +78,7 @@ public class TongjiReporter extends BaseApi{
 
                 protected void handleParsed(ObjectBean tmpData, CodeMsgBean codeMsgBean){}
             };
-            io.reactivex.Flowable<ObjectBean> observable = service.reportTu("https://apiv2.service.example/static/tongji/tu", result);
+            io.reactivex.Flowable<ObjectBean> observable = service.reportTu(RetrofitClient.host("https://apiv2.service.example/static/tongji/tu"), result);
             subscribeConditionally(observable, false, subscriber);
         });
     }

@@ -214,7 +214,7 @@ public class UserApi extends BaseApi {
      */
     public DisposableSubscriber reportReadTime(int durationS, ParserSubscriber<CreditBean> subscriber) {
         io.reactivex.Flowable<ParserBean<CreditBean>> observable = service.readTime(durationS);
-        return subscribe(observable, false, subscriber);
+        return subscribeConditionally(observable, false, subscriber);
     }
 
     public DisposableSubscriber loadFollowedAuthors(ParserSubscriber<FocusAutherListBean> parserSubscriber, int pageNum, int pageSize) {

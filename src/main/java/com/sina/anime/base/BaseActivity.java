@@ -3,6 +3,7 @@ package com.sina.anime.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.control.message.DevLog2;
@@ -60,7 +61,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Disposab
     public void add(Disposable disposable) {
         if (disposable == null) return;
         if (disposables == null) disposables = new CompositeDisposable();
-        disposables.a(disposable);
+        disposables.add(disposable);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        add(disposable);
     }
 
     /**
@@ -92,9 +97,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Disposab
         return getPageName2();
     }
 
+    /**
+     * Pages are counted when they have a name; a page with a blank name is not counted.
+     */
     @Override
     public boolean shouldPageStatistic() {
-        return true;
+        return !TextUtils.isEmpty(getPageName());
     }
 
     /**

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -14,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.widget.statusbar.StatusBarHelper;
 
 import java.util.List;
 
@@ -72,11 +74,46 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EasyPe
         }
     }
 
-    protected abstract int getLayoutId2();
+    /**
+     * The page's layout; pages may give it as {@link #getLayoutResId()} instead.
+     */
+    protected int getLayoutId2() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
 
     protected abstract void initViews();
 
     public abstract String getPageName();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onPageShow();
+    }
+
+    /**
+     * Each time the page comes to the front.
+     */
+    protected void onPageShow() {
+    }
+
+    /**
+     * Overridden by pages that turn it off; nothing in the base reads it.
+     */
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
+    /**
+     * Overridden by pages that turn it off; nothing in the base reads it.
+     */
+    public boolean isDefaultBehaviorEnabled() {
+        return true;
+    }
 
     public boolean isPageDestroyed() {
         return pageDestroyed;
@@ -151,6 +188,36 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EasyPe
 
     public void hideViews(View... views) {
         setVisibility(View.GONE, views);
+    }
+
+    /**
+     * Entries for features this build does not offer (e.g. Huawei sign-in) are hidden.
+     */
+    public void initExtraViews(View... views) {
+        hideViews(views);
+    }
+
+    /**
+     * With a translucent status bar the views (a toolbar) are moved below it.
+     */
+    public void setStatusBarViews(View... views) {
+        if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0 || views == null) {
+            return;
+        }
+        int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
+        for (View view : views) {
+            if (view != null) {
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
+                        view.getPaddingRight(), view.getPaddingBottom());
+            }
+        }
+    }
+
+    /**
+     * The splash ad: its image, the skip button and the bottom bar come into view.
+     */
+    public void showSplashAd(ImageView adImage, TextView skipButton, ImageView bottomBar) {
+        showViews(adImage, skipButton, bottomBar);
     }
 
     private static void setVisibility(int visibility, View... views) {
@@ -248,16 +315,16 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EasyPe
         showErrorView(e);
     }
 
-    public void showError(ApiException e) {
-        showErrorView(e);
-    }
-
     public void showError(String message) {
         showErrorMessage(message);
     }
 
     public void showErrorMessage(String message) {
         if (mEmptyLayoutView != null) mEmptyLayoutView.showErrorText(message);
+    }
+
+    public void showErrorState(String message) {
+        showErrorMessage(message);
     }
 
     public void showErrorText(String message) {

@@ -5,11 +5,15 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.widget.statusbar.StatusBarHelper;
+
+import io.reactivex.disposables.Disposable;
 
 import sources.retrofit2.exception.ApiException;
 
@@ -152,6 +156,29 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
         return getPageTag();
     }
 
+    public String getPageSource() {
+        return getPageTag();
+    }
+
+    public String getLoginSource() {
+        return getPageTag();
+    }
+
+    public String getDefaultPageName() {
+        return getPageName();
+    }
+
+    /**
+     * Overridden by pages that turn it off; nothing in the base reads it.
+     */
+    public boolean needShowTip() {
+        return true;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        add(disposable);
+    }
+
     /* ********** views ********** */
 
     public void showViews(View... views) {
@@ -160,6 +187,54 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
 
     public void hideViews(View... views) {
         setVisibility(View.GONE, views);
+    }
+
+    public void showView(View view) {
+        showViews(view);
+    }
+
+    /**
+     * Hidden but keeping their space.
+     */
+    public void invisibleViews(View... views) {
+        setVisibility(View.INVISIBLE, views);
+    }
+
+    public void keepViewsVisible(View... views) {
+        showViews(views);
+    }
+
+    public void showTitleShadow() {
+        showViews(titleViewLine);
+    }
+
+    public void addElevationShadow() {
+        showViews(titleViewLine);
+    }
+
+    public void initTitleViews(View... views) {
+        showViews(views);
+    }
+
+    public void initTitleLine(View view) {
+        showViews(view);
+    }
+
+    /**
+     * With a translucent status bar the views (a toolbar) are moved below it.
+     */
+    public void fitStatusBarViews(View... views) {
+        if (getActivity() == null || views == null
+                || (getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
+            return;
+        }
+        int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity());
+        for (View view : views) {
+            if (view != null) {
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
+                        view.getPaddingRight(), view.getPaddingBottom());
+            }
+        }
     }
 
     private static void setVisibility(int visibility, View... views) {
@@ -270,20 +345,12 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
         showState(4, message);
     }
 
-    public void showEmptyView() {
-        showState(4, null);
-    }
-
     public void showEmptyText(String message) {
         showState(4, message);
     }
 
     public void showEmptyMessage(String message) {
         showState(4, message);
-    }
-
-    public void showEmptyState() {
-        showState(4, null);
     }
 
     public void showError(ApiException e) {
@@ -323,6 +390,10 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
     @Override
     public void onStateClick(int state) {
         onRequestResult(state);
+        onEmptyLayoutClick(state);
+    }
+
+    public void onEmptyLayoutClick(int state) {
     }
 
     public void onReload() {

@@ -3,6 +3,7 @@ package com.sina.anime.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -10,20 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.content.Context;
 
 import butterknife.ButterKnife;
+
+import com.sina.anime.base.callback.DisposableCollector;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Framework dialog fragment (shown with an Activity's getFragmentManager()) built from hooks: the
  * theme ({@link #getStyle()}), the layout ({@link #getLayoutId()}, bound with ButterKnife), the
  * window set-up ({@link #initWindow(Window)}) and the views ({@link #initViews(View)}).
  */
-public abstract class BaseDialogFragment extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment implements DisposableCollector {
     /**
      * The inflated layout; null before onCreateView.
      */
     protected View rootView;
+    private CompositeDisposable disposables;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -61,6 +67,27 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (dialog != null && dialog.getWindow() != null) {
             initWindow(dialog.getWindow());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Subscriptions added through add live as long as the view.
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
+            disposables = null;
+        }
+    }
+
+    @Override
+    public void add(Disposable disposable) {
+        if (disposable == null) return;
+        if (disposables == null) disposables = new CompositeDisposable();
+        disposables.add(disposable);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        add(disposable);
     }
 
     protected abstract int getLayoutId();

@@ -35,6 +35,13 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
+	public Fragment getItem(int position) {
+		return createFragment(position);
+	}
+
+	public abstract Fragment createFragment(int position);
+
+	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		currentFragment = (Fragment) object;
 		super.setPrimaryItem(container, position, object);

@@ -344,17 +344,17 @@ public class ComicDetailHeader extends RelativeLayout{
 
     private void showCoverImage(File file, int placeholder) {
         Glide.with(getContext()).load(file).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(placeholder)
-                .d()
-                .b(placeholder)
+                .placeholder(placeholder)
+                .crossFade()
+                .error(placeholder)
                 .into(mIvCover);
     }
 
     private void showBlurBackground(File file) {
-        Glide.with(getContext()).load(file).a(mImgBlur.getDrawable())
-                .b(mImgBlur.getDrawable())
-                .d().diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(new Transformation[]{new BlurTransformation(getContext(), 40)})
+        Glide.with(getContext()).load(file).placeholder(mImgBlur.getDrawable())
+                .error(mImgBlur.getDrawable())
+                .crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .bitmapTransform(new Transformation[]{new BlurTransformation(getContext(), 40)})
                 .into(mImgBlur);
     }
 
@@ -363,8 +363,8 @@ public class ComicDetailHeader extends RelativeLayout{
      */
     private Target loadPlaceholder(int placeholder) {
         return Glide.with(getContext()).load(Integer.valueOf(placeholder))
-                .a(new Transformation[]{new BlurTransformation(getContext(), 40)})
-                .d().into(mImgBlur);
+                .bitmapTransform(new Transformation[]{new BlurTransformation(getContext(), 40)})
+                .crossFade().into(mImgBlur);
     }
 
     /**

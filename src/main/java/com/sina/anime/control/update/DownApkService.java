@@ -152,7 +152,7 @@ public class DownApkService extends IntentService {
         // Retrofit will not build without a base URL ending in '/'.
         final Retrofit retrofit = new Retrofit.
                 Builder()
-                .baseUrl("http://downloads.example/")
+                .baseUrl(sources.retrofit2.RetrofitClient.host("http://downloads.example/"))
                 .build();
 
         ApkDownloadApi t = retrofit.create(ApkDownloadApi.class);

@@ -86,7 +86,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
         try {
             // Needs at least two entries. A shorter array throws, the error is logged and the
             // callback is never called. JS receives the two values as separate arguments.
-            String[] strings = CookieHelper.getInstance().getCookies();
+            String[] strings = CookieHelper.getInstance().getCookieValues();
             callback.invoke(strings[0], strings[1]);
         } catch (Exception e) {
             e.printStackTrace();

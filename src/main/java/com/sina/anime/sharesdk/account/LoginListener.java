@@ -7,4 +7,8 @@ public interface LoginListener {
     void onLogin();
 
     void onLoginResult(boolean result);
+
+    default void onLoginSuccess() {
+        onLogin();
+    }
 }

@@ -266,7 +266,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
         String[] array = getResources().getStringArray(R.array.personal_arrays); //获取资源
         pagerAdapter = new TabPagerAdapter(mViewpager, getSupportFragmentManager(), array) {
             @Override
-            public Fragment getFragment(int pos) {
+            public Fragment createFragment(int pos) {
                 switch (pos) {
                     case 0:
                         if (hasTopic) {
@@ -517,7 +517,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
             // still uploaded on every path.
             if (!comicDetail.mChapterArray.isEmpty()) {
                 ChapterBean historyChapter = comicDetail.getHistoryChapter(true);
-                Fragment fragment = pagerAdapter.getExistingFragment(1);
+                Fragment fragment = pagerAdapter.getFragment(1);
                 // Goes through the chapter tab (index 1) only when a history chapter exists and
                 // that fragment is alive with its view. Otherwise it opens the reader directly
                 // with just the id.
@@ -629,7 +629,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
             return null;
         }
 
-        return pagerAdapter.getExistingFragment(mViewpager.getCurrentItem());
+        return pagerAdapter.getFragment(mViewpager.getCurrentItem());
     }
 
     public ImageButton getSendTopicButton() {

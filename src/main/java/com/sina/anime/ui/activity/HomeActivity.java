@@ -274,7 +274,7 @@ public class HomeActivity extends BaseAndroidActivity {
         String[] tabNames = getResources().getStringArray(R.array.picture_author_tag);
         TabPagerAdapter tpa = new TabPagerAdapter(mViewpager, this.getSupportFragmentManager(), tabNames) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 if (position == 0) {
                     // A new fragment replaces worksFragment each time the adapter asks for
                     // position 0.

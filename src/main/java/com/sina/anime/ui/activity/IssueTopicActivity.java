@@ -1770,7 +1770,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         }
         recordSeconds = 0;
         // Without a logged-in user the press does nothing and no message is shown.
-        if (AccountHelper.getLoginUser() != null) {
+        if (AccountHelper.getUserBean() != null) {
             // audioCount becomes the new recording's index.
             if (recorder.tryStartRecording(audioCount)) {
                 mTvRecordTime.setText("00 ''/");

@@ -65,7 +65,7 @@ public class MyFocusActivity extends BaseAndroidActivity {
         pagerAdapter = new TabPagerAdapter(viewPager, getSupportFragmentManager(), titles) {
 
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 // Position 0 is works and every other position is authors. This order must match
                 // the my_focus titles array.
                 if (position == 0) {

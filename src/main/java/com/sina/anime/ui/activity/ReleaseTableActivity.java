@@ -71,7 +71,7 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
     private void setupPager(final DayPubListBean data) {
         pagerAdapter = new TabPagerAdapter(viewPager, getSupportFragmentManager(), tabTitles) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 return ReleaseTableFragment.newInstance(data.mTabList.get(position));
             }
         };

@@ -249,14 +249,14 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
         if (isFinishing()) {
             return;
         }
-        Glide.a(this)
-                .a(url)
-                .l()
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .a(DiskCacheStrategy.ALL)
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(this)
+                .load(url)
+                .asBitmap()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         // imageView is null once the bindings are cleared. imageLoaded is still
                         // set, but it is only read in showAdsOrSkip.
                         if (imageView != null) {
@@ -266,8 +266,8 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         AppLog.logError("SHE", "onLoadFailed====" + e.getMessage());
                     }
                 });

@@ -76,9 +76,9 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
                 try {
                     Glide.with(context)
                             .load(imageBean.large_img_url)
-                            .l()
-                            .a(screenWidth, scaledHeight)
-                            .a(new BitmapTransformation[]{new ClipTransformation(context, i, pieceCount)})
+                            .asBitmap()
+                            .override(screenWidth, scaledHeight)
+                            .transform(new BitmapTransformation[]{new ClipTransformation(context, i, pieceCount)})
                             .into(pieceImageView);
                 } catch (Exception ex) {
                     // A failed request is only logged. The piece view is still added, so the stack

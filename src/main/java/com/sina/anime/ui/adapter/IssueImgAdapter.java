@@ -86,7 +86,7 @@ public class IssueImgAdapter extends BaseRecyclerAdapter {
             holder.mClose.setVisibility(View.GONE);
         } else {
             holder.mClose.setVisibility(View.VISIBLE);
-            Glide.b(context).a(imgUrl).a(holder.mImg);
+            Glide.with(context).load(imgUrl).into(holder.mImg);
         }
         // Holders are recycled, so each branch clears the listener the other branch sets.
         // Otherwise a reused add tile could keep reacting to touches as an image, or the reverse.

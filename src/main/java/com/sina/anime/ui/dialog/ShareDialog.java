@@ -441,9 +441,9 @@ public class ShareDialog extends BaseDialogFragment {
                     public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                         // The image is loaded at 120x120, center-cropped, with immediate priority.
                         SimpleTarget target = Glide.with(activity).load(imageUrl)
-                                .l()
+                                .asBitmap()
                                 .override(120, 120)
-                                .a()
+                                .centerCrop()
                                 .transform(new BitmapTransformation[]{new CenterCropTransformation(activity)})
                                 .priority(Priority.IMMEDIATE)
                                 .into(new SimpleTarget<Bitmap>() {

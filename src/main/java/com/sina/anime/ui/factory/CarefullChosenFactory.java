@@ -156,12 +156,12 @@ public class CarefullChosenFactory extends f {
             }
 
             Glide
-                    .b(context)
-                    .a(itemBean.comic_cover)
-                    .d()
-                    .b(R.mipmap.ic_pic_care_chosen)
-                    .a(R.mipmap.ic_pic_care_chosen)
-                    .a(mImgPoster);
+                    .with(context)
+                    .load(itemBean.comic_cover)
+                    .crossFade()
+                    .error(R.mipmap.ic_pic_care_chosen)
+                    .placeholder(R.mipmap.ic_pic_care_chosen)
+                    .into(mImgPoster);
 
             // In user mode the author field shows the comic name and the title is left unset. Null
             // or empty text becomes "".

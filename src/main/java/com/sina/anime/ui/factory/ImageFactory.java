@@ -187,29 +187,29 @@ public class ImageFactory extends f {
 
             // Topic images load original_img_url; all others load img_url.
             String picUrl = imageBean.isTopicImage ? imageBean.original_img_url : imageBean.img_url;
-            Glide.b(context)
-                    .a(picUrl)
-                    .l()
-                    .a(DecodeFormat.PREFER_ARGB_8888)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(placeHolder)
-                    .b(placeHolder)
-                    .a(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
-                    .a(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+            Glide.with(context)
+                    .load(picUrl)
+                    .asBitmap()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .transform(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
+                    .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String s, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Topic images set the flag to false even after loading, since their
                             // URL is not the img_url thumbnail.
                             imageBean.isThumbLoaded = !imageBean.isTopicImage;
                             return false;
                         }
                     })
-                    .a(mImgPoster);
+                    .into(mImgPoster);
         }
     }
 }

@@ -107,14 +107,14 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }
         });
 
-        Glide glide = Glide.a(context);
+        Glide glide = Glide.get(context);
         OkHttpProgressGlideModule glideModule = new OkHttpProgressGlideModule();
-        glideModule.a(context, glide);
+        glideModule.registerComponents(context, glide);
         //判断已存在的请求是否存在，存在则进行cancel操作
         String url=imageBean.isTopicImage?imageBean.original_img_url:imageBean.img_url;
         Target lastRequest=loadRequests.get(url);
         if(lastRequest!=null){
-            Glide.a(lastRequest);
+            Glide.clear(lastRequest);
         }
 
         // With a known thumbnail, the thumbnail is shown with gestures on and the large image
@@ -124,7 +124,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             String img_url = imageBean.img_url;
             Target request = ImageLoader.loadWithTarget(context, img_url , new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+                public void onResourceReady(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
                     largeImageView.setGestureEnabled(true);
                     largeImageView.setImage(resource);
                     // Setting this before the large load starts makes a tap on failedText do
@@ -134,7 +134,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
                 }
 
                 @Override
-                public void a(Exception exception, Drawable drawable) {
+                public void onLoadFailed(Exception exception, Drawable drawable) {
                     failedText.setClickable(false);
                     largeImageView.setGestureEnabled(false);
                     progressBar.setVisibility(View.GONE);
@@ -271,8 +271,8 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }catch (Exception e){
                 emitter.onError(e);
             }
-        }).b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {
 
             @Override
@@ -325,7 +325,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
      */
     private void loadLargeImage(final Context context, final ImageBean imageBean, final LargeImageView largeImageView, RingProgressBar progressBar, final ImageView failedImage, final TextView failedText,boolean showFailedIcon) {
         String imageUrl=imageBean.isTopicImage?imageBean.original_img_url:imageBean.large_img_url;
-        Glide.b(context).a(imageUrl).a(new ProgressImageTarget<String, File>(imageUrl,null){
+        Glide.with(context).load(imageUrl).downloadOnly(new ProgressImageTarget<String, File>(imageUrl,null){
             @Override
             public void onProgress(long bytesRead, long expectedLength) {
                 // For example, 250,000 of 1,000,000 bytes gives 25. Values of 5 or below are not
@@ -344,8 +344,8 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadStarted(Drawable errorDrawable) {
+                super.onLoadStarted(errorDrawable);
                 // Shows the progress ring at 5. The middle failed icon appears only when
                 // showFailedIcon is true.
                 largeImageView.setGestureEnabled(true);
@@ -361,20 +361,20 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }
 
             @Override
-            public void a(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 // A GIF shows its first frame. If decoding fails, the file is shown through
                 // FileRegionSource and a later bitmap load replaces it once it arrives.
                 if (GifChecker.isGif(resource)) {
                     Bitmap bitmap = decodeFirstFrame(resource);
                     if (bitmap == null) {
                         largeImageView.setImageSource(new FileRegionSource(resource), true);
-                        Glide.b(context)
-                                .a(imageUrl)
-                                .l()
-                                .a(DiskCacheStrategy.ALL)
-                                .b(new SimpleTarget<Bitmap>() {
+                        Glide.with(context)
+                                .load(imageUrl)
+                                .asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                         if (bitmap != null) {
                                             largeImageView.setImage(bitmap);
                                         }
@@ -398,13 +398,13 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             }
 
             @Override
-            public void a(SizeReadyCallback cb) {
+            public void getSize(SizeReadyCallback cb) {
                 // 按原图尺寸加载
-                cb.a(Integer.MIN_VALUE,Integer.MIN_VALUE);
+                cb.onSizeReady(Integer.MIN_VALUE,Integer.MIN_VALUE);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 largeImageView.setGestureEnabled(false);
                 largeImageView.clearImage();
                 progressBar.setVisibility(View.GONE);
@@ -450,13 +450,13 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
     }
 
     /**
-     * Passes every stored request to Glide.a and empties both maps. A later save finds no path
+     * Passes every stored request to Glide.clear and empties both maps. A later save finds no path
      * until its image loads again.
      */
     public void release() {
         if (!loadRequests.isEmpty()) {
             for (Map.Entry<String, Target> entry : loadRequests.entrySet()) {
-                Glide.a(entry.getValue());
+                Glide.clear(entry.getValue());
             }
             loadRequests.clear();
         }

@@ -118,7 +118,7 @@ public class PicFactory extends f{
                     height = Math.min(preHeight, height);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,height);
                     mImgPoster.setLayoutParams(layoutParams);
-                    DrawableRequestBuilder<String> requestBuilder =  Glide.b(context).a(imageBean.img_url).d().a(DiskCacheStrategy.ALL).a(width,height).a()
+                    DrawableRequestBuilder<String> requestBuilder =  Glide.with(context).load(imageBean.img_url).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).override(width,height).centerCrop()
                     ;
 
                     // This is float division. A height of 0 gives Infinity, which takes the
@@ -128,18 +128,18 @@ public class PicFactory extends f{
                     // e.g. 495x743 (about 0.67), gets CENTER_INSIDE and the square placeholder.
                     if(radio < 220f/144f){//大于3:2 展示全图
                         mImgPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        requestBuilder.b(R.mipmap.ic_pic_square);
-                        requestBuilder.a(R.mipmap.ic_pic_square);
+                        requestBuilder.error(R.mipmap.ic_pic_square);
+                        requestBuilder.placeholder(R.mipmap.ic_pic_square);
                     }else{//否则展示 CENTER_CROP
                         mImgPoster.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
-                    requestBuilder.a(new com.bumptech.glide.request.RequestListener<String,GlideDrawable>() {
+                    requestBuilder.listener(new com.bumptech.glide.request.RequestListener<String,GlideDrawable>() {
 
                         @Override
-                        public boolean a(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if(resource != null && target !=null){
                                 if(target instanceof  com.bumptech.glide.request.target.ViewTarget){
-                                    View view = ((com.bumptech.glide.request.target.ViewTarget) target).h_();
+                                    View view = ((com.bumptech.glide.request.target.ViewTarget) target).getView();
                                     if(view!=null && view instanceof  ImageView){
                                         //资源就绪时清空旧图并改为 CENTER_CROP
                                         mImgPoster.setImageDrawable(null);
@@ -151,11 +151,11 @@ public class PicFactory extends f{
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     });
-                    requestBuilder.a(mImgPoster);
+                    requestBuilder.into(mImgPoster);
 
                 }else{
                     // A null first image falls back to the same square placeholder as a null or

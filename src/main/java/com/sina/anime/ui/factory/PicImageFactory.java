@@ -128,13 +128,13 @@ public class PicImageFactory extends f {
             // The text is updated even while the view is GONE.
             mText.setText("共"+total+"张");
             String imgUrl = bean.isTopicImage ? bean.original_img_url : bean.img_url;
-            Glide.b(context).a(imgUrl).l().a(DecodeFormat.PREFER_ARGB_8888).a(DiskCacheStrategy.ALL).
-                    a(placeHoder).b(placeHoder).
-                    a(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
-                    .a(new com.bumptech.glide.request.RequestListener<String,Bitmap>(){
+            Glide.with(context).load(imgUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).
+                    placeholder(placeHoder).error(placeHoder).
+                    transform(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
+                    .listener(new com.bumptech.glide.request.RequestListener<String,Bitmap>(){
 
                         @Override
-                        public boolean a(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Only non-topic loads set isThumbLoaded. Topic images load
                             // original_img_url instead of img_url.
                             bean.isThumbLoaded = !bean.isTopicImage;
@@ -142,11 +142,11 @@ public class PicImageFactory extends f {
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(mImgPoster);
+                    .into(mImgPoster);
 
             // The list is captured at bind time. The cast requires the adapter's list to be an
             // ArrayList.

@@ -184,7 +184,7 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
         // 设置刷新事件
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 // When offline, the request is still sent; its error path decides between the
                 // error layout and a toast.
                 if (!NetworkUtils.isNetworkAvailable()) {

@@ -241,7 +241,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
 
     mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void onPullRefresh() {
+      public void onRefresh() {
         // Still calls loadData after the toast, so its error path ends the refresh.
         if (!NetworkUtils.isNetworkAvailable()) {
           ToastUtils.showToast(getString(R.string.error_net_unavailable));

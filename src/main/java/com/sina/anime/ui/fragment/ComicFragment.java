@@ -236,10 +236,10 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
     }
 
     private void initScrollListener() {
-        if (mXRecyclerView != null && mXRecyclerView.J != null) {
+        if (mXRecyclerView != null && mXRecyclerView.mRefreshHeader != null) {
             // The toolbar alpha follows the pull amount. At exactly 0 the search box and gender
             // icon stop taking clicks, so the faded toolbar cannot be tapped.
-            mXRecyclerView.J.setOnHeaderPullDownListener(new PullDownHeader.HeaderPullDownListener() {
+            mXRecyclerView.mRefreshHeader.setOnHeaderPullDownListener(new PullDownHeader.HeaderPullDownListener() {
                 @Override
                 public void onPullDown(float currentPullY) {
                     if (mToolbar == null) return;
@@ -353,7 +353,7 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
             protected void onError(ApiException e) {
                 // Callbacks can arrive after unbind has nulled the view fields, hence this check.
                 if (mXRecyclerView == null) return;
-                mXRecyclerView.D();
+                mXRecyclerView.refreshComplete();
                 // With nothing loaded, the error view and empty-state toolbar show. Otherwise the
                 // old list stays and only the message is toasted.
                 if (dataList == null || dataList.isEmpty()) {
@@ -387,12 +387,12 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
                 }
                 if (dataList != null && !dataList.isEmpty()) {
                     ComicFragment.this.showContent();
-                    mXRecyclerView.D();
-                    mXRecyclerView.a(true, ComicFragment.this.getActivity().getResources().getString(R.string.noMorePullZoomHint));
+                    mXRecyclerView.refreshComplete();
+                    mXRecyclerView.setNoMore(true, ComicFragment.this.getActivity().getResources().getString(R.string.noMorePullZoomHint));
                     adapter.a(dataList);
                 } else {
                     ComicFragment.this.showStateView(4);
-                    mXRecyclerView.D();
+                    mXRecyclerView.refreshComplete();
                     showEmptyState();
                 }
                 // After a gender switch the list jumps back to the first item.
@@ -465,7 +465,7 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
         if (!isVisible() || mXRecyclerView == null) {
             return;
         }
-        mXRecyclerView.C();
+        mXRecyclerView.refresh();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
         new ComicApi(this).getRankList(rankType, new ParserSubscriber(getActivity()) {
             @Override
             protected void onError(ApiException e) {
-                mXRecyclerView.D();
+                mXRecyclerView.refreshComplete();
                 // With nothing loaded, the error view shows. Otherwise the old list stays and only
                 // the message is toasted.
                 if (comicList.isEmpty()) {
@@ -108,12 +108,12 @@ public class ComicRankFragment extends BaseAndroidFragment {
                 // nothing has been loaded yet.
                 if (response != null && response.comicList.size() > 0) {
                     ComicRankFragment.this.showContent();
-                    mXRecyclerView.D();
+                    mXRecyclerView.refreshComplete();
                     comicList.clear();
                     comicList.addAll(response.comicList);
                     adapter.e();
                 } else {
-                    mXRecyclerView.D();
+                    mXRecyclerView.refreshComplete();
                     if (comicList.isEmpty()) {
                         ComicRankFragment.this.showEmpty();
                     } else {

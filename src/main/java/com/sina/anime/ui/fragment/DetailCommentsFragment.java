@@ -187,7 +187,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements DataV
 
         int startType = 3;
         // Requests 10 comments per page.
-        commentApi.getCommentListByType(startType, comicId, "0", pageNumber, 10, new ParserSubscriber(getActivity()) {
+        commentApi.getCommentList(startType, comicId, "0", pageNumber, 10, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onCommentsLoaded((BaseCommentListBean) parser, codeMsgBean);

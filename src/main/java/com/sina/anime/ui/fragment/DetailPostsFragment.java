@@ -457,7 +457,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         // so a failure does not block later loads.
         if (hotLoading) return;
         hotLoading = true;
-        postsApi.getComicHotPosts(comicId, new ParserSubscriber(getActivity()) {
+        postsApi.loadHotPosts(comicId, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 ComicHotPostListBean bean = (ComicHotPostListBean) parser;
@@ -516,7 +516,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
             items.add("newest_loading");
             adapter.e();
         }
-        postsApi.getPostList(topicId, TopicDetailActivity.sortKeys[2], page, new ParserSubscriber(getActivity()) {
+        postsApi.loadPosts(topicId, TopicDetailActivity.sortKeys[2], page, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 PostListBean bean = (PostListBean) parser;

@@ -63,7 +63,7 @@ public class DiscoverFragment extends BaseAndroidFragment {
         // null.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), title) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 // Set when the adapter builds a page. onPageSelected sets it again whenever the
                 // user switches tabs.
                 pageIndex = position;

@@ -281,7 +281,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
                 // Only a page-1 request ends the refresh state here.
                 if (pageIndex == 1) {
                     // 刷新时结束刷新状态
-                    mRecyclerView.D();
+                    mRecyclerView.refreshComplete();
                 }
                 // When nothing is loaded, the error replaces the page. When items are already
                 // shown, they stay and the error appears only as a toast.
@@ -304,7 +304,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
 
                 // A page-1 result replaces the list; any other page is appended to it.
                 if (pageIndex == 1) {
-                    mRecyclerView.D();
+                    mRecyclerView.refreshComplete();
                     picList.clear();
                 }
                 picList.addAll(picListBean.picList);
@@ -511,7 +511,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
             mEmptyLayoutView.dismiss();
             loadPics(1);
         } else if (mRecyclerView != null) {
-            mRecyclerView.C();
+            mRecyclerView.refresh();
         }
     }
 

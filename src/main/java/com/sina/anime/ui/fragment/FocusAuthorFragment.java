@@ -134,7 +134,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
                         // and shows error type 1.
                         if (apiException.isCookieExpire()) {
                             authorList.clear();
-                            xRecyclerView.D();
+                            xRecyclerView.refreshComplete();
                             hideViews(new View[]{xRecyclerView});
                             showErrorType(1);
                         } else {
@@ -146,7 +146,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
                         showContent();
                         if (1 == pageIndex) {
                             // 刷新
-                            xRecyclerView.D();
+                            xRecyclerView.refreshComplete();
                         } else {
                             // 加载更多
                             xRecyclerView.setNoMore(
@@ -160,7 +160,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
                     CodeMsgBean rawResult) {
                     // The refresh state is ended before the result is examined, for every page.
                     showContent();
-                    xRecyclerView.D();
+                    xRecyclerView.refreshComplete();
                     if (data != null && authorList != null) {
                         showViews(new View[]{xRecyclerView});
                         if (1 == pageIndex) {
@@ -197,7 +197,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
             }, pageIndex, pageSize);
         } else {
             showContent();
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
             hideViews(new View[]{xRecyclerView});
             showErrorType(1);
         }

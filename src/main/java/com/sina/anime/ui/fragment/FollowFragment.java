@@ -338,7 +338,7 @@ public class FollowFragment extends BaseAndroidFragment implements DataView, Ref
      ************************/
 
     @Override
-    protected void onFirstVisible() {
+    public void onFirstVisible() {
         super.onFirstVisible();
         ComicPointLog.reportEvent001();
 

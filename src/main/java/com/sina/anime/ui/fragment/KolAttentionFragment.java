@@ -46,7 +46,7 @@ public class KolAttentionFragment extends WeiboChildFragment {
             this.pageNum = 1;
             dataList.clear();
             showState(1);
-            mXRecyclerView.D();
+            mXRecyclerView.refreshComplete();
             return;
         }
         // The full loading view shows only for a first-page load into an empty list.

@@ -78,7 +78,7 @@ public class SuperFindFragment extends BaseAndroidFragment
 
         pagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), pageTitles) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 switch (position) {
                     case 0:
                         return FindFragment.newInstance();
@@ -198,7 +198,7 @@ public class SuperFindFragment extends BaseAndroidFragment
     @Override
     public void onRefresh() {
         if (isVisible() && mViewPager != null && pagerAdapter != null) {
-            Fragment f = pagerAdapter.getExistingFragment(mViewPager.getCurrentItem());
+            Fragment f = pagerAdapter.getFragment(mViewPager.getCurrentItem());
             if (f instanceof RefreshListener) {
                 ((RefreshListener) f).onRefresh();
             }
@@ -237,7 +237,7 @@ public class SuperFindFragment extends BaseAndroidFragment
 
     @Override
     public void onFailure(int code, String message) {
-        Fragment topic_f = pagerAdapter.getExistingFragment(1);
+        Fragment topic_f = pagerAdapter.getFragment(1);
         if (topic_f != null && topic_f instanceof TopicFragment) {
             mTopicPopView.dismiss();
             ((TopicFragment) topic_f).changeType(code, message);
@@ -246,7 +246,7 @@ public class SuperFindFragment extends BaseAndroidFragment
 
 
     public void syncSelectedTopic() {
-        Fragment topic_f = pagerAdapter.getExistingFragment(1);
+        Fragment topic_f = pagerAdapter.getFragment(1);
         if (topic_f != null && topic_f instanceof TopicFragment) {
             selectedTopic = ((TopicFragment) topic_f).getType();
         }

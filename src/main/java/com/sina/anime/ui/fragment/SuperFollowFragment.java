@@ -198,7 +198,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements DataView
         mPagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), mTabTitles) {
 
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 // Position 1 and any unexpected position fall back to the hot page. Only 0 gives
                 // the follow page.
                 switch (position) {
@@ -285,7 +285,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements DataView
         if (!isVisible() || mPagerAdapter == null || mViewPager == null) {
             return;
         }
-        Fragment fragment = mPagerAdapter.findFragment(mViewPager.getCurrentItem());
+        Fragment fragment = mPagerAdapter.getFragment(mViewPager.getCurrentItem());
         if (fragment instanceof RefreshListener) {
             ((RefreshListener) fragment).onRefresh();
         }
@@ -340,7 +340,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements DataView
         if (mPagerAdapter == null || mViewPager == null) {
             return null;
         }
-        return mPagerAdapter.findFragment(mViewPager.getCurrentItem());
+        return mPagerAdapter.getFragment(mViewPager.getCurrentItem());
     }
 
     public void setAppbarExpanded(boolean expanded) {

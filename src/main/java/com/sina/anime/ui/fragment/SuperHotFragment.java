@@ -168,7 +168,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements DataView, R
         if (mPagerAdapter == null || mViewPager == null) {
             return null;
         }
-        return mPagerAdapter.findFragment(mViewPager.getCurrentItem());
+        return mPagerAdapter.getCachedFragment(mViewPager.getCurrentItem());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements DataView, R
         if (!isVisible() || mViewPager == null || mPagerAdapter == null) {
             return;
         }
-        Fragment fragment = mPagerAdapter.findFragment(mViewPager.getCurrentItem());
+        Fragment fragment = mPagerAdapter.getCachedFragment(mViewPager.getCurrentItem());
         if (fragment instanceof RefreshListener) {
             ((RefreshListener) fragment).onRefresh();
         }

@@ -250,7 +250,7 @@ public class TopicFragment extends BaseAndroidFragment implements RefreshListene
             mEmptyLayoutView.dismiss();
             loadTopics(1);
         } else if (mRecyclerView != null)
-            mRecyclerView.C();
+            mRecyclerView.refresh();
     }
 
     public void changeType(int type, String typeName) {
@@ -268,7 +268,7 @@ public class TopicFragment extends BaseAndroidFragment implements RefreshListene
         // When hidden or unbound, nothing else happens here and isLoading stays as it was.
         if (!isVisible() || mRecyclerView == null) return;
         mRecyclerView.setLoadingMoreEnabled(false);
-        mRecyclerView.B();
+        mRecyclerView.refresh();
         // Marked as loading before any request, so repeated switches are rejected. isTypeChanged
         // hides the offline toast for the refresh that follows.
         isLoading = true;

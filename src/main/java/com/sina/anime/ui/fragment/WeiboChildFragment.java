@@ -177,7 +177,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
                     mXRecyclerView.refreshComplete();
                     return;
                 }
-                onLoadMore(1);
+                WeiboChildFragment.this.onLoadMore(1);
                 // refreshCount grows by one per successful refresh start and is pushed to both
                 // factories. loadMoreCount counts pulls since the last refresh.
                 refreshCount = refreshCount + 1;
@@ -415,7 +415,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     @Override
     public void onRefresh() {
         if (!isVisible() || mXRecyclerView == null) return;
-        mXRecyclerView.C();
+        mXRecyclerView.refresh();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class WeiboFragment extends BaseAndroidFragment implements RefreshListene
         mPagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), mTitles) {
 
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment createFragment(int position) {
                 // Position 0 is the attention list, 1 the popular list, 2 the chosen list; any
                 // other position yields null.
                 switch (position) {
@@ -125,7 +125,7 @@ public class WeiboFragment extends BaseAndroidFragment implements RefreshListene
             return;
         }
 
-        Fragment fragment = mPagerAdapter.getFragmentAt(mViewPager.getCurrentItem());
+        Fragment fragment = mPagerAdapter.getFragment(mViewPager.getCurrentItem());
         if (fragment instanceof RefreshListener) {
             ((RefreshListener) fragment).onRefresh();
         }

@@ -154,7 +154,7 @@ public class SoapVoteDialog extends BaseDialogFragment {
             case R.id.textRank://查看节操榜
                 // Dismissed right after launching, so the dialog is not left open behind the rank
                 // screen.
-                SoapRankActivity.launch(getActivity(), this.comicId);
+                SoapRankActivity.start(getActivity(), this.comicId);
                 dismiss();
                 break;
 

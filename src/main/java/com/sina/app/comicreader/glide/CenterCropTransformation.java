@@ -24,7 +24,7 @@ public class CenterCropTransformation extends CenterCrop {
             return gray;
         }
         Bitmap.Config config = gray.getConfig() != null ? gray.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap red = blue.a(outWidth, outHeight, config);
+        Bitmap red = blue.get(outWidth, outHeight, config);
         Bitmap green = TransformationUtils.centerCrop(red, gray, outWidth, outHeight);
         // A bitmap taken for reuse but not used by centerCrop goes back to the pool, or is
         // recycled if the pool refuses it.

@@ -91,7 +91,7 @@ public class ClipTransformation extends BitmapTransformation {
 
         // 创建截取的目标bitmap
         final Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        final Bitmap original = pool.a(outWidth, needHeight, config);
+        final Bitmap original = pool.get(outWidth, needHeight, config);
 
         final Bitmap ret = original != null ? original : Bitmap.createBitmap(outWidth, needHeight, config);
 

@@ -85,8 +85,8 @@ public class AvatarCache {
         if (!loading.containsKey(danmaku.avatar)) {
             loading.put(danmaku.avatar, Glide.with(context)
                     .load(danmaku.avatar)
-                    .l()
-                    .a()
+                    .asBitmap()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new jp.wasabeef.glide.transformations.b(context))
                     .listener(new RequestListener<String, Bitmap>() {
@@ -108,7 +108,7 @@ public class AvatarCache {
                             // on to the target. The bitmap is used only through this map.
                             return true;
                         }
-                    }).c(size, size));
+                    }).preload(size, size));
         }
     }
 

@@ -81,7 +81,7 @@ public class EditUserNicknameActivity extends BaseAndroidActivity {
         editPhoneNum.addTextChangedListener(new NicknameTextWatcher());
         editPhoneNum.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                mViewPhoneLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
+                mViewPhoneLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.color.colorBase));
             } else {
                 mViewPhoneLine.setBackgroundColor(getResources().getColor(R.color.input_normal));
             }
@@ -170,7 +170,7 @@ public class EditUserNicknameActivity extends BaseAndroidActivity {
                 editPhoneNum.setHint(R.string.please_input_nickname);
             } else {
                 mToolBaarMenu.setClickable(true);
-                mToolBaarMenu.setTextColor(ColorUtils.getColorById(EditUserNicknameActivity.this, com.raltalix.swiper.R.attr.colorBase));
+                mToolBaarMenu.setTextColor(ColorUtils.getColorById(EditUserNicknameActivity.this, com.raltalix.swiper.R.color.colorBase));
                 editPhoneNum.setHint(null);
             }
         }

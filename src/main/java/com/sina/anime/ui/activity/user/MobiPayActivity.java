@@ -182,7 +182,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
         super.onStateClick(action);
         // Action 1 from the page state view starts login.
         if (1 == action) {
-            AccountHelper.login(this);
+            AccountHelper.launchLoginIfNeeded(this);
         }
     }
 

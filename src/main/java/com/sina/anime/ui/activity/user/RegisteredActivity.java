@@ -122,21 +122,21 @@ public class RegisteredActivity extends BaseAndroidActivity {
         mCheckBoxLogin.setOnCheckedChangeListener((buttonView, isChecked) -> refreshRegisterButton());
         mEditPhone.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                mViewPhoneLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
+                mViewPhoneLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.color.colorBase));
             } else {
                 mViewPhoneLine.setBackgroundColor(getResources().getColor(R.color.input_normal));
             }
         });
         mEditPassWord.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                mViewPassWordLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
+                mViewPassWordLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.color.colorBase));
             } else {
                 mViewPassWordLine.setBackgroundColor(getResources().getColor(R.color.input_normal));
             }
         });
         mEditSmsNum.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                mViewVerityLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
+                mViewVerityLine.setBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.color.colorBase));
             } else {
                 mViewVerityLine.setBackgroundColor(getResources().getColor(R.color.input_normal));
             }
@@ -148,7 +148,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
     private void refreshRegisterButton() {
         if (!TextUtils.isEmpty(mEditPhone.getText().toString().trim()) && !TextUtils.isEmpty(mEditPassWord.getText().toString().trim()) && !TextUtils.isEmpty(mEditSmsNum.getText().toString().trim()) && mCheckBoxLogin.isChecked()) {
             mBtnReg.setClickable(true);
-            this.mBtnReg.setNormalBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
+            this.mBtnReg.setNormalBackgroundColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.color.colorBase));
             this.mBtnReg.setPressedBackgroundColor(ColorUtils.getColorById(this, R.color.colorBtnPressed));
         } else {
             mBtnReg.setClickable(false);
@@ -162,7 +162,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
         if (!UrlTextUtils.isBlankValue(mEditPhone.getText().toString().trim()) && mEditPhone.getText().toString().trim().length() == 11
                 && !verityTimer.isCounting /*进行中不允许点击监听事件*/) {
             mTextGetVerityNum.setClickable(true);
-            mTextGetVerityNum.setTextColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
+            mTextGetVerityNum.setTextColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.color.colorBase));
         } else {
             mTextGetVerityNum.setClickable(false);
             mTextGetVerityNum.setTextColor(getResources().getColor(R.color.input_normal));
