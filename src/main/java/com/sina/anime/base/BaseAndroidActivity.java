@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,8 +56,8 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EasyPe
         super.onCreate(savedInstanceState);
         mContext = this;
         pageName = getPageName();
-        contentView = getLayoutInflater().inflate(getLayoutId2(), null);
-        setContentView(contentView);
+        setContentView(getLayoutId2());
+        contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         unbinder = ButterKnife.bind(this);
         if (mEmptyLayoutView != null) {
             mEmptyLayoutView.setOnReTryListener(this);
@@ -292,6 +293,25 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EasyPe
         showState(state, message);
     }
 
+    public void showEmptyState() {
+        showState(4, null);
+    }
+
+    public void showEmptyState(int state, String message) {
+        showState(state, message);
+    }
+
+    /**
+     * The error state for a failure, or the empty state without one.
+     */
+    public void showEmptyState(ApiException e) {
+        if (e == null) {
+            showEmptyState();
+        } else {
+            showErrorView(e);
+        }
+    }
+
     /**
      * Error state with a retry button for the given failure.
      */
@@ -315,8 +335,8 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EasyPe
         showErrorView(e);
     }
 
-    public void showError(String message) {
-        showErrorMessage(message);
+    public void showError(ApiException e) {
+        showErrorView(e);
     }
 
     public void showErrorMessage(String message) {

@@ -273,8 +273,12 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
         hideLoading();
     }
 
-    public void showContentView() {
+    /**
+     * Hides the state overlay and shows the given content views.
+     */
+    public void showContentView(View... views) {
         hideLoading();
+        showViews(views);
     }
 
     public void showContentLayout() {
@@ -337,6 +341,10 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
         showState(4, message);
     }
 
+    public void showEmpty() {
+        showState(4, null);
+    }
+
     public void showEmptyView(int state, String message) {
         showState(state, message);
     }
@@ -345,12 +353,24 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
         showState(4, message);
     }
 
+    public void showEmptyView() {
+        showState(4, null);
+    }
+
+    public void showEmptyLayout(int state, String message) {
+        showState(state, message);
+    }
+
     public void showEmptyText(String message) {
         showState(4, message);
     }
 
     public void showEmptyMessage(String message) {
         showState(4, message);
+    }
+
+    public void showEmptyState() {
+        showState(4, null);
     }
 
     public void showError(ApiException e) {

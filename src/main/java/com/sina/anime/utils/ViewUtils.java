@@ -18,7 +18,7 @@ public class ViewUtils {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).n() >= 2;
+                return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() >= 2;
             }
         }
         return false;
@@ -42,23 +42,23 @@ public class ViewUtils {
             int maxScrollToPosition = 5;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                firstVisibleItemPosition = gridLayoutManager.n();
-                maxScrollToPosition = 5 * gridLayoutManager.b();
+                firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                maxScrollToPosition = 5 * gridLayoutManager.getSpanCount();
             } else {
-                firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).n();
+                firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
 
-            // a(maxScrollToPosition) has to run before c(0), and only when
-            // firstVisibleItemPosition is past the cap. For grids the cap is five times b().
+            // scrollToPosition(maxScrollToPosition) has to run before smoothScrollToPosition(0), and only when
+            // firstVisibleItemPosition is past the cap. For grids the cap is five times getSpanCount().
             if (firstVisibleItemPosition > maxScrollToPosition) {
-                recyclerView.a(maxScrollToPosition);
+                recyclerView.scrollToPosition(maxScrollToPosition);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         } else {
             // The non-smooth path skips managers that are not LinearLayoutManager.
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                linearLayoutManager.b(0, 0);
+                linearLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
     }

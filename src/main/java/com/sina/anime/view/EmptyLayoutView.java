@@ -312,6 +312,17 @@ public class EmptyLayoutView extends RelativeLayout {
         return getVisibility() == VISIBLE;
     }
 
+    /**
+     * True while an empty or error state (not the progress) covers the page.
+     */
+    public boolean isStatusShowing() {
+        return isShowing() && mEmptyGroupView.getVisibility() == VISIBLE;
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
     public void initBackButton() {
         mImgBack.setVisibility(View.VISIBLE);
         mImgBack.setOnClickListener(view -> AppUtils.getActivity(getContext()).finish());

@@ -282,7 +282,7 @@ public class HomeStickyNavLayout extends LinearLayout {
                         throw new IllegalStateException("RecyclerView does not have LayoutManager instance.");
                     }
 
-                    View firstChild = recyclerView.getLayoutManager().c(0);
+                    View firstChild = recyclerView.getLayoutManager().findViewByPosition(0);
                     if (!hasSentCancel && firstChild != null) {
                         // Same hand-over as for ScrollView, with a first child top of 0 taken as
                         // the list's top.
@@ -368,7 +368,7 @@ public class HomeStickyNavLayout extends LinearLayout {
                         if (recyclerView.getLayoutManager() == null) {
                             throw new IllegalStateException("RecyclerView does not have LayoutManager instance.");
                         }
-                        View firstChild = recyclerView.getLayoutManager().c(0);
+                        View firstChild = recyclerView.getLayoutManager().findViewByPosition(0);
                         // Same rule for RecyclerView. A missing first child counts as not at the
                         // top, which leaves only the empty-adapter case below.
                         if (!isStuck || (firstChild != null && firstChild.getTop() == 0 && isStuck && dy > 0)) {
@@ -377,7 +377,7 @@ public class HomeStickyNavLayout extends LinearLayout {
                             lastTouchY = y;
                             return true;
                             // RecyclerView 没有数据时，滑动都由本布局消耗
-                        } else if (recyclerView.getAdapter() != null && recyclerView.getAdapter().a() == 0) {
+                        } else if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() == 0) {
                             ensureVelocityTracker();
                             velocityTracker.addMovement(ev);
                             lastTouchY = y;
@@ -415,12 +415,12 @@ public class HomeStickyNavLayout extends LinearLayout {
                 innerScrollView = (ViewGroup) fragment.getView().findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }
         } else if (adapter instanceof android.support.v4.app.FragmentPagerAdapter) {
-            View view = ((android.support.v4.app.FragmentPagerAdapter) adapter).a(currentIndex).getView();
+            View view = ((android.support.v4.app.FragmentPagerAdapter) adapter).getItem(currentIndex).getView();
             if (view != null) {
                 innerScrollView = (ViewGroup) view.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }
         } else if (adapter instanceof android.support.v4.app.FragmentStatePagerAdapter) {
-            View view = ((android.support.v4.app.FragmentStatePagerAdapter) adapter).a(currentIndex).getView();
+            View view = ((android.support.v4.app.FragmentStatePagerAdapter) adapter).getItem(currentIndex).getView();
             if (view != null) {
                 innerScrollView = (ViewGroup) view.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }

@@ -274,7 +274,7 @@ public class StickyNavLayout extends LinearLayout {
                         // so it is rejected here.
                         throw new IllegalStateException("RecyclerView does not have LayoutManager instance.");
                     }
-                    View firstChildView = recyclerView.getLayoutManager().c(0);
+                    View firstChildView = recyclerView.getLayoutManager().findViewByPosition(0);
                     if (!innerScrollTakenOver && firstChildView != null) {
                         if (firstChildView.getTop() == 0 && stuck) {
                             if (dy > 0) {
@@ -365,7 +365,7 @@ public class StickyNavLayout extends LinearLayout {
                         if (recyclerView.getLayoutManager() == null) {
                             throw new IllegalStateException("RecyclerView does not have LayoutManager instance.");
                         }
-                        View firstChildView = recyclerView.getLayoutManager().c(0);
+                        View firstChildView = recyclerView.getLayoutManager().findViewByPosition(0);
 
                         boolean intercept;
                         // Same rule as the ListView branch. An empty adapter still lets this
@@ -416,13 +416,13 @@ public class StickyNavLayout extends LinearLayout {
                 }
             }
         }else if(adapter instanceof FragmentPagerAdapter){
-            android.support.v4.app.Fragment fragment = ((FragmentPagerAdapter) adapter).a(currentItem);
+            android.support.v4.app.Fragment fragment = ((FragmentPagerAdapter) adapter).getItem(currentItem);
             View fragView = fragment.getView();
             if(fragView != null){
                 innerScrollView = (ViewGroup) fragView.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);
             }
         }else if(adapter instanceof android.support.v4.app.FragmentStatePagerAdapter){
-            android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentStatePagerAdapter) adapter).a(currentItem);
+            android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentStatePagerAdapter) adapter).getItem(currentItem);
             View fragView = fragment.getView();
             if(fragView != null){
                 innerScrollView = (ViewGroup) fragView.findViewById(com.kanmanhuan.migu.R.id.id_stickynavlayout_innerscrollview);

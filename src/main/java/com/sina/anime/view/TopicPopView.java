@@ -50,7 +50,7 @@ public class TopicPopView extends FrameLayout {
 
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         if (stringArray != null && stringArray.length > 0) {
             for (int i = 0; i < stringArray.length; i++) {
@@ -72,7 +72,7 @@ public class TopicPopView extends FrameLayout {
                 popItems.add(new TopicPopBean(stringArray[i], selectPosition == i ? true : false));
             }
             if (popAdapter != null) {
-                popAdapter.e();
+                popAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -46,8 +46,8 @@ public class DevLog extends PointLog {
                 activity.add(Observable.create((ObservableOnSubscribe<DevLog>) emitter -> {
                     emitter.onNext(new DevLog());
                     emitter.onComplete();
-                }).b(Schedulers.a()).a(Schedulers.a())
-                        .a((Consumer<DevLog>) log -> log.upload(), (Consumer<Throwable>) throwable -> {}));
+                }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                        .subscribe((Consumer<DevLog>) log -> log.upload(), (Consumer<Throwable>) throwable -> {}));
             }
         }
     }

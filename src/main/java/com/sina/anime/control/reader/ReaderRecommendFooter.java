@@ -78,7 +78,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         recyclerView = findViewById(R.id.comicRecyclerView);
         setVisibility(GONE);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(getContext()) {
+        recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(getContext()) {
             @Override
             public Y_Divider getDivider(int position) {
                 Y_DividerBuilder builder = new Y_DividerBuilder();

@@ -216,7 +216,7 @@ public class DownApkService extends IntentService {
      * a failed transfer can leave a partial file at the path and the caller sees no error.
      */
     public static void saveResponseBody(Response<ResponseBody> body, File file, DownloadProgressListener downloadProgressListener) {
-        if (body == null || | body.d().byteStream()|body.body() == null || body.body().byteStream()|| body.d().byteStream() == null) {
+        if (body == null || body.body() == null || body.body().byteStream() == null) {
             return;
         }
         final InputStream is = body.body().byteStream();

@@ -10,7 +10,7 @@ import com.sina.anime.ui.callback.OnTrackListener;
 import sources.retrofit2.api.NewsApi;
 import sources.retrofit2.api.PicApi;
 import sources.retrofit2.api.TopicApi;
-import sources.retrofit2.api.WeiboPraiseApi;
+import sources.retrofit2.api.KolNewsApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.callback.ParserSubscriber;
@@ -245,7 +245,7 @@ public class PraiseHelper {
      * isPraise picks the weibo request; praise logs "1" and calls onReport, cancel logs "0" and
      * calls onSelect.
      */
-    public static void praiseWeibo(Context context, WeiboPraiseApi apiLogic, String object_id, final int position, final OnTrackListener listener, boolean isPraise) {
+    public static void praiseWeibo(Context context, KolNewsApi apiLogic, String object_id, final int position, final OnTrackListener listener, boolean isPraise) {
         if (isPraise) {
             sendWeiboPraise(context, apiLogic, object_id, position, listener);
         } else {
@@ -253,11 +253,11 @@ public class PraiseHelper {
         }
     }
 
-    private static void sendWeiboPraise(Context context, WeiboPraiseApi apiLogic, final String object_id, final int position, final OnTrackListener listener) {
+    private static void sendWeiboPraise(Context context, KolNewsApi apiLogic, final String object_id, final int position, final OnTrackListener listener) {
         if (apiLogic == null) {
-            apiLogic = new WeiboPraiseApi(null);
+            apiLogic = new KolNewsApi(null);
         }
-        apiLogic.likeWeibo(new ParserSubscriber(context) {
+        apiLogic.cancelZan(new ParserSubscriber(context) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handlePraiseSuccess((ZanBean) parser, codeMsgBean);
@@ -291,11 +291,11 @@ public class PraiseHelper {
         }, object_id);
     }
 
-    private static void sendWeiboCancel(Context context, WeiboPraiseApi apiLogic, final String object_id, final int position, final OnTrackListener listener) {
+    private static void sendWeiboCancel(Context context, KolNewsApi apiLogic, final String object_id, final int position, final OnTrackListener listener) {
         if (apiLogic == null) {
-            apiLogic = new WeiboPraiseApi(null);
+            apiLogic = new KolNewsApi(null);
         }
-        apiLogic.unlikeWeibo(new ParserSubscriber(context) {
+        apiLogic.zanNews(new ParserSubscriber(context) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handlePraiseSuccess((ZanBean) parser, codeMsgBean);

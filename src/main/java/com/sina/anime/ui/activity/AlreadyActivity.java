@@ -61,7 +61,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
         initToolbar(mToolbar, getString(R.string.my_already));
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         xRecyclerView.setLayoutManager(llm);
         adapter = new AssemblyRecyclerAdapter(items);
@@ -95,7 +95,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
 
     private void subscribeRxBus() {
         // Any result-code or selection event reloads the list from page 1.
-        add(WeiBoAnimeApplication.instance.getRequestObservable().a(o -> {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(o -> {
             if (o instanceof EventResultCode || o instanceof EventSelection) {
                 loadPage(1);
             }

@@ -188,7 +188,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
     private CommentSendDialog sendDialog;
 
     private void subscribeRxBus() {
-        add(WeiBoAnimeApplication.instance.getRequestObservable().a(o -> {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(o -> {
             if (o instanceof EventResultCode) {
                 // For codes 10001 or 10004, and only when adapter.b() is positive, adapter.e() is
                 // called and handling stops there.
@@ -246,11 +246,11 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
 
     private void initRecycler() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         adapter = new AssemblyRecyclerAdapter(commentList);
         adapter.addItemFactory(new TextFactory());
-        commentFactory = new AutoCommentFactory(sourceType, objectId1, objectId2, commentRequest).setOnCommentClickListener(new OnCommentClickListener() {
+        commentFactory = new AutoCommentFactory(sourceType, objectId1, objectId2, commentRequest).setCommentClickListener(new OnCommentClickListener() {
             @Override
             public void onCommentClick(BaseCommentItemBean itemBean) {
                 // One dialog is created lazily and shared with the edit box.

@@ -93,7 +93,7 @@ public class CatCookieDetailsActivity extends BaseAndroidActivity {
     }
 
     private void initScrollListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -108,7 +108,7 @@ public class CatCookieDetailsActivity extends BaseAndroidActivity {
                     return;
                 }
                 // Fade the toolbar in as the header item scrolls away
-                View childView = recyclerView.getLayoutManager().c(1);
+                View childView = recyclerView.getLayoutManager().findViewByPosition(1);
                 if (null != childView) {
                     // Example: toolbar height 100 and child top -50 give alpha 0.5.
                     float alpha = -childView.getTop() * 1.0f / itemHeight;
@@ -120,7 +120,7 @@ public class CatCookieDetailsActivity extends BaseAndroidActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new AssemblyRecyclerAdapter(items);

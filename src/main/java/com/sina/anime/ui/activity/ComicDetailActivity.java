@@ -258,7 +258,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
         });
     }
 
-    private void showError(ApiException ex) {
+    public void showError(ApiException ex) {
         mEmptyLayout.showApiError(ex);
     }
 

@@ -55,7 +55,7 @@ public class ComicRankActivity extends BaseAndroidActivity {
         // here fires when a page's fragment is first created, not each time it is shown.
         pagerAdapter = new TabPagerAdapter(mViewpager, getSupportFragmentManager(),titles) {
             @Override
-            public Fragment getItem(int position) {
+            public Fragment createFragment(int position) {
                 switch (position) {
                     case 0:
                         DevLog2.log("阅读榜"+getString(R.string.openList));
@@ -79,7 +79,7 @@ public class ComicRankActivity extends BaseAndroidActivity {
         mViewpager.setOffscreenPageLimit(2);
         // Page selection refreshes a page only if its list is empty. It also logs the visit each
         // time, so the log fires on every selection and not just at creation.
-        mViewpager.addOnPageChangeListener(new ViewPager.f() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

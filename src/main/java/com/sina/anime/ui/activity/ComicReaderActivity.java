@@ -277,7 +277,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements ReaderVi
             protected void onError(ApiException e) {
                 // Offline, the comic's downloaded chapters can still be read.
                 if (loadLocalChapters().isEmpty()) {
-                    showError(e);
+                    showErrorView(e);
                 } else {
                     localOnly = true;
                     readLocalComic();
@@ -395,7 +395,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements ReaderVi
             @Override
             protected void onError(ApiException e) {
                 if (target == currentChapter) {
-                    showError(e);
+                    showErrorView(e);
                     showMenu(true);
                 }
             }

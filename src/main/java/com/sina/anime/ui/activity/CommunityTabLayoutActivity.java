@@ -110,7 +110,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
         // second. Download returns the same fragment type with MODE_FROM_DETAIL on every tab.
         pagerAdapter = new TabPagerAdapter(mViewPager, getSupportFragmentManager(), titles) {
             @Override
-            public Fragment getItem(int position) {
+            public Fragment createFragment(int position) {
                 if (position == 0) {
                     if (SHOW_TYPE_DOWNLOAD == showType)
                         return DownLoadFragment.newInstance(DownLoadControlAdapter.MODE_FROM_DETAIL);

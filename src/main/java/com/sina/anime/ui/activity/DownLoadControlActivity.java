@@ -120,9 +120,9 @@ public class DownLoadControlActivity extends BaseAndroidActivity {
         }
         DownLoadFragment downLoadFragment = DownLoadFragment.newInstance(from);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.container, downLoadFragment, DownLoadFragment.class.getSimpleName());
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container, downLoadFragment, DownLoadFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**

@@ -600,7 +600,7 @@ public class DownloadActivity extends BaseAndroidActivity implements EasyPermiss
             }
         };
 
-        observable.b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override

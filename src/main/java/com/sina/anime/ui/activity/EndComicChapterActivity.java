@@ -60,7 +60,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
         showEmptyView();
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setLayoutManager(manager);
         adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(chapterItems);

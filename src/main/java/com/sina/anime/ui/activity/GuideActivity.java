@@ -76,7 +76,7 @@ public class GuideActivity extends BaseAndroidActivity {
 
     @Override
     protected void initViews() {
-        PrefsUtils.getInstance().getInt(AppConstants.guideInitKey,
+        PrefsUtils.getInstance().putLong(AppConstants.guideInitKey,
                 AppUtils.getVersionCode());
 
         final List<View> views = new ArrayList<>();

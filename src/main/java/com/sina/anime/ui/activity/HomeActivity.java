@@ -265,7 +265,7 @@ public class HomeActivity extends BaseAndroidActivity {
         }, pageNum, userId, pictureOffset, postOffset);
     }
 
-    private void showEmptyState(ApiException ex) {
+    public void showEmptyState(ApiException ex) {
         // ex is ignored; this always shows an empty message with an empty string.
         mEmptyLayout.showEmpty("");
     }

@@ -79,7 +79,7 @@ public class HomeMoreWorkActivity extends BaseAndroidActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 

@@ -74,11 +74,11 @@ public class HotActivity extends BaseAndroidActivity implements DataView {
      * 添加热门fragment并且指定tag
      */
     private void addHotFragment() {
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup in getHotFragment, or every DataView call falls through
         // to its default.
-        transaction.b(R.id.id_fl, HotActivityFragment.newInstance(), "tag");
-        transaction.d();
+        transaction.replace(R.id.id_fl, HotActivityFragment.newInstance(), "tag");
+        transaction.commit();
     }
 
     /**
@@ -157,7 +157,7 @@ public class HotActivity extends BaseAndroidActivity implements DataView {
      * 获取热门Fragment
      */
     public Fragment getHotFragment() {
-        return getSupportFragmentManager().a("tag");
+        return getSupportFragmentManager().findFragmentByTag("tag");
     }
 
     @Override

@@ -52,12 +52,12 @@ public class ImagePreviewActivity extends BaseAndroidActivity {
     private void setupViewPager() {
         adapter = new me.xiaopan.assemblyadapter.b(imageList);
         // Closing from any page finishes the whole activity.
-        adapter.a(new ImagePreviewFactory().setOnCloseListener(() -> finish()));
+        adapter.a(new ImagePreviewFactory().setOnConfirmListener(() -> finish()));
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(currentIndex);
         // The counter is 1-based: index 2 of 5 images shows "3/5".
         mTextNum.setText((currentIndex + 1) + "/" + imageList.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {

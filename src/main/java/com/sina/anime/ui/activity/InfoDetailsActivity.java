@@ -170,7 +170,7 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new AssemblyRecyclerAdapter(dataList);

@@ -443,7 +443,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     private void initRecyclerView() {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
+        mRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
             public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                 com.yanyusong.y_divideritemdecoration.Y_DividerBuilder dividerBuilder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
@@ -476,22 +476,22 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         dragHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Dragging is allowed in all four directions, and the swipe flags of 0 turn
                 // swiping off.
                 int dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                 int swipeFlags = 0;
-                return b(dragFlags, swipeFlags);
+                return makeMovementFlags(dragFlags, swipeFlags);
 
             }
 
             @Override
-            public boolean a() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public boolean b(final RecyclerView recyclerView, final RecyclerView.ViewHolder dragged, final RecyclerView.ViewHolder target) {
+            public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder dragged, final RecyclerView.ViewHolder target) {
 
                 // Whenever the add_pic item is present, a drop on the last position, count - 1, is
                 // redirected to count - 2. Example: count 5 and a target at 4 move the image to 3.
@@ -502,22 +502,22 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 int count = imageAdapter.getDataCount();
                 //去掉加号后的换算
                 if (!containsAddPic(dragImageList)) {
-                    int from = dragged.e();
-                    int to = target.e();
+                    int from = dragged.getAdapterPosition();
+                    int to = target.getAdapterPosition();
 
                     swapImages(dragImageList, from, to);
-                    imageAdapter.b(from, to);
+                    imageAdapter.notifyItemMoved(from, to);
                 } else {
-                    int from = dragged.e();
+                    int from = dragged.getAdapterPosition();
                     int to = 0;
-                    if (target.e() == count - 1) {
+                    if (target.getAdapterPosition() == count - 1) {
                         to = count - 2;
                     } else {
-                        to = target.e();
+                        to = target.getAdapterPosition();
                     }
 
                     swapImages(dragImageList, from, to);
-                    imageAdapter.b(from, to);
+                    imageAdapter.notifyItemMoved(from, to);
                 }
                 return true;
             }
@@ -526,29 +526,29 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
              * 被选中时放大并降低透明度
              */
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Scales to 1.1 and fades to 0.8 alpha over 200 ms. The restore below runs the
                 // exact reverse, so the two sets of values must be changed together.
-                if (viewHolder != null && viewHolder.a != null) {
+                if (viewHolder != null && viewHolder.itemView != null) {
 
-                    AnimatorUtils.startScaleAlphaAnim(viewHolder.a, 1.0f, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 200L);
+                    AnimatorUtils.startScaleAlphaAnim(viewHolder.itemView, 1.0f, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 200L);
                 }
-                super.b(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             /**
              * 拖动之后还原大小和透明度
              */
             @Override
-            public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                if (viewHolder != null && viewHolder.a != null) {
-                    AnimatorUtils.startScaleAlphaAnim(viewHolder.a, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 1.0f, 200L);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                if (viewHolder != null && viewHolder.itemView != null) {
+                    AnimatorUtils.startScaleAlphaAnim(viewHolder.itemView, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 1.0f, 200L);
                 }
-                super.d(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });
 
@@ -581,7 +581,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     @Override
     public void onItemDelete(IssueImgAdapter.ItemViewHolder imgViewHolder, int position) {
         //删除
-        int adapterPosition = imgViewHolder.e();
+        int adapterPosition = imgViewHolder.getAdapterPosition();
         ArrayList<MediaBean> dragImageList = imageAdapter.getMediaList();
 
         if (dragImageList != null && dragImageList.size() > 0) {
@@ -592,10 +592,10 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 if (dragImageList.size() <= 2) {
                     //只剩下一张图加号时 将集合清空，notifyDataSetChange
                     dragImageList.clear();
-                    imageAdapter.e();
+                    imageAdapter.notifyDataSetChanged();
                 } else {
                     dragImageList.remove(adapterPosition);
-                    imageAdapter.d(adapterPosition);
+                    imageAdapter.notifyItemRemoved(adapterPosition);
                 }
             } else {
                 // Without an add_pic item, removing an image frees a slot, so the add tile is
@@ -615,7 +615,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     @Override
     public void onItemDrag(IssueImgAdapter.ItemViewHolder imgViewHolder, int position) {
         //拖拽
-        dragHelper.b(imgViewHolder);
+        dragHelper.startDrag(imgViewHolder);
     }
 
     @Override
@@ -958,7 +958,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
         AppLog.logInfo("IssueTopicActivity  issuePublish  : ", content.trim() + "");
 
-        topicApi.issuePost(topicId, content.trim(),
+        topicApi.createPost(topicId, content.trim(),
                 upload_ids, audio_ids, new ParserSubscriber(IssueTopicActivity.this) {
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
@@ -1590,8 +1590,8 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         hiddenVoiceConstraints = new ConstraintSet();
         shownVoiceConstraints = new ConstraintSet();
 
-        hiddenVoiceConstraints.a(mVoiceModelView);
-        shownVoiceConstraints.a(this, R.layout.view_issue_topic_voice_visibility);
+        hiddenVoiceConstraints.clone(mVoiceModelView);
+        shownVoiceConstraints.clone(this, R.layout.view_issue_topic_voice_visibility);
 
         FileCacheManager.init(this);
         recorder = new AudioRecorder();
@@ -1606,7 +1606,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4及以上
                         TransitionManager.beginDelayedTransition(mVoiceModelView);
                     }
-                    shownVoiceConstraints.b(mVoiceModelView);
+                    shownVoiceConstraints.applyTo(mVoiceModelView);
                     mAudioRecord.setPressed(true);
 
 
@@ -1643,7 +1643,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
             TransitionManager.beginDelayedTransition(mVoiceModelView);
         }
 
-        hiddenVoiceConstraints.b(mVoiceModelView);
+        hiddenVoiceConstraints.applyTo(mVoiceModelView);
         // The second counter is stopped before the recording is finished, so recordSeconds is
         // final when the file is built.
         mainHandler.removeCallbacks(recordTimer);

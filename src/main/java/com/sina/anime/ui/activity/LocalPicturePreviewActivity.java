@@ -122,7 +122,7 @@ public class LocalPicturePreviewActivity extends BaseAndroidActivity{
         selectorHelper = new LocalPicturePreviewFactory(this);
         // Only the visible page hides its check box right away. For other pages, onPageSelected
         // reads the flag when they are shown.
-        selectorHelper.setOnImageLoadListener(position -> {
+        selectorHelper.setDeleteListener(position -> {
             pageChecked[position] = true;
             if(mViewPager.getCurrentItem() == position){
                 mCheckBox.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class LocalPicturePreviewActivity extends BaseAndroidActivity{
         // onPageSelected, and its check state is set by hand on the next line.
         mViewPager.setCurrentItem(index);
         mCheckBox.setSelected(mediaList.get(index).isChecked());
-        mViewPager.addOnPageChangeListener(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -124,7 +124,7 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
                 return builder.create();
             }
         };
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
 
         assemblyAdapter = new AssemblyRecyclerAdapter(new ArrayList<>());
 
@@ -140,15 +140,15 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
         selectorFactory.setSelectionListener(this);
         assemblyAdapter.a(selectorFactory);
         mRecyclerView.setAdapter(assemblyAdapter);
-        mRecyclerView.getItemAnimator().c(0L);
-        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).a(false);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     private void subscribeEvents(){
         // Events come from the preview screen. The factory's selection is updated first, then the
         // matching bean in the current folder gets the same checked state and sort. The match is
         // by path, because the preview may hold different bean objects.
-        add(WeiBoAnimeApplication.instance.getRequestObservable().a((Consumer<Object>) event -> {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe((Consumer<Object>) event -> {
             if(event instanceof EventMediaSelected){
                 EventMediaSelected eventMediaSelected = (EventMediaSelected) event;
                 MediaBean mediaBean = eventMediaSelected.getMedia();
@@ -172,7 +172,7 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
         if(mediaLoader == null){
             mediaLoader = new MediaLoader(this);
         }
-        mediaLoader.loadFolders(new FolderListener() {
+        mediaLoader.load(new FolderListener() {
             @Override
             public void onFoldersLoaded(List<MediaFolderBean> folders) {
                 // The folder list is replaced on every load. The current folder is selected again

@@ -104,7 +104,7 @@ public class MobiDetailsActivity extends BaseAndroidActivity {
     }
 
     private void initScrollListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -115,7 +115,7 @@ public class MobiDetailsActivity extends BaseAndroidActivity {
                 // Skipped until the toolbar has a height, so the alpha below never divides by
                 // zero.
                 if (mToolbar.getHeight() <= 0) return;
-                View headerView = recyclerView.getLayoutManager().c(1);
+                View headerView = recyclerView.getLayoutManager().findViewByPosition(1);
 
                 if (headerView != null) {
                     // Alpha grows as the header scrolls up. A header top of -100 under a 200px
@@ -132,7 +132,7 @@ public class MobiDetailsActivity extends BaseAndroidActivity {
      */
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 

@@ -94,7 +94,7 @@ public class PicAuthorActivity extends BaseAndroidActivity {
         // Only an EventSelection with state 2 whose subtitle equals this userId changes the
         // subscription flag. Code 10001 reloads from page 1, and code 10004 shows the author as
         // not subscribed.
-        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().a(aDouble -> {
+        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(aDouble -> {
             if (aDouble instanceof EventSelection) {
                 EventSelection eventSelection = (EventSelection) aDouble;
                 if (eventSelection.getState() == 2 && eventSelection.getSubtitle().equals(userId)) {
@@ -130,7 +130,7 @@ public class PicAuthorActivity extends BaseAndroidActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only the first entry of the two-span result is checked.
                 StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                int[] items = gridLayoutManager.a(new int[2]);
+                int[] items = gridLayoutManager.findFirstVisibleItemPositions(new int[2]);
                 // Scrolling down past position 1 shows the author title and a 1dp elevation. Both
                 // are cleared only when not scrolling down and the first entry is exactly 1.
                 if (dy > 0) {

@@ -116,7 +116,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
     }
 
     private void registerRxBus() {
-        add(WeiBoAnimeApplication.instance.getRequestObservable().a(new Consumer<Object>() {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object ibeauty) throws Exception {
                 if (ibeauty instanceof EventSelection) {
@@ -218,7 +218,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new AssemblyRecyclerAdapter(dataList);
         adapter.a(new PicDetailTopFactory());

@@ -273,7 +273,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                         && mTopFactory != null && mPost != null &&
                         eventConfig.getTag().equals(mPostId) && mPost.isZan != eventConfig.isEnabled()) {
                     mPost.isZan = eventConfig.isEnabled();
-                    mTopFactory.updateZanState(mPostId, mPost.isZan);
+                    mTopFactory.updateLikeState(mPostId, mPost.isZan);
                 }
             }
         }));
@@ -308,11 +308,11 @@ public class PostDetailActivity extends BaseAndroidActivity {
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.getItemAnimator().a(0);
-        mRecyclerView.getItemAnimator().b(0);
+        mRecyclerView.getItemAnimator().setAddDuration(0);
+        mRecyclerView.getItemAnimator().setRemoveDuration(0);
         mAdapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(mDataList);
         //评论
         mCommentFactory = new TopicPostCommentFactory(4,

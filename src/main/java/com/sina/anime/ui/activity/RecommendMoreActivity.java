@@ -84,7 +84,7 @@ public class RecommendMoreActivity extends BaseAndroidActivity {
         initToolbar(mToolbar, typeName);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(llm);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setPullRefreshEnabled(true);

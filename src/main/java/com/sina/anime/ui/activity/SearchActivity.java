@@ -126,16 +126,16 @@ public class SearchActivity extends BaseAndroidActivity {
     private void addFragment(int type, String searchKey) {
         // A new fragment instance is built on every switch, and currentPage records which type now
         // holds the container.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (0 == type) {
             searchFragment = SearchFragment.newInstance(searchKey);
             searchFragment.setListener(resultListener);
-            fragmentTransaction.b(R.id.relFragment, searchFragment);
+            fragmentTransaction.replace(R.id.relFragment, searchFragment);
         } else {
             searchResultFragment = SearchResultFragment.newInstance(searchKey);
-            fragmentTransaction.b(R.id.relFragment, searchResultFragment);
+            fragmentTransaction.replace(R.id.relFragment, searchResultFragment);
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
         currentPage = type;
     }
 

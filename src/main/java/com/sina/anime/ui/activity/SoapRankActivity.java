@@ -88,10 +88,10 @@ public class SoapRankActivity extends BaseAndroidActivity {
         comicId = getIntent().getStringExtra("comic_id");
         initToolbar(mToolbar, getString(R.string.soap_rank));
         mToolBaarMenu.setText("投节操");
-        mToolBaarMenu.setTextColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.a_2.colorBase));
+        mToolBaarMenu.setTextColor(ColorUtils.getColorById(this, com.raltalix.swiper.R.attr.colorBase));
         hideViews(mSoapRankDes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setLoadingMoreEnabled(false);
         adapter = new AssemblyRecyclerAdapter(soapRankList);

@@ -195,7 +195,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                View head = recyclerView.getLayoutManager().c(1);
+                View head = recyclerView.getLayoutManager().findViewByPosition(1);
                 if (toolbar.getHeight() <= 0) return;
                 if (head == null) return;
                 if (head instanceof LinearLayout) {
@@ -213,16 +213,16 @@ public class TopicDetailActivity extends BaseAndroidActivity {
 
     private void setupRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
 
-        mRecyclerView.getItemAnimator().c(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
         adapter = new AssemblyRecyclerAdapter(items) {
             @Override
             public void c(RecyclerView.ViewHolder holder) {
                 super.c(holder);
                 if (holder instanceof PostItemFactory.TopicItem) {
-                    PostBean post = ((PostItemFactory.TopicItem) holder).getPostBean();
+                    PostBean post = ((PostItemFactory.TopicItem) holder).C();
                     if (post == null || TextUtils.isEmpty(post.postId)) {
                         return;
                     }
@@ -239,7 +239,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
             public void d(RecyclerView.ViewHolder holder) {
                 super.d(holder);
                 if (holder instanceof PostItemFactory.TopicItem) {
-                    PostBean post = ((PostItemFactory.TopicItem) holder).getPostBean();
+                    PostBean post = ((PostItemFactory.TopicItem) holder).C();
                     if (post == null || TextUtils.isEmpty(post.postId)) {
                         return;
                     }
@@ -264,10 +264,10 @@ public class TopicDetailActivity extends BaseAndroidActivity {
         };
         TopicHeadFactory factory = new TopicHeadFactory(mRecyclerView);
         factory.setDirectRead(fromComicDetail);
-        factory.setTextClickListener(this::finish);
+        factory.setReadListener(this::finish);
         // The header shows only the first two characters of the current sort label.
         factory.setOrderText(sortLabels[sortIndex].substring(0, 2));
-        factory.setReadListener((index, label) -> {
+        factory.setTextClickListener((index, label) -> {
             // Changing the sort starts over at page 1. Only the header and the placeholder row are
             // kept until the new first page arrives.
             sortIndex = index;
@@ -399,7 +399,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
 
                     if (adapter != null) {
                         adapter.e();
-                        mRecyclerView.a(0);
+                        mRecyclerView.scrollToPosition(0);
                     }
                 } else if (eventPostAction.isContent()) {
                     if (!UrlTextUtils.isBlankValue(eventPostAction.content)) {
@@ -645,7 +645,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
         showViews(toolbarTitleLeft, toolbarTitleRight, toolbarTitle);
     }
 
-    private void showEmptyState() {
+    public void showEmptyState() {
         mRecyclerView.setVisibility(View.GONE);
         showEmptyMessage(getString(R.string.empty_topic), false);
         hideViews(sendTopicPost, btnReport);
@@ -677,7 +677,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
             case R.id.sendTopicPost:
                 if (topic != null) {
                     if (AccountHelper.isLoggedIn()) {
-                        IssueTopicActivity.launch(this, topic.topicName, topicId, comicId, topic.post_type);
+                        IssueTopicActivity.start(this, topic.topicName, topicId, comicId, topic.post_type);
                     } else {
                         // After login the issue page opens straight away. topic was checked
                         // non-null before this.
@@ -685,7 +685,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
                             @Override
                             public void onLogin() {
                                 super.onLogin();
-                                IssueTopicActivity.launch(TopicDetailActivity.this, topic.topicName, topicId, comicId, topic.post_type);
+                                IssueTopicActivity.start(TopicDetailActivity.this, topic.topicName, topicId, comicId, topic.post_type);
                             }
                         });
                     }
@@ -696,7 +696,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
                 // in the dark toolbar state.
                 if (scrollIdle && toolbarTitle != null && toolbarTitle.getVisibility() == View.VISIBLE) {
                     if (mRecyclerView != null) {
-                        mRecyclerView.a(0);
+                        mRecyclerView.scrollToPosition(0);
                     }
                 }
                 break;
@@ -745,8 +745,8 @@ public class TopicDetailActivity extends BaseAndroidActivity {
             return;
         if (exposureStartTimes == null || exposedPosts == null) return;
         LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        int start = manager.n();
-        int end = manager.o();
+        int start = manager.findFirstVisibleItemPosition();
+        int end = manager.findLastVisibleItemPosition();
         if (start < 0 || end < start) return;
         // Positions from the manager are shifted down by one before lookup through adapter.f;
         // reportPageEnd uses the same shift, so keep the two loops in step.
@@ -770,8 +770,8 @@ public class TopicDetailActivity extends BaseAndroidActivity {
                 && mRecyclerView != null && mRecyclerView.getLayoutManager() instanceof LinearLayoutManager
                 && exposureStartTimes != null && exposedPosts != null) {
             LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            int start = manager.n();
-            int end = manager.o();
+            int start = manager.findFirstVisibleItemPosition();
+            int end = manager.findLastVisibleItemPosition();
             if (start >= 0 && end >= start) {
                 for (int i = start - 1; i <= end - 1; i++) {
                     Object obj = adapter.f(i);

@@ -187,7 +187,7 @@ public class WebViewActivity extends BaseAndroidActivity {
             mToolbarTitle.setVisibility(View.VISIBLE);
             mToolbarTitle.setText(defaultTitle);
             String tip = getString(R.string.error_net_unavailable);
-            showError(tip);
+            showErrorMessage(tip);
         } else {
             hideError();
             setupWebView();

@@ -248,7 +248,7 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
             GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Position 0 spans all 3 columns. This value must match spanCount.
                     if (position == 0) {
                         return 3;
@@ -257,7 +257,7 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
                 }
             });
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new Y_DividerItemDecoration(recyclerView.getContext()) {
+            recyclerView.addItemDecoration(new Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
                 public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();
@@ -400,11 +400,11 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
                     // GridLayoutManager extends LinearLayoutManager, so this cast holds. Items at
                     // index 2 or lower are not scrolled.
                     if (i > 2) {
-                        ((LinearLayoutManager) layoutManager).b(i - 2, ScreenUtils.dip2px(recyclerView.getContext(), 6f));
+                        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(i - 2, ScreenUtils.dip2px(recyclerView.getContext(), 6f));
                     }
                 } else if (layoutManager instanceof LinearLayoutManager) {
                     if (i > 0) {
-                        ((LinearLayoutManager) layoutManager).b(i, 0);
+                        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(i, 0);
                     }
                 }
                 // Only the first chapter with a matching id is used.

@@ -67,7 +67,7 @@ public class DownLoadChapterAdapter extends BaseRecyclerAdapter {
         this.chapters = (List<ChapterEntry>) datas;
         // The old selection refers to entries of the previous list, so it is dropped with it.
         this.selectedChapters.clear();
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -278,12 +278,12 @@ public class DownLoadChapterAdapter extends BaseRecyclerAdapter {
         if (chapters != null) {
             selectedChapters.addAll(chapters);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
         selectedChapters.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public boolean hasSelection() {

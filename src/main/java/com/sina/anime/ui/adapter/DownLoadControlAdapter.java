@@ -82,7 +82,7 @@ public class DownLoadControlAdapter extends BaseRecyclerAdapter {
         this.comics = (List<ComicEntry>) data;
         // The old selection refers to entries of the previous list, so it is dropped with it.
         selectedComics.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DownLoadControlAdapter extends BaseRecyclerAdapter {
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
         // Unlike in DownLoadChapterAdapter, the selection is kept and all rows are rebound.
-        e();
+        notifyDataSetChanged();
     }
 
     public List<ComicEntry> getSelectedComics() {
@@ -253,7 +253,7 @@ public class DownLoadControlAdapter extends BaseRecyclerAdapter {
 
     public void clearSelection() {
         selectedComics.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void selectAll() {
@@ -261,7 +261,7 @@ public class DownLoadControlAdapter extends BaseRecyclerAdapter {
         if (comics != null) {
             selectedComics.addAll(comics);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -269,7 +269,7 @@ public class DownLoadControlAdapter extends BaseRecyclerAdapter {
      */
     public void resetSelection() {
         selectedComics.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

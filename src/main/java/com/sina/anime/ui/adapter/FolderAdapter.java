@@ -25,17 +25,17 @@ public class FolderAdapter extends RecyclerView.Adapter {
     private List<MediaFolderBean> folders = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindViewHolder((FolderViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createFolderHolder(viewGroup, i);
     }
 
@@ -46,7 +46,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public void setFolders(List<MediaFolderBean> folders) {
         // A null list is accepted here. getFolders replaces null with an empty list.
         this.folders = folders;
-        e();
+        notifyDataSetChanged();
     }
 
     public List<MediaFolderBean> getFolders() {
@@ -70,7 +70,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // INVISIBLE keeps the sign's space, so rows line up whether or not the folder has checked
         // media.
         holder.signView.setVisibility(checkNums > 0 ? View.VISIBLE : View.INVISIBLE);
-        holder.a.setSelected(isChecked);
+        holder.itemView.setSelected(isChecked);
         // With no cover or no cover path, an empty path is passed together with the placeholder
         // resource.
         String firstImagePath = "";
@@ -84,7 +84,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         holder.folderName.setTextColor(isChecked ? context.getResources().getColor(com.raltalix.swiper.R.color.colorBase) : context.getResources().getColor(R.color.normal_font_tertiary));
         // Passing 0 clears the highlight left on a recycled row.
         holder.firstImage.setBackgroundResource(isChecked ? R.color.focus_follow_text_sel : 0);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener, taps change nothing. With one, all folders are unchecked and
@@ -94,7 +94,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         bean.setChecked(false);
                     }
                     folder.setChecked(true);
-                    FolderAdapter.this.e();
+                    FolderAdapter.this.notifyDataSetChanged();
                     listener.onFolderSelected(folder);
                 }
             }
@@ -121,7 +121,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             }
         }
         folders.get(index).setChecked(true);
-        c(index);
+        notifyItemChanged(index);
         listener.onFolderSelected(folders.get(index));
     }
 

@@ -53,7 +53,7 @@ public class IssueImgAdapter extends BaseRecyclerAdapter {
         if (null != mediaList && mediaList.size() == 10) {
             mediaList.remove(mediaList.size() - 1);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public ArrayList<MediaBean> getMediaList() {
@@ -91,8 +91,8 @@ public class IssueImgAdapter extends BaseRecyclerAdapter {
         // Holders are recycled, so each branch clears the listener the other branch sets.
         // Otherwise a reused add tile could keep reacting to touches as an image, or the reverse.
         if ("add_pic".equals(imgUrl)) {
-            holder.a.setOnTouchListener(null);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnTouchListener(null);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -101,8 +101,8 @@ public class IssueImgAdapter extends BaseRecyclerAdapter {
                 }
             });
         } else {
-            holder.a.setOnClickListener(null);
-            holder.a.setOnTouchListener((v, event) -> {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnTouchListener((v, event) -> {
                 // Only ACTION_DOWN is reported. Returning false leaves the event unconsumed, so
                 // the view's other touch handling still runs.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -107,7 +107,7 @@ public class TopicPostDropAdapter extends BaseRecyclerAdapter {
                             bean.selectPosition = false;
                         }
                         popBean.selectPosition = true;
-                        TopicPostDropAdapter.this.e();
+                        TopicPostDropAdapter.this.notifyDataSetChanged();
                         if (listener != null) {
                             // The choice is reported through onFailure, with the tapped position
                             // and the option's text.

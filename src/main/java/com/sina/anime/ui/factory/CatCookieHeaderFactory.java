@@ -106,7 +106,7 @@ public class CatCookieHeaderFactory extends f {
             if (ClickThrottleUtils.tryAcquire()) return;
             switch (v.getId()) {
                 case R.id.id_btn_welfare:
-                    WebViewActivity.start(context, 0, "http://comic.example/special/day_welfare/index", "每日福利");
+                    WebViewActivity.startInternal(context, 0, "http://comic.example/special/day_welfare/index", "每日福利");
                     // Only the welfare button logs an event.
                     PointLog.upload("04", "027", "002");
 

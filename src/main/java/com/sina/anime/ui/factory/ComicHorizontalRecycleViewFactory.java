@@ -74,9 +74,9 @@ public class ComicHorizontalRecycleViewFactory extends f {
             this.context = context;
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()) {
+            recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
                 public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();

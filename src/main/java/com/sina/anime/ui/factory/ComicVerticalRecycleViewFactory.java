@@ -74,25 +74,25 @@ public class ComicVerticalRecycleViewFactory extends f {
             // the span lookup below.
             GridLayoutManager layoutManager = new GridLayoutManager(this.context, 2) {
                 @Override
-                public boolean g() {
+                public boolean canScrollVertically() {
                     return false;
                 }
 
             };
             recyclerView.setLayoutManager(layoutManager);
-            layoutManager.a(new GridLayoutManager.c() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // With 2 columns, type 3 gives position 0 the full row (2 spans), so later items
                 // pair as 1-2, 3-4. Type 4 pairs 0-1, 2-3.
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     //squareType为3时，第一个位置占满整行
                     if (position == 0 && C().squareType == 3) {
-                        return layoutManager.b();
+                        return layoutManager.getSpanCount();
                     }
                     return 1;
                 }
             });
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()){
+            recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()){
                 @Override
                 public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                     com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();

@@ -322,7 +322,7 @@ public class FindFactory extends f {
                 mNineGrid.setLayoutManager(layoutManager);
                 // Stops the inner grid from scrolling on its own inside the outer list.
                 mNineGrid.setNestedScrollingEnabled(false);
-                mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
+                mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                     @Override
                     public Y_Divider getDivider(int viewPosition) {
                         Y_DividerBuilder builder = new Y_DividerBuilder();
@@ -558,7 +558,7 @@ public class FindFactory extends f {
                     }
                 };
                 ImageFactory imageFactory = new ImageFactory();
-                imageFactory.setup(false, news.imgList.size());
+                imageFactory.setCompactMode(false, news.imgList.size());
                 imageAdapter.a(imageFactory);
                 mNineGrid.setAdapter(imageAdapter);
                 // Returning true consumes every touch event, so the images in the grid never

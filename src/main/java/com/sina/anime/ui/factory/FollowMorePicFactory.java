@@ -150,7 +150,7 @@ public class FollowMorePicFactory extends f {
             // in the outer list's scroll.
             mNineGrid.setNestedScrollingEnabled(false);
             //Y_DividerDecoration
-            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
                 public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();
@@ -292,7 +292,7 @@ public class FollowMorePicFactory extends f {
             ImageFactory imageFactory = new ImageFactory();
             imageFactory.setPointInfo(C().id, e() - 1, mFavMode, mFromFollow);
             // This gets the uncapped size, for example 12 even though only 9 cells are shown.
-            imageFactory.setGridInfo(false, picItem.imgList.size());
+            imageFactory.setCompactMode(false, picItem.imgList.size());
             adapter.a(imageFactory);
 
             gridView.setAdapter(adapter);

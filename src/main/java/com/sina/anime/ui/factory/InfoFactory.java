@@ -163,7 +163,7 @@ public class InfoFactory extends f {
             // The grid starts with 3; bindImages passes the real value for each bean.
             layoutManager = new GridLayoutManager(this.context, 3);
             mNineGrid.setLayoutManager(layoutManager);
-            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
                 public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int i) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();
@@ -266,13 +266,13 @@ public class InfoFactory extends f {
             // The layout manager gets 1 for a single image, 2 for exactly four images, and 3 for
             // any other count, including zero.
             if (bean.imgSList.size() == 1) {
-                ((GridLayoutManager) view.getLayoutManager()).a(1);
+                ((GridLayoutManager) view.getLayoutManager()).setSpanCount(1);
             } else if (bean.imgSList.size() == 4) {
-                ((GridLayoutManager) view.getLayoutManager()).a(2);
+                ((GridLayoutManager) view.getLayoutManager()).setSpanCount(2);
                 // For four images, the right margin narrows the grid by leftWidth.
                 params.rightMargin = leftWidth;
             } else {
-                ((GridLayoutManager) view.getLayoutManager()).a(3);
+                ((GridLayoutManager) view.getLayoutManager()).setSpanCount(3);
             }
             view.setLayoutParams(params);
 

@@ -44,7 +44,7 @@ import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
 
 import sources.glide.ImageLoader;
-import sources.retrofit2.api.WeiboPraiseApi;
+import sources.retrofit2.api.KolNewsApi;
 
 /**
  * Builds the detail view for a KolWeiBoMsgBean. The hosting screen drives the follow, like and
@@ -56,7 +56,7 @@ public class KolWeiboMsgDetailFactory extends f {
      * and do nothing before any item exists.
      */
     private MyItem currentItem;
-    private WeiboPraiseApi zanRequester;
+    private KolNewsApi zanRequester;
     private OnTrackListener zanCallback;
 
     @Override
@@ -90,7 +90,7 @@ public class KolWeiboMsgDetailFactory extends f {
      * Both values go straight to PraiseHelper on a like tap, so set them before the user can tap
      * like. Returns this for chaining.
      */
-    public KolWeiboMsgDetailFactory setCallbacks(WeiboPraiseApi zanRequester, OnTrackListener zanCallback) {
+    public KolWeiboMsgDetailFactory setCallbacks(KolNewsApi zanRequester, OnTrackListener zanCallback) {
         this.zanRequester = zanRequester;
         this.zanCallback = zanCallback;
         return this;
@@ -157,7 +157,7 @@ public class KolWeiboMsgDetailFactory extends f {
             mNineGrid.setLayoutManager(layoutManager);
             // Turned off so the grid does not scroll on its own inside the scrolling detail page.
             mNineGrid.setNestedScrollingEnabled(false);
-            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
                 public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();

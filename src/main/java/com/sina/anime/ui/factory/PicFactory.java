@@ -110,7 +110,7 @@ public class PicFactory extends f{
                     // example, a 1080px screen at density 3 gives (1080 - 45*2) / 2 = 495.
                     int width = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15f) * 2) / 2;
                     int height = 0;
-                    height = PageCalculator.getScaledHeight(imageBean.width,imageBean.height,width);
+                    height = PageCalculator.getScaledValue(imageBean.width,imageBean.height,width);
                     //设定高度 3:2的比例
                     int preHeight = (int) (width * 1.5f + 0.5);
                     // The height is capped at 1.5 times the width. With width 495 the cap is

@@ -148,14 +148,14 @@ public class PicMiddleFactory extends f {
         /** 绑定评论内容 */
         private void bindComments(BaseCommentListBean bean) {
             if (bean != null) {
-                List<BaseCommentItemBean> commentList = bean.commentList;
+                List<Object> commentList = bean.commentList;
                 if (commentList != null && !commentList.isEmpty()) {
 
                     mLlList.setVisibility(View.VISIBLE);
                     emptyLayout.dismiss();
 
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     mRecyclerView.setLayoutManager(linearLayoutManager);
 
                     // A new adapter is built on every bind. Its count is capped at 3, so 10

@@ -72,7 +72,7 @@ public class PicTopFactory extends f{
                 return;
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(linearLayoutManager);
 
             // A new adapter and layout manager are created on every bind.

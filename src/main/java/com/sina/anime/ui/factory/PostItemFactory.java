@@ -165,7 +165,7 @@ public class PostItemFactory extends f {
             };
             // ImageFactory receives the full list size (12 in the example above), not the capped
             // count.
-            adapter.a(new ImageFactory().configure(collapsed, bean.imageList.size()));
+            adapter.a(new ImageFactory().setCompactMode(collapsed, bean.imageList.size()));
             gridView.setAdapter(adapter);
         } else {
             gridView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class PostItemFactory extends f {
          */
         OnTrackListener likeListener = new OnTrackListener() {
             @Override
-            public void onLikeSuccess(String postId, int position) {
+            public void onSelect(String postId, int position) {
                 // 比较display position
                 if (postId.equals(C().postId) && position == TopicItem.this.e()) {
                     // Only the flag and icon change here. The count was already moved before the
@@ -295,7 +295,7 @@ public class PostItemFactory extends f {
             }
 
             @Override
-            public void onCancelLikeSuccess(String postId, int position) {
+            public void onReport(String postId, int position) {
                 if (postId.equals(C().postId) && position == TopicItem.this.e()) {
                     C().isRequest = false;
                     C().isZan = false;
@@ -305,14 +305,14 @@ public class PostItemFactory extends f {
             }
 
             @Override
-            public void onError(String postId, String errorInfo, int position) {
+            public void onSelectWithExtra(String postId, String errorInfo, int position) {
                 // Matches on postId only, not position, then shows the error text as a long toast.
                 applyLikeResult(postId, position);
                 ToastUtils.showLongToast(errorInfo);
             }
 
             @Override
-            public void onFailure(String postId, int position) {
+            public void onDelete(String postId, int position) {
                 toggleLikeLocally(postId, position);
             }
 
@@ -367,8 +367,8 @@ public class PostItemFactory extends f {
             // for any subscriber.
             private void postLikeEvent(String postId, int position) {
                 WeiBoAnimeApplication.instance.getRxBus().post(new EventConfig()
-                        .setType(5).setSubType(2)
-                        .setId(postId).setStatus(C().isZan));
+                        .setType(5).setLevel(2)
+                        .setTag(postId).setEnabled(C().isZan));
             }
 
         };

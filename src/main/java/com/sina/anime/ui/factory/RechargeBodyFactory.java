@@ -81,12 +81,12 @@ public class RechargeBodyFactory extends f {
             // the grid does not scroll by itself
             GridLayoutManager mRecyclerViewLayoutManager = new GridLayoutManager(mContext, 3){
                 @Override
-                public boolean g() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
             recyclerView.setLayoutManager(mRecyclerViewLayoutManager);
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()){
+            recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(recyclerView.getContext()){
                 @Override
                 public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                     com.yanyusong.y_divideritemdecoration.Y_DividerBuilder dividerBuilder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();

@@ -148,7 +148,7 @@ public class TopicHeadFactory extends f {
                     // This is the bottom edge of the row on screen. For example, a top at 400 and
                     // a height of 120 give 520.
                     int y = xy[1] + B().getHeight();
-                    ((TopicDetailActivity) activity).mTopicPopView.show(y, llSelect.getRight());
+                    ((TopicDetailActivity) activity).mTopicPopView.showAlignedRight(y, llSelect.getRight());
                 }
             });
 

@@ -159,7 +159,7 @@ public class TopicPostTopFactory extends f {
             // itself.
             mNineGrid.setNestedScrollingEnabled(false);
             // Every position gets the same decoration, built from the fixed arguments below.
-            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
                 public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();

@@ -125,17 +125,17 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
      * 绑定滚动监听，更新返回顶部按钮和悬浮标题
      */
     public void setScrollListener() {
-        mRecyclerView.a(new RecyclerView.n() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Both the fast-back button and the floating title are recomputed on every scroll
                 // callback.
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
                 updateFastBackVisibility();
                 updateFloatView();
             }
@@ -156,7 +156,7 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
     private void initRecyclerView() {
         mRecyclerView.setBackgroundResource(R.color.common_bg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
@@ -168,7 +168,7 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
         adapter.a(titleFactory);
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
+        mRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
             public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                 com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
@@ -327,15 +327,15 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
     public void updateFloatView() {
         int newIndex = activeItems.indexOf(newTitle);
         int endIndex = activeItems.indexOf(endTitle);
-        RecyclerView.i layoutManager = mRecyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (mRecyclerView == null || layoutManager == null || !(layoutManager instanceof LinearLayoutManager)) {
             return;
         }
-        // Take [newTitle, a1, a2, a3, endTitle, p1, ...] with lastItem = n() - 1. At 0 the float
+        // Take [newTitle, a1, a2, a3, endTitle, p1, ...] with lastItem = findFirstVisibleItemPosition() - 1. At 0 the float
         // view is hidden, at 1 to 3 it shows newTitle, and at 4 and beyond it shows endTitle. With
         // no in-progress section endTitle sits at 0, so 0 hides the view and anything above shows
         // endTitle.
-        int lastItem = ((LinearLayoutManager) layoutManager).n() - 1;
+        int lastItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() - 1;
         if (lastItem == newIndex || (lastItem == endIndex && endIndex == 0)) {
             mFloatView.setText("");
             hideViews(mFloatView);

@@ -144,10 +144,10 @@ public class BlogAuthorFragment extends BaseAndroidFragment
    */
   private void initRecyclerView() {
     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-    manager.b(LinearLayoutManager.VERTICAL);
+    manager.setOrientation(LinearLayoutManager.VERTICAL);
     mXRecyclerView.setLayoutManager(manager);
-    mXRecyclerView.getItemAnimator().c(0);
-    mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
+    mXRecyclerView.getItemAnimator().setChangeDuration(0);
+    mXRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
       @Override
       public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
         com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
@@ -258,7 +258,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
       }
     });
 
-    mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+    mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -600,8 +600,8 @@ public class BlogAuthorFragment extends BaseAndroidFragment
 
     //设置曝光时间
     LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-    int first = layoutManager.n();
-    int last = layoutManager.o();
+    int first = layoutManager.findFirstVisibleItemPosition();
+    int last = layoutManager.findLastVisibleItemPosition();
 
     // Negative or reversed bounds mean nothing is laid out, so no times are recorded.
     if (first < 0 || last < first) {
@@ -644,8 +644,8 @@ public class BlogAuthorFragment extends BaseAndroidFragment
         && picExposureTimes != null && exposedPicIds != null) {
       //结束时间计算
       LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-      int first = layoutManager.n();
-      int last = layoutManager.o();
+      int first = layoutManager.findFirstVisibleItemPosition();
+      int last = layoutManager.findLastVisibleItemPosition();
 
       if (first >= 0 && last >= first) {
         for (int i = first - 1; i <= last - 1; i++) {

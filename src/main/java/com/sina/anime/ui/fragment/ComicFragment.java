@@ -264,9 +264,9 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The toolbar turns opaque once the top of the view returned by c(1) goes
+                // The toolbar turns opaque once the top of the view returned by findViewByPosition(1) goes
                 // negative. Otherwise it goes back to transparent.
-                View first = recyclerView.getLayoutManager().c(1);
+                View first = recyclerView.getLayoutManager().findViewByPosition(1);
                 if (first != null) {
                     int firstViewTop = first.getTop();
                     Log.i(TAG, "onScrolled: firstViewTop" + firstViewTop);
@@ -304,7 +304,7 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
      * Used when there is nothing to show. The search views are passed to keepViewsVisible and the
      * toolbar takes the opaque style, with hint color font_a0.
      */
-    private void showEmptyState() {
+    public void showEmptyState() {
         keepViewsVisible(new View[]{searchSquareBg});
         keepViewsVisible(new View[]{searchText});
         mToolbar.setBackgroundColor(getResources().getColor(R.color.white));

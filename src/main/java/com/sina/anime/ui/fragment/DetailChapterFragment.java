@@ -120,7 +120,7 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
         });
         // While this tab is visible, every scroll recomputes the host's fast-back icon from
         // hasMore().
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -135,7 +135,7 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
     private void subscribeEvents() {
         // One subscription handles every bus event type. Each branch handles a single type and
         // stops there.
-        add(WeiBoAnimeApplication.instance.getRxBus().subscribe(object -> {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(object -> {
             if (object instanceof HistoryBean) {
                 if (comicDetail == null || chapterAdapter == null) {
                     return;
@@ -461,8 +461,8 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
     }
 
     /**
-     * Tells the host whether to show the fast-back icon. A linear manager needs n() of at least 3.
-     * The grid rule needs n() above 1 and (n()-1)/3 of at least 2: for example 7 gives 6/3 = 2,
+     * Tells the host whether to show the fast-back icon. A linear manager needs findFirstVisibleItemPosition() of at least 3.
+     * The grid rule needs it above 1 and (it-1)/3 of at least 2: for example 7 gives 6/3 = 2,
      * which is true, while 6 gives 5/3 = 1, which is false.
      */
     @Override
@@ -473,10 +473,10 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
         RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            return llm.n() >= 3;
+            return llm.findFirstVisibleItemPosition() >= 3;
         } else if (lm instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) lm;
-            int last = glm.n();
+            int last = glm.findFirstVisibleItemPosition();
             return last > 1 && (last - 1) / 3 >= 2;
         }
         return false;

@@ -100,7 +100,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements DataV
         mXRecyclerView.setPullRefreshEnabled(false);
         mXRecyclerView.setLoadingMoreEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(OrientationHelper.VERTICAL);
+        manager.setOrientation(OrientationHelper.VERTICAL);
         mXRecyclerView.setLayoutManager(manager);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -134,7 +134,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements DataV
             }
         });
         subscribeEvents();
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -150,7 +150,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements DataV
     }
 
     private void subscribeEvents() {
-        add(WeiBoAnimeApplication.instance.getRxBus().subscribe(o -> {
+        add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(o -> {
             if (o instanceof EventResultCode && commentAdapter != null) {
                 commentAdapter.e();
             } else if (o instanceof EventComment && commentAdapter != null) {

@@ -144,7 +144,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         mXRecyclerView.setPullRefreshEnabled(false);
         mXRecyclerView.setLoadingMoreEnabled(false);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mXRecyclerView.setLayoutManager(layoutManager);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -221,7 +221,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         postItemFactory=new PostItemFactory(this,getClass()).setComicAndTopic(comicId,String.valueOf(topicId));
         adapter.a(postItemFactory);
         mXRecyclerView.setAdapter(adapter);
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -293,7 +293,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                         mXRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((LinearLayoutManager) mXRecyclerView.getLayoutManager()).b(newestTitleIndex + 2, 0);
+                                ((LinearLayoutManager) mXRecyclerView.getLayoutManager()).scrollToPositionWithOffset(newestTitleIndex + 2, 0);
                                 if (getActivity() != null && getActivity() instanceof ComicDetailActivity) {
                                     ((ComicDetailActivity) getActivity()).mStickyNavLayout.scrollToSticky();
                                 }
@@ -595,7 +595,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         int newestIndex = items.indexOf("newest_title");
         if (mXRecyclerView != null && mXRecyclerView.getLayoutManager() != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-            int position = layoutManager.n() - 2;
+            int position = layoutManager.findFirstVisibleItemPosition() - 2;
             // A missing section has index -1 and never matches. When the position is at or past
             // both titles, the newest title wins over the hot one.
             if (position >= newestIndex && newestIndex >= 0) {
@@ -666,8 +666,8 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         super.onVisible();
         if (adapter!=null&&adapter.k()!=null&&!adapter.k().isEmpty()&&mXRecyclerView!=null&&mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager&&exposureTimes!=null&&exposedPosts!=null){
             LinearLayoutManager layoutManager=(LinearLayoutManager) mXRecyclerView.getLayoutManager();
-            int firstItemPosition=layoutManager.n();
-            int lastItemPosition=layoutManager.o();
+            int firstItemPosition=layoutManager.findFirstVisibleItemPosition();
+            int lastItemPosition=layoutManager.findLastVisibleItemPosition();
             if(firstItemPosition>=0&&lastItemPosition>=firstItemPosition){
                 // Layout positions are looked up one lower in the adapter, so the loop runs from
                 // first-1 to last-1.
@@ -694,8 +694,8 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         // the report is sent.
         if (adapter!=null&&adapter.k()!=null&&!adapter.k().isEmpty()&&mXRecyclerView!=null&&mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager&&exposureTimes!=null&&exposedPosts!=null){
             LinearLayoutManager layoutManager=(LinearLayoutManager) mXRecyclerView.getLayoutManager();
-            int firstItemPosition=layoutManager.n();
-            int lastItemPosition=layoutManager.o();
+            int firstItemPosition=layoutManager.findFirstVisibleItemPosition();
+            int lastItemPosition=layoutManager.findLastVisibleItemPosition();
             if(firstItemPosition>=0&&lastItemPosition>=firstItemPosition){
                 for (int position=firstItemPosition-1;position<=lastItemPosition-1;position++){
                     Object obj=adapter.f(position);

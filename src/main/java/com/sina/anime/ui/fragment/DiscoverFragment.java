@@ -83,7 +83,7 @@ public class DiscoverFragment extends BaseAndroidFragment {
         // switching.
         mViewPager.setOffscreenPageLimit(1);   // 左右各缓存一个页面
 
-        mViewPager.addOnPageChangeListener(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
 

@@ -190,8 +190,8 @@ public class DownLoadFragment extends BaseAndroidFragment {
     private void initRecyclerView() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).a(false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setLayoutManager(layoutManager);
 
         int from = DownLoadControlAdapter.MODE_FROM_DETAIL;
@@ -403,7 +403,7 @@ public class DownLoadFragment extends BaseAndroidFragment {
 
         // observeOn keeps all observer callbacks on the main thread, where views and the dialog
         // are touched.
-        observable.subscribeOn(Schedulers.a())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

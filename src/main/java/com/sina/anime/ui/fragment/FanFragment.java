@@ -108,15 +108,15 @@ public class FanFragment extends BaseAndroidFragment implements DataView, Refres
 
     private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
 
-        mXRecyclerView.getItemAnimator().c(0L);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0L);
 
         adapter = new AssemblyRecyclerAdapter(mDataList);
         adapter.a(new FollowComicFactory().setSortMode("fan", -1));
 
-        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
             public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int pos) {
                 com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
@@ -149,10 +149,10 @@ public class FanFragment extends BaseAndroidFragment implements DataView, Refres
             }
         });
 
-        mXRecyclerView.a(new RecyclerView.n() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Runs on every scroll event and forwards to the parent's showEmpty, if the parent
                 // is a DataView.
                 showEmpty();
@@ -165,7 +165,7 @@ public class FanFragment extends BaseAndroidFragment implements DataView, Refres
     private void subscribeEvents() {
 
         add(WeiBoAnimeApplication.instance.getRequestObservable()
-                .a((io.reactivex.functions.Consumer<Object>) o -> {
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
                     if (o instanceof EventSelection) {
                         // Reloads only when idle, still on the first page, and the selection is
                         // active, so pages already appended are not thrown away. EventResultCode

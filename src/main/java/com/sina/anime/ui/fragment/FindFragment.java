@@ -131,7 +131,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
 
     // 初始滚动监听，控制快速回到顶部按钮是否隐藏
     public void initScrollListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -171,7 +171,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
     // 初始化列表对象
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
@@ -265,7 +265,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
                 return builder.create();
             }
         };
-        mRecyclerView.a(dividerDecoration);
+        mRecyclerView.addItemDecoration(dividerDecoration);
     }
 
     // 请求看图数据与处理
@@ -322,7 +322,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
     }
 
     private void subscribeEvents() {
-        addDisposable(WeiBoAnimeApplication.instance.getRxBus().subscribe(new Consumer<Object>() {
+        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(new Consumer<Object>() {
 
             @Override
             public void accept(Object o) throws Exception {
@@ -534,8 +534,8 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView
             .getLayoutManager();
-        int firstPosition = linearLayoutManager.n();
-        int lastPosition = linearLayoutManager.o();
+        int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
         // Gives up when firstPosition is negative or the range is inverted.
         if (firstPosition < 0 || lastPosition < firstPosition) {
             return;
@@ -571,8 +571,8 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
                 .getLayoutManager();
             // Items in range are checked against the same over-3000 ms rule before all start times
             // are dropped.
-            int firstPosition = linearLayoutManager.n();
-            int lastPosition = linearLayoutManager.o();
+            int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
             if (firstPosition >= 0 && lastPosition >= firstPosition) {
                 for (int i = firstPosition - 1; i <= lastPosition - 1; i++) {
                     Object object = adapter.f(i);

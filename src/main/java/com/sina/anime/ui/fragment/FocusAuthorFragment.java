@@ -78,7 +78,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(linearLayoutManager);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         xRecyclerView.setPullRefreshEnabled(true);
@@ -100,7 +100,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
     }
 
     private void subscribeEvents() {
-        addDisposable(WeiBoAnimeApplication.instance.getRxBus().subscribe(new Consumer<Object>() {
+        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(new Consumer<Object>() {
 
             @Override
             public void accept(Object o) throws Exception {

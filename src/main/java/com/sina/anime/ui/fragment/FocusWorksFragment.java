@@ -66,7 +66,7 @@ public class FocusWorksFragment extends BaseAndroidFragment {
     @Override
     protected void initView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         xRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AssemblyRecyclerAdapter(favList);

@@ -239,7 +239,7 @@ public class FollowFragment extends BaseAndroidFragment implements DataView, Ref
         // Every attached child reloads page 1, not only the visible one.
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof FanFragment) {
-                ((FanFragment) fragments.get(i)).loadData(1);
+                ((FanFragment) fragments.get(i)).loadPage(1);
             } else if (fragments.get(i) instanceof BlogAuthorFragment) {
                 ((BlogAuthorFragment) fragments.get(i)).loadData(1);
             }

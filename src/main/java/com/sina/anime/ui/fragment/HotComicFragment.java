@@ -133,9 +133,9 @@ public class HotComicFragment extends BaseAndroidFragment implements DataView, R
     private void setupRecyclerView() {
         pageLoader = new FollowApi(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        mXRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
             public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                 int color = getResources().getColor(R.color.common_bg);
@@ -151,7 +151,7 @@ public class HotComicFragment extends BaseAndroidFragment implements DataView, R
                 return dividerBuilder.create();
             }
         });
-        mXRecyclerView.getItemAnimator().c(0L);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0L);
         adapter = new AssemblyRecyclerAdapter(comicItems);
         adapter.a(new FollowComicFactory().setSortMode("hot", tabPosition));
         mXRecyclerView.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class HotComicFragment extends BaseAndroidFragment implements DataView, R
                 loadData(currentPage+1);
             }
         });
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

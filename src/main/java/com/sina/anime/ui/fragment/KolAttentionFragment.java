@@ -12,7 +12,7 @@ import com.sina.anime.sharesdk.account.AccountHelper;
 import java.util.Iterator;
 
 import io.reactivex.functions.Consumer;
-import sources.retrofit2.api.WeiboPraiseApi;
+import sources.retrofit2.api.KolNewsApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.callback.ParserSubscriber;
@@ -57,10 +57,10 @@ public class KolAttentionFragment extends WeiboChildFragment {
     }
 
     private void requestAttentionList(int pageNum) {
-        if (mPresenter == null) {
-            mPresenter = new WeiboPraiseApi(this);
+        if (requester == null) {
+            requester = new KolNewsApi(this);
         }
-        mPresenter.getKolAttentionList(new ParserSubscriber(getActivity()) {
+        requester.getAttentionList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleSuccess((KolAttentionListBean) parser, codeMsgBean);

@@ -11,7 +11,7 @@ import com.sina.anime.rxbus.EventResultCode;
 import com.sina.anime.rxbus.EventSelection;
 
 import io.reactivex.functions.Consumer;
-import sources.retrofit2.api.WeiboPraiseApi;
+import sources.retrofit2.api.KolNewsApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.callback.ParserSubscriber;
@@ -52,10 +52,10 @@ public class KolPopularFragment extends WeiboChildFragment {
 
     private void requestPopularList(int pageNum) {
         // The presenter is created on the first request and reused for every later page.
-        if (mPresenter == null) {
-            mPresenter = new WeiboPraiseApi(this);
+        if (requester == null) {
+            requester = new KolNewsApi(this);
         }
-        mPresenter.getKolPopularList(new ParserSubscriber(getActivity()) {
+        requester.getPopularList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleSuccess((KolPopularListBean) parser, codeMsgBean);

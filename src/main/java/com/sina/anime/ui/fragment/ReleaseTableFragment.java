@@ -88,7 +88,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     @Override
     protected void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
 
         mXRecyclerView.setLoadingMoreEnabled(true);
@@ -100,7 +100,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         // No divider is drawn at position 0 or at the two positions just past the item count. With
         // 10 comics that is positions 0, 10 and 11. Every other position gets the
         // R.color.common_bg setting.
-        mXRecyclerView.a(new Y_DividerItemDecoration(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
             public Y_Divider getDivider(int position) {
                 Y_DividerBuilder decoration = new Y_DividerBuilder();
@@ -201,7 +201,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         // Page 1 scrolls back and replaces the list, while later pages append. This applies to
         // pull-to-refresh and to the activity cache alike.
         if (pageNum == 1) {
-            mXRecyclerView.a(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.refreshComplete();
         } else {
             mXRecyclerView.loadMoreComplete();

@@ -81,7 +81,7 @@ public class SearchResultFragment extends BaseAndroidFragment {
             keyword = getArguments().getString("search_key");
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Load-more stays off until a non-empty page arrives. search() switches it off again for

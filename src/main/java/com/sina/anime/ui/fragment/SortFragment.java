@@ -89,7 +89,7 @@ public class SortFragment extends BaseAndroidFragment {
 
     private void subscribeFilterEvent() {
         add(WeiBoAnimeApplication.instance.getRequestObservable()
-            .a(event -> {
+            .subscribe(event -> {
                 if (event instanceof EventParams) {
                     EventParams eventParams = (EventParams) event;
                     requestParams.put("cate_id", eventParams.getParams().get("cate_id"));
@@ -108,7 +108,7 @@ public class SortFragment extends BaseAndroidFragment {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mxRecyclerView.setLayoutManager(manager);
 
-        mxRecyclerView.a(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mxRecyclerView.getContext()) {
+        mxRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mxRecyclerView.getContext()) {
             @Override
             public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
                 Y_DividerBuilder builder = new Y_DividerBuilder();
@@ -133,7 +133,7 @@ public class SortFragment extends BaseAndroidFragment {
         }));
 
         mxRecyclerView.setAdapter(adapter);
-        mxRecyclerView.getItemAnimator().c(0);
+        mxRecyclerView.getItemAnimator().setChangeDuration(0);
         mxRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -155,15 +155,15 @@ public class SortFragment extends BaseAndroidFragment {
         }
 
         // add scroll listener
-        mxRecyclerView.a(new RecyclerView.n() {
+        mxRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (scrollListener != null) {
                     int scrollState = recyclerView.getScrollState();
                     scrollListener.onScrolled(dy, scrollState);
@@ -265,7 +265,7 @@ public class SortFragment extends BaseAndroidFragment {
         }, requestParams, page);
     }
 
-    private void showEmptyView() {
+    public void showEmptyView() {
         showStateView(4, getString(R.string.empty_sort));
         if (getActivity() instanceof SortActivity) {
             ((SortActivity)getActivity()).onSortResultEmpty();

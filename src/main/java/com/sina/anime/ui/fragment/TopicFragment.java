@@ -102,15 +102,15 @@ public class TopicFragment extends BaseAndroidFragment implements RefreshListene
     }
 
     public void setupScrollListener() {
-        this.mRecyclerView.a(new RecyclerView.n() {
+        this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Visibility is re-evaluated on every scroll delta so the button follows the list
                 // position as it moves.
                 updateFastBackVisibility();
@@ -143,7 +143,7 @@ public class TopicFragment extends BaseAndroidFragment implements RefreshListene
     private void initRecyclerView() {
         // recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);

@@ -40,7 +40,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 
-import sources.retrofit2.api.WeiboPraiseApi;
+import sources.retrofit2.api.KolNewsApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.callback.ParserSubscriber;
@@ -54,7 +54,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     public boolean followMode = false;
     public List<Object> dataList = new ArrayList<>();
     public int pageNum = 1;
-    public WeiboPraiseApi requester;
+    public KolNewsApi requester;
     public com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration itemDecoration;
     public AssemblyRecyclerAdapter adapter;
     @BindView(R.id.recyclerView)
@@ -84,7 +84,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
 
     @Override
     protected void initData() {
-        requester = new WeiboPraiseApi(this);
+        requester = new KolNewsApi(this);
         initRecyclerView();
         initDecoration();
         initListeners();
@@ -95,9 +95,9 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     private void initRecyclerView() {
         // recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        mXRecyclerView.getItemAnimator().c(0);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0);
         mXRecyclerView.setPullRefreshEnabled(true);
         mXRecyclerView.setLoadingMoreEnabled(true);
         adapter = new AssemblyRecyclerAdapter(dataList) {
@@ -163,7 +163,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
                 return builder.create();
             }
         };
-        mXRecyclerView.a(itemDecoration);
+        mXRecyclerView.addItemDecoration(itemDecoration);
     }
 
     private void initListeners() {
@@ -209,7 +209,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     }
 
     public void subscribeZanEvent() {
-        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().a((io.reactivex.functions.Consumer<Object>) eventSubscriber -> {
+        addDisposable(WeiBoAnimeApplication.instance.getRequestObservable().subscribe((io.reactivex.functions.Consumer<Object>) eventSubscriber -> {
             if (eventSubscriber instanceof EventConfig) {
                 EventConfig config = (EventConfig) eventSubscriber;
                 //点赞
@@ -343,8 +343,8 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
      * 获取关注作者列表
      */
     public void loadAuthorList() {
-        if (requester == null) requester = new WeiboPraiseApi(this);
-        requester.requestAuthorList(new ParserSubscriber(getActivity()) {
+        if (requester == null) requester = new KolNewsApi(this);
+        requester.getAuthorList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onAuthorsLoaded((KolAuthorListBean) parser, codeMsgBean);
@@ -362,15 +362,15 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
     }
 
     public void setupScrollListener() {
-        this.mXRecyclerView.a(new RecyclerView.n() {
+        this.mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 updateFastBackVisibility();
             }
         });
@@ -430,8 +430,8 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
         // On becoming visible, timers restart for on-screen weibo items that are not yet counted.
         if (adapter != null && adapter.k() != null && !adapter.k().isEmpty() && mXRecyclerView != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager && exposeTimeMap != null && exposedIds != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-            int start = layoutManager.n();
-            int end = layoutManager.o();
+            int start = layoutManager.findFirstVisibleItemPosition();
+            int end = layoutManager.findLastVisibleItemPosition();
             if (start >= 0 && end >= start) {
                 // Indices are shifted down by one, matching the offset used by the decoration.
                 for (int i = start - 1; i <= end - 1; i++) {
@@ -452,8 +452,8 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
         super.onHidden();
         if (adapter != null && adapter.k() != null && !adapter.k().isEmpty() && mXRecyclerView != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager && exposeTimeMap != null && exposedIds != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-            int start = layoutManager.n();
-            int end = layoutManager.o();
+            int start = layoutManager.findFirstVisibleItemPosition();
+            int end = layoutManager.findLastVisibleItemPosition();
             if (start >= 0 && end >= start) {
                 for (int i = start - 1; i <= end - 1; i++) {
                     Object object = adapter.f(i);

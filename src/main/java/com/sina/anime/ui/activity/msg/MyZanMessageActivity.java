@@ -94,7 +94,7 @@ public class MyZanMessageActivity extends BaseAndroidActivity {
 
         setToolbar(mToolbar, getString(R.string.my_zan_message));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         xRecyclerView.setLayoutManager(layoutManager);
         adapter = new AssemblyRecyclerAdapter(zanItems);
@@ -158,7 +158,7 @@ public class MyZanMessageActivity extends BaseAndroidActivity {
                 return builder.create();
             }
         };
-        xRecyclerView.a(dividerDecoration);
+        xRecyclerView.addItemDecoration(dividerDecoration);
     }
 
 

@@ -430,7 +430,7 @@ public class LoginActivity extends BaseAndroidActivity implements PlatformAction
     private void handleLoginSuccess(UserBean userBean, String loginType) {
         dismissLoadingDialog();
         requestAddCredit();
-        if (!CookieHelper.getInstance().hasCookie()) {
+        if (!CookieHelper.getInstance().hasCookies()) {
             AccountHelper.clearUserData();
             showLoginError(null);
             return;

@@ -87,7 +87,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
         // Start fully transparent while the header sits at the top of the list.
         updateToolbarAlpha(0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
         adapter = new AssemblyRecyclerAdapter(items);
         headerFactory = new RechargeHeaderFactory(getClass());
@@ -138,20 +138,20 @@ public class MobiPayActivity extends BaseAndroidActivity {
 
             }
         });
-        mXRecyclerView.a(new RecyclerView.n() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Before layout the height is 0, and dividing by it below would give Infinity or
                 // NaN.
                 if (mToolbar.getHeight() <= 0)
                     return;
                 // fade the toolbar in as the header item scrolls up
-                View view = recyclerView.getLayoutManager().c(1);
+                View view = recyclerView.getLayoutManager().findViewByPosition(1);
                 if (view != null) {
                     // Scroll distance as a fraction of toolbar height, e.g. top -60 with height
                     // 120 gives 0.5.
@@ -276,7 +276,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
     private void showPayResultDialog(int vcoinNum, boolean isPaySuccess) {
         PayMoBiDialog dialog = PayMoBiDialog.newRechargeResultInstance(6, vcoinNum);
         dialog.show(getFragmentManager(), PayMoBiDialog.class.getSimpleName());
-        dialog.setListener(new PageStateAdapter() {
+        dialog.setDialogCallback(new PageStateAdapter() {
             @Override
             public void onHide() {
                 super.onHide();
