@@ -6,13 +6,15 @@
  * native cipher is absent, so the app sends and reads plain text). It keeps its own state (Db),
  * seeded from seed.json beside this file, and computes every answer from the request and that
  * state. It also serves the images the data names (/img/NAME_RRGGBB[_WxH].png: one solid colour
- * each), uploaded files (/upload/ID), the stats calls (/static/tongji/tp|tu) and the React Native
- * version file. The app is pointed here by the system property app.server (see RetrofitClient).
+ * each), uploaded files (/upload/ID), the stats calls (/static/tongji/tp|tu), the React Native
+ * version file and bundle zip, and update packages (/apk/NAME.apk; both made by Downloads). The app
+ * is pointed here by the system property app.server (see RetrofitClient).
  *
  * Java API for tests: start(port) (0 = a free port) returns the base URL, e.g.
  * "http://127.0.0.1:41234/"; verificationCode(tel) reads the code a phone registration keeps (no
  * SMS goes out); markPaid(orderNo) marks a recharge order paid (nothing else ever does; lastOrderNo()
- * names the newest order); reset() reloads the seed; stop().
+ * names the newest order); release(...) announces a newer app version (the seed's latest version is
+ * the app's own, so nothing else ever offers an update); reset() reloads the seed; stop().
  * Start command: java -cp CLASSPATH server.ApiServer [PORT] [SEED_FILE].
  */
 package server;
@@ -137,6 +139,20 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * Announces a newer app version in home/android_config, as publishing a release would: its
+     * name and code, the update text, whether it is forced, and the package /apk/comic_update_CODE.apk
+     * to download. Nothing in the replacement itself ever calls this.
+     */
+    public static void release(String versionName, long versionCode, String message, boolean force) {
+        ApiServer s = running();
+        synchronized (s) {
+            s.db.conf.getAsJsonObject("android_config").add("android_latest_version", Db.o("cfg_val", versionName, "cfg_code", versionCode,
+                    "cfg", Db.o("app_download_url", "apk/comic_update_" + versionCode + ".apk", "app_update_message", message,
+                            "app_update_force", force ? "yes" : "no")));
+        }
+    }
+
     /** The number of the recharge order created last (paid or not), or null. */
     public static String lastOrderNo() {
         ApiServer s = running();
@@ -209,7 +225,15 @@ public final class ApiServer {
                     v = Db.o("version", Db.s(db.conf, "rn_version"), "android", base + path.substring(1).replace("version.json", "jsbundle.zip"));
                 }
                 send(ex, 200, "application/json; charset=utf-8", v.toString().getBytes(StandardCharsets.UTF_8));
-            } else {  // the RN bundle and the APK cannot be had here either
+            } else if (path.startsWith("/static/rn/") && path.endsWith("/jsbundle.zip")) {
+                String version;
+                synchronized (this) {
+                    version = Db.s(db.conf, "rn_version");
+                }
+                send(ex, 200, "application/zip", Downloads.rnBundle(version));
+            } else if (path.matches("/apk/[\\w.-]+\\.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", Downloads.apk(path.substring(5)));
+            } else {
                 send(ex, 404, "text/plain", ("not served here: " + path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
@@ -252,7 +276,7 @@ public final class ApiServer {
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Pattern LOCAL_FILE = Pattern.compile("(img|upload)/[\\w.-]+(\\|(img|upload)/[\\w.-]+)*");
+    private static final Pattern LOCAL_FILE = Pattern.compile("(img|upload|apk)/[\\w.-]+(\\|(img|upload)/[\\w.-]+)*");
 
     /** A copy in which the replacement's own file names (img/..., upload/...) are full URLs. */
     private JsonElement absolute(JsonElement e) {

@@ -79,6 +79,11 @@ final class Community {
         m.put("picture/show", Community::picture);
         m.put("news/news_list", Community::newsList);
         m.put("news/news_show", Community::newsShow);
+        // KOL weibo: news written by users, their recommended verified authors, their comics
+        m.put("news/hot_news_list", r -> kolNews(r, false));
+        m.put("news_fav/fav_news_list", r -> kolNews(r, true));
+        m.put("news/news_author_list", Community::kolAuthors);
+        m.put("news/fine_kol_comic", Community::kolComics);
         // topics and posts
         m.put("topic/topic_list", Community::topics);
         m.put("topic/post_list", Community::posts);
@@ -480,11 +485,111 @@ final class Community {
         return out;
     }
 
+    /**
+     * One news item, read two ways: as news (InfoDetailBean: data, content_row, num_row, zan) and as
+     * a KOL weibo (KolWeiBoMsgBean: counts and author in data, news_content / comic_id in
+     * content_row, user_row, user_oauth_row, zan_row, fav_author_list, comic_row, image_list).
+     */
     static JsonElement newsShow(Req r) {
         JsonObject x = r.db.need("news", "news_id", r.need("news_id", "news_id"), 3, "资讯已删除");
-        JsonObject out = o("site_image", "", "data", pick(x, "news_id", "news_title", "create_time", "update_time", "news_status"),
-                "content_row", newsContent(x), "num_row", newsNum(r.db, x));
-        if (r.db.liked("news", s(x, "news_id"), r.uid)) out.add("zan", o("user_id", r.uid));
+        String id = s(x, "news_id"), author = s(x, "weibo_user_id");
+        JsonObject data = pick(x, "news_id", "news_title", "create_time", "update_time", "news_status");
+        data.addProperty("news_zan_num", r.db.likes("news", id));
+        data.addProperty("news_comment_num", r.db.comments("news", id));
+        data.addProperty("user_id", author);
+        JsonObject content = newsContent(x);
+        content.addProperty("news_content", s(x, "content"));
+        content.addProperty("comic_id", s(x, "comic_id"));
+        JsonObject out = o("site_image", "", "data", data, "content_row", content, "num_row", newsNum(r.db, x),
+                "image_list", newsImages(x));
+        if (r.db.liked("news", id, r.uid)) {
+            out.add("zan", o("user_id", r.uid));
+            out.add("zan_row", o("user_id", r.uid));
+        }
+        if (r.db.user(author) != null) {
+            out.add("user_row", r.db.userView(author));
+            out.add("user_oauth_row", o("user_id", author, "wb_verified", n(r.db.user(author), "wb_verified"), "wb_verified_type", 0));
+            out.add("fav_author_list", r.db.follows(r.uid, author) ? o(author, o("user_id", author)) : new JsonObject());
+        }
+        JsonObject comic = r.db.comicView(s(x, "comic_id"), "comic_name", "comic_cover", "comic_hcover");
+        if (comic != null) out.add("comic_row", comic);
+        return out;
+    }
+
+    /** The pictures of a news item ("a|b" paths; sizes from the "_WxH" in the image name). */
+    static JsonArray newsImages(JsonObject x) {
+        JsonArray a = new JsonArray();
+        int i = 0;
+        for (String url : s(x, "images").split("\\|")) {
+            if (url.isEmpty()) continue;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)").matcher(url);
+            boolean sized = m.find();
+            long w = sized ? Long.parseLong(m.group(1)) : 300, h = sized ? Long.parseLong(m.group(2)) : 200;
+            a.add(o("img_id", s(x, "news_id") + "_" + (++i), "news_id", s(x, "news_id"), "img_url", url, "width", w, "height", h,
+                    "large_width", w, "large_height", h, "large_img_url", url, "thumb_width", w, "thumb_height", h, "thumb_img_url", url));
+        }
+        return a;
+    }
+
+    /**
+     * KolPopularListBean / KolAttentionListBean: weibo of all authors, the most liked and commented
+     * first (hot), or of the authors one follows, newest first (followed).
+     */
+    static JsonElement kolNews(Req r, boolean followed) {
+        List<JsonObject> all;
+        if (followed) {
+            String uid = s(r.me(), "user_id");
+            Set<String> authors = r.db.where("follows", "user_id", uid).stream().map(f -> s(f, "follow_uid")).collect(Collectors.toSet());
+            all = r.db.where("news", x -> authors.contains(s(x, "weibo_user_id")));
+            all.sort(Db.newest("create_time"));
+        } else {
+            all = new ArrayList<>(r.db.all("news"));
+            all.sort(Comparator.comparingLong((JsonObject x) -> -(2L * r.db.likes("news", s(x, "news_id")) + r.db.comments("news", s(x, "news_id"))))
+                    .thenComparing(Db.newest("create_time")));
+        }
+        JsonObject out = o("site_image", "");
+        List<JsonObject> page = r.page(out, all);
+        List<String> ids = page.stream().map(x -> s(x, "news_id")).collect(Collectors.toList());
+        Set<String> uids = page.stream().map(x -> s(x, "weibo_user_id")).collect(Collectors.toCollection(LinkedHashSet::new));
+        out.add("data", arr(page.stream().map(x -> {
+            JsonObject v = pick(x, "news_id", "update_time", "create_time");
+            v.addProperty("news_zan_num", r.db.likes("news", s(x, "news_id")));
+            v.addProperty("news_comment_num", r.db.comments("news", s(x, "news_id")));
+            v.addProperty("user_id", s(x, "weibo_user_id"));
+            return v;
+        }).collect(Collectors.toList())));
+        out.add("user_list", r.db.users(uids));
+        out.add("user_oauth_list", keyed(uids, u -> u, u -> o("user_id", u, "wb_verified", n(r.db.user(u), "wb_verified"), "verified_type", 0)));
+        out.add("content_list", keyed(page, x -> s(x, "news_id"), x -> o("news_content", s(x, "content"), "comic_id", s(x, "comic_id"))));
+        out.add("comic_list", keyed(page, x -> s(x, "comic_id"), x -> r.db.comicView(s(x, "comic_id"), "comic_name", "comic_cover", "comic_hcover")));
+        out.add("zan_list", r.db.likedMap("news", ids, r.uid));
+        out.add("image_list", keyed(page, x -> s(x, "news_id"), Community::newsImages));
+        out.add("fav_author_list", keyed(uids, u -> u, u -> r.db.follows(r.uid, u) ? o("user_id", u) : null));
+        return out;
+    }
+
+    /** KolAuthorListBean: the verified authors recommended to follow (not oneself). */
+    static JsonElement kolAuthors(Req r) {
+        List<JsonObject> authors = r.db.where("users", u -> n(u, "wb_verified") == 1 && !is(u, "user_id", r.uid == null ? "" : r.uid));
+        JsonObject out = o("site_image", "");
+        List<JsonObject> page = r.page(out, authors);
+        List<String> uids = page.stream().map(u -> s(u, "user_id")).collect(Collectors.toList());
+        out.add("data", arr(uids.stream().map(u -> o("user_id", u)).collect(Collectors.toList())));
+        out.add("user_list", r.db.users(uids));
+        out.add("user_oauth_list", keyed(uids, u -> u, u -> o("user_id", u, "wb_verified", 1)));
+        return out;
+    }
+
+    /** CarefulChooseListBean: the comics of verified authors, with each author and whether one follows them. */
+    static JsonElement kolComics(Req r) {
+        List<JsonObject> comics = r.db.where("comics", c -> n(r.db.user(s(c, "sina_user_id")), "wb_verified") == 1);
+        JsonObject out = o("site_image", "");
+        List<JsonObject> page = r.page(out, comics);
+        Set<String> uids = page.stream().map(c -> s(c, "sina_user_id")).collect(Collectors.toCollection(LinkedHashSet::new));
+        out.add("data", arr(page.stream().map(c -> o("comic_id", s(c, "comic_id"), "comic_name", s(c, "name"), "comic_type", s(c, "comic_type"),
+                "comic_cover", s(c, "cover"), "upload_aid", s(c, "sina_user_id"))).collect(Collectors.toList())));
+        out.add("author_list", keyed(uids, u -> u, u -> o("author_id", u, "user_id", u, "author_name", s(r.db.user(u), "user_nickname"))));
+        out.add("fav_author_list", keyed(uids, u -> u, u -> r.db.follows(r.uid, u) ? o("user_id", u) : null));
         return out;
     }
 

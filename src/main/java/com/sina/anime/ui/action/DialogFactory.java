@@ -110,7 +110,7 @@ public class DialogFactory {
                 v1.setTag("cancel");
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onStop();
                 }
             });
         } else {
@@ -124,7 +124,7 @@ public class DialogFactory {
             v12.setTag("ok");
             dialog.dismiss();
             if (listener != null) {
-                listener.onConfirm();
+                listener.onStart();
             }
         }));
         // Showing a dialog from a non-Activity context or a finishing Activity can throw a window
@@ -585,7 +585,7 @@ public class DialogFactory {
             dialog.dismiss();
             KeyboardUtils.hideSoftInput(editText);
             if (listener != null) {
-                listener.onCancel();
+                listener.onSuccess();
             }
         });
 

@@ -499,7 +499,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 // stay in step.
                 dragImageList = imageAdapter.getMediaList();
 
-                int count = imageAdapter.getDataCount();
+                int count = imageAdapter.getMediaList().size();
                 //去掉加号后的换算
                 if (!containsAddPic(dragImageList)) {
                     int from = dragged.getAdapterPosition();
@@ -531,7 +531,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 // exact reverse, so the two sets of values must be changed together.
                 if (viewHolder != null && viewHolder.itemView != null) {
 
-                    AnimatorUtils.startScaleAlphaAnim(viewHolder.itemView, 1.0f, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 200L);
+                    AnimatorUtils.createScaleFadeAnimatorSet(viewHolder.itemView, 1.0f, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 200L);
                 }
                 super.onSelectedChanged(viewHolder, actionState);
             }
@@ -542,7 +542,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 if (viewHolder != null && viewHolder.itemView != null) {
-                    AnimatorUtils.startScaleAlphaAnim(viewHolder.itemView, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 1.0f, 200L);
+                    AnimatorUtils.createScaleFadeAnimatorSet(viewHolder.itemView, 1.1f, 1.0f, 1.1f, 1.0f, 0.8f, 1.0f, 200L);
                 }
                 super.clearView(recyclerView, viewHolder);
             }
@@ -579,7 +579,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
     //-------------------------图片点击事件处理-----------------------------------------
     @Override
-    public void onItemDelete(IssueImgAdapter.ItemViewHolder imgViewHolder, int position) {
+    public void onCloseClick(IssueImgAdapter.ItemViewHolder imgViewHolder, int position) {
         //删除
         int adapterPosition = imgViewHolder.getAdapterPosition();
         ArrayList<MediaBean> dragImageList = imageAdapter.getMediaList();
@@ -613,13 +613,13 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     }
 
     @Override
-    public void onItemDrag(IssueImgAdapter.ItemViewHolder imgViewHolder, int position) {
+    public void onImageTouch(IssueImgAdapter.ItemViewHolder imgViewHolder, int position) {
         //拖拽
         dragHelper.startDrag(imgViewHolder);
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onAddPicClick() {
         //添加
         openImagePicker();
     }
@@ -725,7 +725,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     @OnClick({R.id.toolbar_cancle, R.id.toolbar_issue, R.id.id_img_add, R.id.id_img_keyboard, R.id.btn_switch_voice_model})
     public void onViewClicked(View view) {
         // 快速点击拦截
-        if (ClickThrottleUtils.isFastClick()) {
+        if (ClickThrottleUtils.tryAcquire()) {
             return;
         }
 
@@ -775,7 +775,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                         @Override
                         public void onClick(View v) {
                             // 防止快速点击
-                            if (ClickThrottleUtils.isFastClick()) {
+                            if (ClickThrottleUtils.tryAcquire()) {
                                 return;
                             }
                             finish();
@@ -1027,7 +1027,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 }
 
                 @Override
-                public void onQuit() {
+                public void onClose() {
                     //重置相关状态
                     uploadedCount = 0;
                     uploadedImageIds.clear();
@@ -1093,15 +1093,15 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
 
     @Override
-    public void onPasteImage(Object o) {
+    public void onCut(Object o) {
     }
 
     @Override
-    public void onPasteAudio(Object o) {
+    public void onCopy(Object o) {
     }
 
     @Override
-    public void onPasteLink(Object o) {
+    public void onPaste(Object o) {
     }
 
 
@@ -1199,9 +1199,9 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         }
 
         //删除文件夹下文件
-        File folder = new File(FileCacheManager.getRootDir() + "/record");
+        File folder = new File(FileCacheManager.getCacheDirPath() + "/record");
         // Deletes every file under the record folder, which is where all recordings are written.
-        FileCacheManager.deleteDir(folder);
+        FileCacheManager.deleteRecursively(folder);
 
         uploadedCount = 0;
     }
@@ -1532,7 +1532,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         boolean tryStartRecording(int index) {
             // Only a result of 0 starts recording. Any other result asks for the permission and
             // returns false, so this press records nothing and the user must press again.
-            if (PermissionUtils.checkPermission(context, PermissionUtils.AUDIO_PERMISSIONS[0]) == 0) {
+            if (PermissionUtils.checkPermission(context, PermissionUtils.MICROPHONE_PERMISSIONS[0]) == 0) {
                 if (isRecording) {
                     return false;
                 }
@@ -1541,7 +1541,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 return true;
 
             } else {
-                PermissionUtils.requestPermissions2(context, PermissionUtils.AUDIO_PERMISSIONS,
+                PermissionUtils.requestPermissions2(context, PermissionUtils.MICROPHONE_PERMISSIONS,
                         1024, "获取录音权限，发表音频评论", new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted(int requestCode) {
@@ -1575,7 +1575,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
             // Recordings shorter than one second produce no file entry. The path points into the
             // record folder that clearDraft deletes.
             if (recordSeconds >= 1) {
-                audioFile = new TopicAudioFile(audioIndex, FileCacheManager.getRootDir() + "/record/" + audioFileName, audioFileName, recordSeconds);
+                audioFile = new TopicAudioFile(audioIndex, FileCacheManager.getCacheDirPath() + "/record/" + audioFileName, audioFileName, recordSeconds);
             }
             isRecording = false;
             return audioFile;
@@ -2130,7 +2130,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
             });
         }
 
-        uploadAudioDialog.setTotalCount(audioFiles.size());
+        uploadAudioDialog.setMaxProgress(audioFiles.size());
         uploadAudioDialog.setProgress(audioUploadIndex);
         uploadAudioDialog.show();
     }
@@ -2154,7 +2154,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         }
         File file = new File(audioFile.getFilePath());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        uploadAudioDialog.showUploading();
+        uploadAudioDialog.showUploadStart();
         audioUploadSubscription = topicApi.uploadAudio("" + audioFile.getRecordTime(), requestBody,
                 new ParserSubscriber(IssueTopicActivity.this) {
                     @Override
@@ -2194,7 +2194,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
     private void onAudioUploadFinished() {
         audioUploadIndex = 0;
-        uploadAudioDialog.showUploadComplete();
+        uploadAudioDialog.showUploadSuccess();
         if (hasSelectedImages()) {
             uploadImages(imageAdapter.getMediaList());
 

@@ -155,7 +155,7 @@ public class SearchActivity extends BaseAndroidActivity {
 
     private OnShareResultListener resultListener = new OnShareResultListener() {
         @Override
-        public void onItemClick(boolean isNoRequest, String reqKey, int itemPosition) {
+        public void onShareResult(boolean isNoRequest, String reqKey, int itemPosition) {
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showToastRes(R.string.error_net_unavailable);
                 return;

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseAndroidActivity {
             if (object instanceof EventResultCode) {
                 // Events this page sent itself are skipped. Events from any other page refresh the
                 // login/sign-out text.
-                if (!((EventResultCode) object).isFromPage(getPageName2())) {
+                if (!((EventResultCode) object).matchesMessage(getPageName2())) {
                     updateSignOutText();
                 }
             }
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseAndroidActivity {
         if (apiService == null) {
             apiService = new UserApi(SettingActivity.this);
         }
-        apiService.loadFeedbackReplies(new ParserSubscriber(SettingActivity.this) {
+        apiService.feedbackReplies(new ParserSubscriber(SettingActivity.this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleFeedback((ObjectBean) parser, codeMsgBean);
@@ -334,7 +334,7 @@ public class SettingActivity extends BaseAndroidActivity {
         viewFeedBackDot.setVisibility(View.GONE);
         // With new replies the record page opens, otherwise the problem-report page. The value 3
         // is passed through as is.
-        WebViewActivity.start(SettingActivity.this, 3, hasNewFeedback ? com.sina.anime.AppConstants.feedbackRecordUrl : com.sina.anime.AppConstants.feedbackProblemUrl, "意见反馈");
+        WebViewActivity.startInternal(SettingActivity.this, 3, hasNewFeedback ? com.sina.anime.AppConstants.feedbackRecordUrl : com.sina.anime.AppConstants.feedbackProblemUrl, "意见反馈");
     }
 
     private void showSignOutDialog() {

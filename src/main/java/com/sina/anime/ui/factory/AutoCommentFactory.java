@@ -366,7 +366,7 @@ public class AutoCommentFactory extends f {
      * the row itself; on success it only shows a toast and posts EventComment.
      */
     private void deleteComment(Context context, BaseCommentItemBean commentItemBean) {
-        DialogFactory.showDownloadDialog(context, AppUtils.getString(R.string.delete_hint),
+        DialogFactory.showConfirmDialog(context, AppUtils.getString(R.string.delete_hint),
                 view -> {
                     Dialog loadingDialog = DialogFactory.showLoadingDialogRes(context, R.string.loading_text_delete_comment);
                     // An outside touch will not close the loading dialog. It is dismissed on both

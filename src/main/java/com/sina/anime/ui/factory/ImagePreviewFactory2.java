@@ -431,7 +431,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             InputStream is;
             is = new FileInputStream(resource);
             GifDecoder decoder = new GifDecoder();
-            decoder.setDecodeMode(GifDecoder.FIRST_FRAME);
+            decoder.setFrameIndex(GifDecoder.FIRST_FRAME);
             int result = decoder.read(is);
             if (result == 0) {
                 return decoder.getFrame(0);

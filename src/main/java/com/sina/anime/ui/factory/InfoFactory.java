@@ -135,7 +135,7 @@ public class InfoFactory extends f {
                 }
 
                 if (detailsEnabled) {
-                    DevLog2.logResource(R.string.infoDetailsClick);
+                    DevLog2.log(R.string.infoDetailsClick);
                     InfoDetailsActivity.start(this.context, C());
                 }
             });
@@ -145,7 +145,7 @@ public class InfoFactory extends f {
                 }
 
                 if (detailsEnabled) {
-                    DevLog2.logResource(R.string.infoDetailsClick);
+                    DevLog2.log(R.string.infoDetailsClick);
                     InfoDetailsActivity.start(this.context, C());
                 }
             });
@@ -155,7 +155,7 @@ public class InfoFactory extends f {
                     return;
                 }
 
-                DevLog2.logResource(R.string.infoJumpComments);
+                DevLog2.log(R.string.infoJumpComments);
                 // The comment screen opens whatever detailsEnabled is.
                 AutoAllCommentActivity.start(context, 1, C().news_id, null);
             });

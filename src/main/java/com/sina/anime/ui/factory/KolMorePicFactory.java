@@ -33,6 +33,9 @@ import com.sina.anime.utils.ImageUrlUtils;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.view.FavView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
@@ -49,6 +52,8 @@ public class KolMorePicFactory extends f {
     private final boolean followMode;
     private final KolNewsApi zanRequester;
     private int refreshCount;
+    /** Every row made so far (rows are reused, so each shows whatever bean it was bound last). */
+    private final List<MyItem> items = new ArrayList<>();
 
     public KolMorePicFactory(boolean followMode, DisposableCollector collector) {
         this.followMode = followMode;
@@ -68,7 +73,19 @@ public class KolMorePicFactory extends f {
 
     @Override
     public MyItem b(ViewGroup parent) {
-        return new MyItem(R.layout.factory_follow_more_pic, parent);
+        MyItem item = new MyItem(R.layout.factory_follow_more_pic, parent);
+        items.add(item);
+        return item;
+    }
+
+    /** The author's follow state changed (already set on the beans): the rows showing them follow. */
+    public void notifyFollowChanged(String userId) {
+        for (MyItem item : items) {
+            KolWeiBoMsgBean bean = item.C();
+            if (bean != null && bean.userBean != null && userId != null && userId.equals(bean.userBean.user_id)) {
+                item.mFavView.setState(followMode || bean.userBean.isFaved);
+            }
+        }
     }
 
     public class MyItem extends e<KolWeiBoMsgBean> {

@@ -183,7 +183,7 @@ public class PicFactory extends f{
                 }
 
                 PictureDetailsActivity.start(context,bean.id);
-                DevLog2.logResource(R.string.openLookPictureDetails);
+                DevLog2.log(R.string.openLookPictureDetails);
 
                 //上报统计
                 if (itemClass == PicBottomFactory.class) {

@@ -65,7 +65,7 @@ public class TopicFindFactory extends f {
             this.context = mContext;
             B().setBackgroundResource(R.drawable.touch_transparent_bg);
             B().setOnClickListener(v -> {
-                if (ClickThrottleUtils.isFastClick()) return;
+                if (ClickThrottleUtils.tryAcquire()) return;
                 // C() is evaluated at tap time, not captured at bind time.
                 TopicDetailActivity.start(this.context, Integer.valueOf(C().topic_id), 0);
                 // Logs topic_id and e() - 1 under the given keys, after start() has been called.

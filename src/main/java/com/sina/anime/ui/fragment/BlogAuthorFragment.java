@@ -299,7 +299,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                       bean.news_zan_num--;
                     }
                     if (findFactory != null) {
-                      findFactory.updateZanNum(bean.id, bean.news_zan_num);
+                      findFactory.updateLikeCount(bean.id, bean.news_zan_num);
                     }
                     return;
                   }
@@ -325,7 +325,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                       // No return inside the loop, so every copy of the same post in the list is
                       // updated.
                       if (postItemFactory != null) {
-                        postItemFactory.updateLikeNum(cacheConfig.getTargetId(), postBean.postLikeNum);
+                        postItemFactory.updateLikeCount(cacheConfig.getTargetId(), postBean.postLikeNum);
                       }
                     }
                   }
@@ -358,7 +358,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                   if (shareSuccess.id.equals(picItemBean.id)) {
                     picItemBean.news_share_num++;
                     if (findFactory != null) {
-                      findFactory.updateShareNum(shareSuccess.id, picItemBean.news_share_num);
+                      findFactory.updateShareCount(shareSuccess.id, picItemBean.news_share_num);
                     }
                     return;
                   }

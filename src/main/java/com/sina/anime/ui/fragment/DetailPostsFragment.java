@@ -218,7 +218,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                     }
                 });
         adapter.a(emptyTitleFactory);
-        postItemFactory=new PostItemFactory(this,getClass()).setComicAndTopic(comicId,String.valueOf(topicId));
+        postItemFactory=new PostItemFactory(this,getClass()).setTjParams(comicId,String.valueOf(topicId));
         adapter.a(postItemFactory);
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -359,7 +359,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                                     postBean.postLikeNum += postBean.isZan ? 1 : -1;
                                 }
                                 if(postItemFactory != null){
-                                    postItemFactory.updateLikeNum(eventConfig.getTag(),postBean.postLikeNum);
+                                    postItemFactory.updateLikeCount(eventConfig.getTag(),postBean.postLikeNum);
                                 }
                             }
                         }
@@ -475,7 +475,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                     items.add(hotIndex + 1 + bean.postList.size(), "hottest_look_more");//查看更多
                     // The look-more position is recorded only here, from the index at insertion
                     // time.
-                    postItemFactory.setLookMorePosition(items.indexOf("hottest_look_more"));
+                    postItemFactory.setHighlightPosition(items.indexOf("hottest_look_more"));
                     adapter.e();
                 }
             }

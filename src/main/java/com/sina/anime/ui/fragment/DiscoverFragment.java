@@ -68,10 +68,10 @@ public class DiscoverFragment extends BaseAndroidFragment {
                 // user switches tabs.
                 pageIndex = position;
                 if (position == 0) {
-                    DevLog2.logResource(R.string.openInfoPath);
+                    DevLog2.log(R.string.openInfoPath);
                     return InfoFragment.newInstance();
                 } else if (position == 1) {
-                    DevLog2.logResource(R.string.openLookPicturePath);
+                    DevLog2.log(R.string.openLookPicturePath);
                     return PicFragment.newInstance();
                 }
                 return null;
@@ -94,9 +94,9 @@ public class DiscoverFragment extends BaseAndroidFragment {
                 // The selected tab decides which search event onViewClicked logs.
                 pageIndex = position;
                 if (position == 0) {
-                    DevLog2.logResource(R.string.openInfoPath);
+                    DevLog2.log(R.string.openInfoPath);
                 } else if (position == 1) {
-                    DevLog2.logResource(R.string.openLookPicturePath);
+                    DevLog2.log(R.string.openLookPicturePath);
                 }
             }
 
@@ -113,9 +113,9 @@ public class DiscoverFragment extends BaseAndroidFragment {
 
         // Only 0 counts as the info tab. Every other value logs the picture event.
         if (pageIndex == 0) {
-            DevLog2.logResource(R.string.infoJumpSearch);
+            DevLog2.log(R.string.infoJumpSearch);
         } else {
-            DevLog2.logResource(R.string.lookPictureJumpSearch);
+            DevLog2.log(R.string.lookPictureJumpSearch);
         }
 
         IntentUtils.startActivityByClass(getActivity(), SearchActivity.class);

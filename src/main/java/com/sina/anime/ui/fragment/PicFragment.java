@@ -200,7 +200,7 @@ public class PicFragment extends BaseAndroidFragment implements RefreshListener 
             return;
         }
 
-        DevLog2.logResource(R.string.picClickSearch);
+        DevLog2.log(R.string.picClickSearch);
         SearchActivity.launch(getActivity(), "");
     }
 

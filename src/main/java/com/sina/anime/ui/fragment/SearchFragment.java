@@ -206,7 +206,7 @@ public class SearchFragment extends BaseAndroidFragment {
                 // Hot clicks send object_id and history clicks send the displayed text. Both pass
                 // the tag's index to the listener.
                 if (isHot) {
-                    DevLog2.logResource(R.string.searchHotRecommendClick);
+                    DevLog2.log(R.string.searchHotRecommendClick);
                     str = ((SearchHotBean) tagDisplayList.get(index)).object_id;
                 } else {
                     str = (String) v.getTag();

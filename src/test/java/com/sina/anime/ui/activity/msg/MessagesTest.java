@@ -1,0 +1,107 @@
+package com.sina.anime.ui.activity.msg;
+
+import static com.sina.anime.AccountTestSupport.call;
+import static com.sina.anime.AccountTestSupport.click;
+import static com.sina.anime.AccountTestSupport.idleFor;
+import static com.sina.anime.AccountTestSupport.latestToast;
+import static com.sina.anime.AccountTestSupport.logIn;
+import static com.sina.anime.AccountTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kanmanhuan.migu.R;
+import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.msg.ZanMessageListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sources.retrofit2.api.CommentApi;
+import sources.retrofit2.api.MessageApi;
+import sources.retrofit2.api.TopicApi;
+
+/**
+ * The message centre and like / comment messages against the server replacement: user 1002
+ * "青柠画师" comments on and likes post 3001 of user 1001 "墨笔老师", who then reads the messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final String AUTHOR_TEL = "13800000001";
+    private static final String FAN_TEL = "13800000002";
+    private static final String POST = "3001";
+
+    @Before
+    public void setUp() {
+        AccountTestSupport.setUpServer();
+        logIn(FAN_TEL, AccountTestSupport.PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        AccountTestSupport.tearDownServer();
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        T a = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        idleFor(2000);
+        return a;
+    }
+
+    @Test
+    public void messageCentreShowsUnreadCountsAndNoticesAndOpensComments() {
+        assertNotNull(call(s -> new CommentApi(d -> {
+        }).sendCommentByType(4, POST, null, "飞船好帅", s)).bean);
+        assertNotNull(call(s -> new TopicApi(d -> {
+        }).likePost(s, POST)).bean);
+        logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
+
+        MyMessagesActvity centre = start(MyMessagesActvity.class);
+        TextView commentNum = centre.findViewById(R.id.textCommentNum);
+        TextView zanNum = centre.findViewById(R.id.textZanNum);
+        assertEquals(View.VISIBLE, commentNum.getVisibility());
+        assertEquals("1", commentNum.getText().toString());
+        assertEquals("1", zanNum.getText().toString());
+        assertTrue(texts(centre.getWindow().getDecorView()).contains("欢迎来到漫画"));
+
+        click(centre.findViewById(R.id.relCommentMessage));
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MyCommentMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.GONE, commentNum.getVisibility());
+
+        MyCommentMessageActivity comments = start(MyCommentMessageActivity.class);
+        assertTrue(texts(comments.getWindow().getDecorView()).contains("青柠画师"));
+    }
+
+    @Test
+    public void likeOnADeletedPostIsClearedFromTheList() {
+        assertNotNull(call(s -> new TopicApi(d -> {
+        }).likePost(s, POST)).bean);
+        logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
+        assertNotNull(call(s -> new TopicApi(d -> {
+        }).deletePost(s, POST)).codeMsg);
+
+        MyZanMessageActivity likes = start(MyZanMessageActivity.class);
+        View clear = likes.findViewById(R.id.btn_del);
+        assertEquals(View.VISIBLE, likes.findViewById(R.id.deleteLayout).getVisibility());
+        click(clear);
+        idleFor(1000);
+
+        assertEquals("清除成功", latestToast());
+        assertTrue(texts(likes.getWindow().getDecorView()).contains("还是空的呢"));
+        ZanMessageListBean left = call((sources.retrofit2.callback.ParserSubscriber<ZanMessageListBean> s) -> new MessageApi(d -> {
+        }).loadZanMessages(1, s)).bean;
+        assertEquals(0, left.zanList.size());
+    }
+}
