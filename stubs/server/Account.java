@@ -361,6 +361,8 @@ final class Account {
         String type = r.need("object_type", "object_type"), id = r.need("object_id", "object_id");
         JsonObject row = o("object_type", type, "object_id", id, "share_to", r.p("share_to"), "user_id", r.uid == null ? "0" : r.uid);
         if (type.contains("comic")) row.addProperty("comic_id", id);
+        JsonObject chapter = type.equals("chapter") ? r.db.one("chapters", "chapter_id", id) : null;  // a comic is shared by its chapter
+        if (chapter != null) row.addProperty("comic_id", s(chapter, "comic_id"));
         r.db.add("shares", "share_id", row);
         JsonObject out = credit(r, "share");
         out.addProperty("wap_url", s(r.db.conf, "share_url").replace("{type}", type).replace("{id}", id));

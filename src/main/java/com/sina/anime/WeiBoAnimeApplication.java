@@ -138,7 +138,9 @@ public class WeiBoAnimeApplication extends Application implements ReactApplicati
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ActivityStack.getInstance().push(activity);
+                // The pass-through screens (push, scheme and deep-link hand-offs) are no BaseActivity and
+                // stay out, so that they can tell whether the app was already running.
+                if (activity instanceof com.sina.anime.base.BaseActivity) ActivityStack.getInstance().push(activity);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.sina.anime.ui.activity.msg;
 
-import static com.sina.anime.AccountTestSupport.call;
 import static com.sina.anime.AccountTestSupport.click;
 import static com.sina.anime.AccountTestSupport.idleFor;
 import static com.sina.anime.AccountTestSupport.latestToast;
@@ -61,9 +60,9 @@ public class MessagesTest {
 
     @Test
     public void messageCentreShowsUnreadCountsAndNoticesAndOpensComments() {
-        assertNotNull(call(s -> new CommentApi(d -> {
+        assertNotNull(AccountTestSupport.<com.sina.anime.bean.app.ObjectBean>call(s -> new CommentApi(d -> {
         }).sendCommentByType(4, POST, null, "飞船好帅", s)).bean);
-        assertNotNull(call(s -> new TopicApi(d -> {
+        assertNotNull(AccountTestSupport.<com.sina.anime.bean.comic.ZanBean>call(s -> new TopicApi(d -> {
         }).likePost(s, POST)).bean);
         logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
 
@@ -86,10 +85,10 @@ public class MessagesTest {
 
     @Test
     public void likeOnADeletedPostIsClearedFromTheList() {
-        assertNotNull(call(s -> new TopicApi(d -> {
+        assertNotNull(AccountTestSupport.<com.sina.anime.bean.comic.ZanBean>call(s -> new TopicApi(d -> {
         }).likePost(s, POST)).bean);
         logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
-        assertNotNull(call(s -> new TopicApi(d -> {
+        assertNotNull(AccountTestSupport.<com.sina.anime.bean.app.NullBean>call(s -> new TopicApi(d -> {
         }).deletePost(s, POST)).codeMsg);
 
         MyZanMessageActivity likes = start(MyZanMessageActivity.class);
@@ -100,7 +99,7 @@ public class MessagesTest {
 
         assertEquals("清除成功", latestToast());
         assertTrue(texts(likes.getWindow().getDecorView()).contains("还是空的呢"));
-        ZanMessageListBean left = call((sources.retrofit2.callback.ParserSubscriber<ZanMessageListBean> s) -> new MessageApi(d -> {
+        ZanMessageListBean left = AccountTestSupport.<ZanMessageListBean>call(s -> new MessageApi(d -> {
         }).loadZanMessages(1, s)).bean;
         assertEquals(0, left.zanList.size());
     }

@@ -1,0 +1,259 @@
+package com.sina.anime.ui.activity;
+
+import static com.sina.anime.AccountTestSupport.call;
+import static com.sina.anime.AccountTestSupport.click;
+import static com.sina.anime.AccountTestSupport.findText;
+import static com.sina.anime.AccountTestSupport.idleFor;
+import static com.sina.anime.AccountTestSupport.logIn;
+import static com.sina.anime.AccountTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kanmanhuan.migu.R;
+import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.comment.BaseCommentItemBean;
+import com.sina.anime.bean.comment.BaseCommentListBean;
+import com.sina.anime.bean.pic.PicDetailsBean;
+import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.bean.topic.PostListBean;
+import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.utils.ClickThrottleUtils;
+import com.sina.anime.widget.media.selector.bean.MediaBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import sources.retrofit2.api.CommentApi;
+import sources.retrofit2.api.FavoriteApi;
+import sources.retrofit2.api.PicApi;
+import sources.retrofit2.api.TopicApi;
+
+/**
+ * The community jobs against the server replacement (stubs/server): a picture liked and opened, an
+ * author followed from their home, a news item read with its comments, a post written in a topic
+ * with a picture, a post commented on, replied to and the own comment deleted, a replies thread.
+ * Seed: author 1001 "墨笔老师" (pictures 5001, 5002, post 3001 in topic 201), author 1002
+ * "青柠画师", users 1003 "阿狸" and 1004 "小鹿".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private static final String XIAOLU = "13800000004";
+
+    @Before
+    public void setUp() {
+        AccountTestSupport.setUpServer();
+        ClickThrottleUtils.minIntervalMillis = 0;
+    }
+
+    @After
+    public void tearDown() {
+        ClickThrottleUtils.minIntervalMillis = 600L;
+        AccountTestSupport.tearDownServer();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        idleFor(2000);
+        return a;
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The list row (direct child of a RecyclerView) that holds v. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The text of a view with the given id in the row showing text. */
+    private static TextView inRow(Activity a, String text, int id) {
+        TextView shown = findText(decor(a), text);
+        assertNotNull("shown: " + text, shown);
+        return rowOf(shown).findViewById(id);
+    }
+
+    private static CommentSendDialog commentDialog(Activity a) {
+        idleFor(300);
+        CommentSendDialog d = (CommentSendDialog) a.getFragmentManager().findFragmentByTag(CommentSendDialog.class.getSimpleName());
+        assertNotNull("the comment box is open", d);
+        return d;
+    }
+
+    private static void send(DialogFragment box, String text) {
+        View root = box.getDialog().getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.editComment)).setText(text);
+        click(root.findViewById(R.id.btnSend));
+        idleFor(1000);
+    }
+
+    private static BaseCommentListBean comments(int type, String objectId) {
+        return AccountTestSupport.<BaseCommentListBean>call(s -> new CommentApi(d -> {
+        }).getCommentList(type, objectId, "", 1, 20, s)).bean;
+    }
+
+    @Test
+    public void aPictureIsLikedInTheAuthorsFeedAndOpened() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class).putExtra("user_id", "1001"));
+
+        TextView like = inRow(home, "星海壁纸", R.id.textLike);
+        click(like);
+        idleFor(1000);
+
+        assertEquals("1", like.getText().toString());
+        PicDetailsBean picture = AccountTestSupport.<PicDetailsBean>call(s -> new PicApi(d -> {
+        }).loadPicDetails(s, "5002")).bean;
+        assertTrue("the server keeps the like", picture.mPreviewTopBean.is_zan_pic);
+
+        click(findText(decor(home), "星海壁纸"));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PictureDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        PictureDetailsActivity detail = start(PictureDetailsActivity.class, opened);
+        List<String> shown = texts(decor(detail));
+        assertTrue(shown.contains("星海壁纸"));
+        assertTrue(shown.contains("墨笔老师"));
+    }
+
+    @Test
+    public void anAuthorIsFollowedFromTheirHome() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class).putExtra("user_id", "1002"));
+        assertTrue(texts(decor(home)).contains("青柠画师"));
+
+        click(home.mFavView);
+        idleFor(1000);
+
+        // Following again is refused: the first follow was kept.
+        assertEquals(2, AccountTestSupport.<com.sina.anime.bean.app.ObjectBean>call(s -> new FavoriteApi(d -> {
+        }).followUser(s, "1002")).error.code);
+    }
+
+    @Test
+    public void aNewsItemIsReadWithItsComments() {
+        logIn();
+        call(s -> new CommentApi(d -> {
+        }).sendCommentByType(1, "7001", null, "终于等到第三话", s));
+
+        InfoDetailsActivity news = start(InfoDetailsActivity.class, intent(InfoDetailsActivity.class).putExtra("INFO_DETAIL_ID", "7001"));
+
+        List<String> shown = texts(decor(news));
+        assertTrue(shown.contains("《星海旅人》第三话今日更新，飞船首次跃迁！"));
+        assertTrue(shown.contains("终于等到第三话"));
+    }
+
+    @Test
+    public void aPostWithAPictureIsWrittenInATopic() throws Exception {
+        logIn();
+        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
+        assertTrue(texts(decor(topic)).contains("父亲一定还活着！"));
+
+        click(topic.sendTopicPost);
+        Intent write = shadowOf(topic).getNextStartedActivity();
+        assertEquals(IssueTopicActivity.class.getName(), write.getComponent().getClassName());
+        IssueTopicActivity issue = start(IssueTopicActivity.class, write);
+
+        String text = "我画了一张新的飞船，大家看看怎么样呢";
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText(text);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ship.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaBean picked = new MediaBean();
+        picked.path = png.getPath();
+        ArrayList<MediaBean> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        issue.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", pickedList));
+        idleFor(500);
+
+        click(issue.findViewById(R.id.toolbar_issue));
+        idleFor(3000);
+
+        PostListBean posts = AccountTestSupport.<PostListBean>call(s -> new TopicApi(d -> {
+        }).loadPosts(201, "create_time", 1, s)).bean;
+        PostBean newest = (PostBean) posts.postList.get(0);
+        assertEquals(text, newest.postContent);
+        assertEquals(1, newest.imageList.size());
+        assertTrue(issue.isFinishing());
+    }
+
+    @Test
+    public void aPostIsCommentedOnRepliedToAndTheOwnCommentDeleted() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        PostDetailActivity post = start(PostDetailActivity.class, intent(PostDetailActivity.class)
+                .putExtra("topic_id", "201").putExtra("post_id", "3002"));
+        assertTrue(texts(decor(post)).contains("父亲一定还活着！"));
+
+        click(post.findViewById(R.id.editText));
+        send(commentDialog(post), "我也觉得父亲还活着");
+        assertTrue(texts(decor(post)).contains("我也觉得父亲还活着"));
+
+        click(findText(decor(post), "我也觉得父亲还活着"));
+        send(commentDialog(post), "一起等下一话吧");
+        BaseCommentListBean list = comments(4, "3002");
+        assertEquals(1, list.commentList.size());
+        assertEquals(1, ((BaseCommentItemBean) list.commentList.get(0)).reply_num);
+
+        click(inRow(post, "我也觉得父亲还活着", R.id.textDelete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.textOk));
+        idleFor(1000);
+
+        assertTrue(comments(4, "3002").commentList.isEmpty());
+        assertFalse(texts(decor(post)).contains("我也觉得父亲还活着"));
+    }
+
+    @Test
+    public void theRepliesOfACommentAreShownInThread() {
+        logIn("13800000001", AccountTestSupport.PASSWORD);
+        BaseCommentItemBean top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
+        call(s -> new CommentApi(d -> {
+        }).sendReplyByType(4, "3001", "201", top, "谢谢喜欢", s));
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
+        BaseCommentItemBean firstReply = (BaseCommentItemBean) AccountTestSupport.<BaseCommentListBean>call(s -> new CommentApi(d -> {
+        }).getCommentListByType(4, "4002", 1, 20, s)).bean.commentList.get(0);
+        call(s -> new CommentApi(d -> {
+        }).sendReplyByType(4, "3001", "201", firstReply, "同问下一话", s));
+
+        AutoResponseActivity thread = start(AutoResponseActivity.class, intent(AutoResponseActivity.class)
+                .putExtra("COMMENT_BEAN", top).putExtra("SOURCE", 4)
+                .putExtra("OBJECT_ID1", "3001").putExtra("OBJECT_ID2", "201"));
+
+        List<String> shown = texts(decor(thread));
+        assertTrue(shown.contains("设计好帅"));
+        assertTrue(shown.contains("谢谢喜欢"));
+        assertTrue(shown.contains("回复@墨笔老师：同问下一话"));
+        assertNull(findText(decor(thread), "抢先评论一个吧~"));
+    }
+}
