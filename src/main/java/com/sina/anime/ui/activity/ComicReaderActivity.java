@@ -451,13 +451,15 @@ public class ComicReaderActivity extends BaseAndroidActivity implements ReaderVi
     }
 
     /**
-     * Saves where the current chapter was left (the local reading history) and its read
-     * statistics, once a page of it has been seen.
+     * Saves where the current chapter was left (the local reading history, also posted on the bus
+     * for the comic's chapter list) and its read statistics, once a page of it has been seen.
      */
     private void saveReading() {
         if (currentChapter == null || readMax < 0 || section == null) return;
         int total = currentChapter.image_num > 0 ? currentChapter.image_num : readMax + 1;
         HistoryBean.save(comicId, currentChapter.chapter_id, currentChapter.chapter_name, section.position);
+        WeiBoAnimeApplication.instance.getRxBus().post(
+                new HistoryBean(comicId, currentChapter.chapter_id, currentChapter.chapter_name, section.position));
         ReadStatistics.upload(comicId, currentChapter.chapter_id, total, section.position, readMax + 1);
         readMax = -1;
     }
