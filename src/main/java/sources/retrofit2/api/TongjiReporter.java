@@ -40,7 +40,7 @@ public class TongjiReporter extends BaseApi{
      */
     public void sendEncryptedTp(final String encryptedKey) {
         decryptAndNotify(encryptedKey, result -> {
-            ParserSubscriber<ObjectBean> subscriber = new ParserSubscriber<ObjectBean>(null) {
+            ParserSubscriber<ObjectBean> subscriber = new ParserSubscriber(null) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                     ObjectBean tmpData = (ObjectBean) parser;
@@ -64,7 +64,7 @@ public class TongjiReporter extends BaseApi{
      */
     public void sendEncryptedTu(final String encryptedKey) {
         decryptAndNotify(encryptedKey, result -> {
-            ParserSubscriber<ObjectBean> subscriber = new ParserSubscriber<ObjectBean>(null) {
+            ParserSubscriber<ObjectBean> subscriber = new ParserSubscriber(null) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                     ObjectBean tmpData = (ObjectBean) parser;

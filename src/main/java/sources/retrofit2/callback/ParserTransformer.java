@@ -26,7 +26,7 @@ public class ParserTransformer<T extends Parser> implements FlowableTransformer<
     @Override
     public Publisher<ParserBean<T>> apply(Flowable<ParserBean<T>> upstream) {
         return upstream
-                .map((Function<ParserBean, ParserBean>) parserBean -> {
+                .map((Function<ParserBean<T>, ParserBean<T>>) parserBean -> {
                     if (parserBean == null) {
                         throw new ApiException(null, ApiException.SOURCE_OTHER, 0,
                                               R.string.error_http_fail);

@@ -141,4 +141,15 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dispo
     protected void setSoftInputMode(Window window, int mode) {
         window.setSoftInputMode(mode);
     }
+
+    /**
+     * The given width and height in pixels (or a LayoutParams constant), e.g. the share sheet's
+     * screen width less its margins.
+     */
+    protected void setWindowSize(Window window, int width, int height) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = width;
+        params.height = height;
+        window.setAttributes(params);
+    }
 }

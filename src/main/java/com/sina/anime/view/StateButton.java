@@ -182,6 +182,16 @@ public class StateButton extends AppCompatButton {
         updateStrokes();
     }
 
+    public void setNormalStrokeWidth(int width) {
+        normalStrokeWidth = width;
+        updateStrokes();
+    }
+
+    public void setPressedStrokeWidth(int width) {
+        pressedStrokeWidth = width;
+        updateStrokes();
+    }
+
     public void setStateStrokeWidth(int normal, int pressed, int unable) {
         normalStrokeWidth = normal;
         pressedStrokeWidth = pressed;

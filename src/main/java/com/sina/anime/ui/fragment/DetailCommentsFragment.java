@@ -82,11 +82,11 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements DataV
     protected void initData() {
         commentApi = new CommentApi(this);
         autoCommentApi = new TopicApi(this);
-        initView();
+        initCommentList();
         loadComments(pageNum);
     }
 
-    private void initView() {
+    private void initCommentList() {
         comicId = getArguments().getString("COMIC_ID");
         if (getArguments() != null) {
             Serializable serializable = getArguments().getSerializable("COMIC_HEAD_BEAN");
@@ -106,10 +106,10 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements DataV
 
         commentAdapter = new AssemblyRecyclerAdapter(comments);
         headerFactory = new ComicCommentsHeaderFactory();
-        headerFactory.setCommentClickListener(this);
-        headerFactory.setRetryListener(() -> {
+        headerFactory.setCommentClickListener(() -> {
             showSendDialog(null, "detail_riup");
         });
+        headerFactory.setRetryListener(this);
         // The header row is only added when a head bean was passed in the arguments.
         if (comicHead != null) {
             commentAdapter.a(headerFactory, comicHead);

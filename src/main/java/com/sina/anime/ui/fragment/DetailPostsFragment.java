@@ -201,7 +201,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
             }
         };
         if (comicHead != null) {
-            adapter.a(new ComicPostsHeaderFactory().setOnMoreClickListener(new View.OnClickListener() {
+            adapter.a(new ComicPostsHeaderFactory().setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TopicDetailActivity.startFromComic(getActivity(), topicId, 0, comicId);
@@ -210,7 +210,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
             }), comicHead);
         }
         emptyTitleFactory = new ComicPostsEmptyAndTitleFactory()
-                .setOnMoreClickListener(new View.OnClickListener() {
+                .setMoreClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         TopicDetailActivity.startFromComic(getActivity(), topicId, 1, comicId);
@@ -240,7 +240,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
         });
         ImageButton button = null;
         if (getActivity() != null && getActivity() instanceof ComicDetailActivity) {
-            button = ((ComicDetailActivity) getActivity()).getPostButton();
+            button = ((ComicDetailActivity) getActivity()).getSendTopicButton();
         }
         // This final copy lets the login callback repeat the click after a successful login, so
         // the user continues into the issue screen.
@@ -572,7 +572,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                     mXRecyclerView.setNoMore(PageUtils.isAtLeast(DetailPostsFragment.this.page, totalPages));
                 } else {
                     items.add("newest_error");
-                    emptyTitleFactory.showError(error.getMessage(), new EmptyLayoutView.OnRetryListener() {
+                    emptyTitleFactory.setErrorRetry(error.getMessage(), new EmptyLayoutView.OnRetryListener() {
                         @Override
                         public void onRetry() {
                             removeLoadingPlaceholders();

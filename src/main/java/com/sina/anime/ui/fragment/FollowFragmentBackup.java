@@ -415,7 +415,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
      ************************/
 
     @Override
-    protected void onFirstVisible() {
+    public void onFirstVisible() {
         super.onFirstVisible();
     }
 

@@ -146,7 +146,7 @@ public class ImageLoader {
 
         if (context != null) {
             //生成请求
-            BitmapRequestBuilder<String, Bitmap> builder = Glide.with(context)
+            BitmapRequestBuilder<Object, Bitmap> builder = Glide.with(context)
                     .load(section.getTarget())//连接url
                     .asBitmap()//只加载bitmap
                     .format(DecodeFormat.PREFER_ARGB_8888)//设置图片解码格式
