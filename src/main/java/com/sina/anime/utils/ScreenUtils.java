@@ -6,11 +6,9 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
-import com.sina.anime.WeiBoAnimeApplication;
-
 /**
  * Screen sizes and dp/px conversion. The methods without a Context read the metrics of the
- * context given to init, else of the application, else of the system.
+ * context given to init, else the system's (the same screen).
  */
 public class ScreenUtils {
 
@@ -30,9 +28,8 @@ public class ScreenUtils {
     }
 
     private static DisplayMetrics metrics() {
-        Context context = sContext != null ? sContext : WeiBoAnimeApplication.instance;
-        if (context != null) {
-            return context.getResources().getDisplayMetrics();
+        if (sContext != null) {
+            return sContext.getResources().getDisplayMetrics();
         }
         return Resources.getSystem().getDisplayMetrics();
     }
