@@ -38,7 +38,7 @@ public class RetrofitClient {
                             .addNetworkInterceptor(new CacheControlInterceptor())   //为所有请求添加缓存策略
                             .cache(cache)
                             .connectTimeout(10, TimeUnit.SECONDS)
-                            .cookieJar(CookieHelper.getCookieJar());
+                            .cookieJar(CookieHelper.getInstance());
 
                     // Full request and response bodies are logged only in debuggable builds.
                     if (AppLog.isDebuggable(WeiBoAnimeApplication.instance)) {

@@ -104,6 +104,11 @@ public class CookieHelper implements CookieJar {
         return true;
     }
 
+    /**清除所有Cookies*/
+    public void clearCookies() {
+        cookieStore.removeAll();
+    }
+
     /**刷新Cookies*/
     public void refreshCookies() {
         // Any refresh still running is cancelled, so only one runs at a time.

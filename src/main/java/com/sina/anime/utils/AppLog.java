@@ -29,6 +29,14 @@ public class AppLog {
     }
 
     /**
+     * 打印Debug日志信息(默认标签)
+     * @param message 信息
+     */
+    public static void d(String message) {
+        logDebug(defaultTag, message);
+    }
+
+    /**
      * 打印Info日志信息
      * @param tag 标签
      * @param message 信息

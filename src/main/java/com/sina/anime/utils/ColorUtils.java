@@ -1,6 +1,7 @@
 package com.sina.anime.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 public class ColorUtils {
 
@@ -9,5 +10,13 @@ public class ColorUtils {
      */
     public static int getColorById(Context context, int colorId) {
         return context.getApplicationContext().getResources().getColor(colorId);
+    }
+
+    /**
+     * The colour a theme attribute of the context's theme resolves to; 0 when it resolves to none.
+     */
+    public static int getAttrColor(Context context, int attrId) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attrId, value, true) ? value.data : 0;
     }
 }

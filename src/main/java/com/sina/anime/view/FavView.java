@@ -174,19 +174,19 @@ public class FavView extends FrameLayout implements View.OnClickListener {
 
     private void postAddEvent() {
         EventSelection eventSelection = new EventSelection()
-                .setSource(sourceName)
-                .setFavType(favType)
-                .setAction(1)
-                .setTargetId(targetId);
+                .setTitle(sourceName)
+                .setState(favType)
+                .setType(1)
+                .setSubtitle(targetId);
         WeiBoAnimeApplication.instance.getRxBus().post(eventSelection);
     }
 
     private void postCancelEvent() {
         EventSelection eventSelection = new EventSelection()
-                .setSource(sourceName)
-                .setFavType(favType)
-                .setAction(2)
-                .setTargetId(targetId);
+                .setTitle(sourceName)
+                .setState(favType)
+                .setType(2)
+                .setSubtitle(targetId);
         WeiBoAnimeApplication.instance.getRxBus().post(eventSelection);
     }
 

@@ -38,7 +38,7 @@ public class PageLog extends StatisticLog {
         if (session_id == null || WeiBoAnimeApplication.instance.startTime > 0 && start_time > WeiBoAnimeApplication.instance.startTime + 30 * 1000) {
             session_id = UUID.randomUUID().toString();
             refer_page_name = "";
-            AppLog.eNoBaby(TAG, "生成SesstionId: " + session_id);
+            AppLog.logError(TAG, "生成SesstionId: " + session_id);
         }
     }
 
@@ -53,7 +53,7 @@ public class PageLog extends StatisticLog {
             WeiBoAnimeApplication.instance.tongjiReporter = new TongjiReporter();
         }
         WeiBoAnimeApplication.instance.tongjiReporter.sendEncryptedTp(toString());
-        AppLog.eNoBaby(TAG, page_name + " " + refer_page_name + " " + attach_info);
+        AppLog.logError(TAG, page_name + " " + refer_page_name + " " + attach_info);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class PointLog extends StatisticLog {
             WeiBoAnimeApplication.instance.tongjiReporter = new TongjiReporter();
         }
         WeiBoAnimeApplication.instance.tongjiReporter.sendEncryptedTu(toString());
-        AppLog.eNoBaby(TAG, event_id + " " + attach_info);
+        AppLog.logError(TAG, event_id + " " + attach_info);
     }
 
     @Override

@@ -177,4 +177,11 @@ public class AudioPlayer {
     public int getElapsedSeconds() {
         return elapsedSeconds;
     }
+
+    /**
+     * The remaining seconds, the same value the progress ticker reports to listeners.
+     */
+    public int getProgress() {
+        return durationSeconds - elapsedSeconds;
+    }
 }

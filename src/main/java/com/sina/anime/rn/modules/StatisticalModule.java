@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.sina.anime.bean.statistic.PointLog;
-import com.sina.anime.control.message.PageActionCounter;
+import com.sina.anime.control.message.TouchStatistic;
 import com.sina.anime.control.message.PageStatistic;
 import com.sina.anime.utils.SexSkinUtils;
 
@@ -38,7 +38,7 @@ public class StatisticalModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void addRefrshNum() {
-        PageActionCounter.getInstance().increaseRefreshCount();
+        TouchStatistic.getInstance().increaseRefreshCount();
     }
 
     /**
@@ -46,7 +46,7 @@ public class StatisticalModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void addLoadMoreNum() {
-        PageActionCounter.getInstance().increasePullupCount();
+        TouchStatistic.getInstance().increasePullupCount();
     }
 
     /**

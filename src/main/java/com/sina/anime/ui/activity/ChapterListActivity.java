@@ -275,7 +275,7 @@ public class ChapterListActivity extends BaseAndroidActivity {
         if(!AccountHelper.isLoggedIn() || !PayUtils.canAffordChapter(comicDetail, chapterBean) || !PayUtils.isAutoBuyEnabled(comicDetail)) {
             PayMoBiDialog dialog = PayMoBiDialog.newInstance(comicDetail, chapterBean, getPageTag());
             dialog.show(getFragmentManager(), PayMoBiDialog.class.getSimpleName());
-            dialog.setPageStateListener(new PageStateAdapter() {
+            dialog.setDialogCallback(new PageStateAdapter() {
                 @Override
                 public void onShow() {
                     super.onShow();

@@ -130,46 +130,46 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
     private void registerBatchListener() {
         batchListener = new ChapterListener() {
             @Override
-            public void onChapterStart(ChapterEntry entry) {
+            public void updateChapter(ChapterEntry entry) {
             }
 
             @Override
-            public void onChapterProgress(ChapterEntry entry, int percentage) {
+            public void deleteChapter(ChapterEntry entry) {
                 refreshChapter(entry);
             }
 
             // A finished chapter may not be in the list yet, so it can trigger a full reload.
             // Finishing or failing also re-checks whether the toggle should flip.
             @Override
-            public void onChapterFinished(ChapterEntry entry) {
+            public void markChapterPending(ChapterEntry entry) {
                 onChapterUpdated(entry);
                 toggleBatch(entry.getComicId());
             }
 
             @Override
-            public void onChapterFailed(ChapterEntry entry) {
+            public void updateChapterProgress(ChapterEntry entry, int progress) {
                 refreshChapter(entry);
                 toggleBatch(entry.getComicId());
             }
 
             @Override
-            public void onChapterCancel(ChapterEntry entry) {
+            public void markChapterDownloaded(ChapterEntry entry) {
             }
 
             @Override
-            public void onChapterPaused(ChapterEntry entry) {
+            public void saveChapter(ChapterEntry entry) {
                 refreshChapter(entry);
             }
 
             @Override
-            public void onChapterChanged(ChapterEntry entry) {
+            public void insertChapter(ChapterEntry entry) {
                 refreshChapter(entry);
             }
 
             // Rewrites the visible list right away, then persists the same status change on a
             // background thread.
             @Override
-            public void onBatchStart(String comicId) {
+            public void deleteChapterById(String comicId) {
                 if (batchEnabled) {
                     Log.i(pageName, "onBatchStart: " + "开始");
                     setHiddenState(true);
@@ -178,14 +178,14 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
             }
 
             @Override
-            public void onBatchEnd(String comicId) {
+            public void queryChapter(String comicId) {
                 if (batchEnabled) {
                     setHiddenState(false);
                     updateBatchStatus(comicId, false);
                 }
             }
         };
-        DownloadManager.getInstance().addComicListener(batchListener);
+        DownloadManager.getInstance().addChapterListener(batchListener);
     }
 
     /**
@@ -513,7 +513,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
         showViews(mLlSetting, mTextCancel);
         if (adapter != null) {
             adapter.setSelectMode(true);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         addRecyclerPadding();
     }
@@ -528,7 +528,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
         showViews(mImgDownLoadMore, mLlToggleButton, mImgDel);
         if (adapter != null) {
             adapter.setSelectMode(false);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         removeRecyclerPadding();
     }
@@ -641,7 +641,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
             loadingDialog = null;
         }
         // Without this, chapter callbacks would keep reaching this destroyed activity.
-        DownloadManager.getInstance().removeComicListener(batchListener);
+        DownloadManager.getInstance().removeChapterListener(batchListener);
     }
 
     /**

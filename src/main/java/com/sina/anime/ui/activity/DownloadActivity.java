@@ -236,31 +236,31 @@ public class DownloadActivity extends BaseAndroidActivity implements EasyPermiss
     private void registerDownloadListener() {
         downloadListener = new ChapterListener() {
             @Override
-            public void onDownloadStart(ChapterEntry entry) {
+            public void updateChapter(ChapterEntry entry) {
             }
 
             @Override
-            public void onDownloadPause(ChapterEntry entry) {
+            public void saveChapter(ChapterEntry entry) {
             }
 
             @Override
-            public void onDownloadProgress(ChapterEntry entry, int currentDownloadLength) {
+            public void deleteChapter(ChapterEntry entry) {
             }
 
             @Override
-            public void onDownloadWait(ChapterEntry entry) {
+            public void insertChapter(ChapterEntry entry) {
             }
 
             @Override
-            public void onDownloadError(ChapterEntry entry) {
+            public void updateChapterProgress(ChapterEntry entry, int progress) {
             }
 
             @Override
-            public void onDownloadCancel(ChapterEntry entry) {
+            public void markChapterDownloaded(ChapterEntry entry) {
             }
 
             @Override
-            public void onDownloadComplete(ChapterEntry entry) {
+            public void markChapterPending(ChapterEntry entry) {
 
                 // Only the first chapter whose id matches is marked as downloaded.
                 if (comicDetail == null || comicDetail.mChapterArray.isEmpty())
@@ -279,17 +279,17 @@ public class DownloadActivity extends BaseAndroidActivity implements EasyPermiss
             }
 
             @Override
-            public void onComicStart(String comicId) {
+            public void deleteChapterById(String comicId) {
             }
 
             @Override
-            public void onComicComplete(String comicId) {
+            public void queryChapter(String comicId) {
 
             }
         };
 
-        // The matching removeComicListener call is in onDestroy.
-        DownloadManager.getInstance().addComicListener(downloadListener);
+        // The matching removeChapterListener call is in onDestroy.
+        DownloadManager.getInstance().addChapterListener(downloadListener);
     }
 
     /**
@@ -473,7 +473,7 @@ public class DownloadActivity extends BaseAndroidActivity implements EasyPermiss
                     //弹窗购买
                     PayMoBiDialog dialog = PayMoBiDialog.newInstanceForChapterList(comicDetail, list, getPageName2());
                     dialog.show(getFragmentManager(), PayMoBiDialog.class.getSimpleName());
-                    dialog.setPageStateListener(new PageStateAdapter() {
+                    dialog.setDialogCallback(new PageStateAdapter() {
                         @Override
                         public void onShow() {
                             super.onShow();
@@ -618,7 +618,7 @@ public class DownloadActivity extends BaseAndroidActivity implements EasyPermiss
             loadingDialog = null;
         }
 
-        DownloadManager.getInstance().removeComicListener(downloadListener);
+        DownloadManager.getInstance().removeChapterListener(downloadListener);
     }
 
 }

@@ -28,7 +28,7 @@ import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.fragment.HomeWorksFragment;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.StringUtils;
+import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseAndroidActivity {
                                 }
                                 if (favVisible && mFavView != null) {
                                     mFavView.setVisibility(View.VISIBLE);
-                                    if (!StringUtils.isBlankValue(key) && key.equals(userId)) {
+                                    if (!UrlTextUtils.isBlankValue(key) && key.equals(userId)) {
                                         mFavView.setState(state);
                                     }
                                 }
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseAndroidActivity {
     }
 
     private void loadAuthorData() {
-        if (StringUtils.isBlankValue(userId)) {
+        if (UrlTextUtils.isBlankValue(userId)) {
             showEmptyState(null);
         }
 

@@ -1532,7 +1532,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         boolean tryStartRecording(int index) {
             // Only a result of 0 starts recording. Any other result asks for the permission and
             // returns false, so this press records nothing and the user must press again.
-            if (PermissionUtils.checkPermission(context, PermissionUtils.MICROPHONE_PERMISSIONS[0]) == 0) {
+            if (PermissionUtils.checkPermission(mContext, PermissionUtils.MICROPHONE_PERMISSIONS[0]) == 0) {
                 if (isRecording) {
                     return false;
                 }
@@ -1541,7 +1541,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 return true;
 
             } else {
-                PermissionUtils.requestPermissions2(context, PermissionUtils.MICROPHONE_PERMISSIONS,
+                PermissionUtils.requestPermissions2(mContext, PermissionUtils.MICROPHONE_PERMISSIONS,
                         1024, "获取录音权限，发表音频评论", new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted(int requestCode) {

@@ -182,7 +182,7 @@ public class LocalPicturePreviewActivity extends BaseAndroidActivity{
                 // The cap is 9. A newly checked item gets the current count as its sort, so it
                 // goes to the end.
                 if (selectedList.size() >= 9){
-                    ToastUtils.showToast(context.getString(R.string.select_limit, String.valueOf(9)));
+                    ToastUtils.showToast(mContext.getString(R.string.select_limit, String.valueOf(9)));
                     return;
                 }
                 mediaBean.setSort(selectedList.size());

@@ -473,7 +473,7 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
     }
 
     private void handleLaunchIntent() {
-        DevLog2.logResource(R.string.startApp);
+        DevLog2.log(R.string.startApp);
         if (getIntent() != null) {
             PushBean pushBean = (PushBean) getIntent().getSerializableExtra("pushextra");
             PushRouter.openPush(this, pushBean);
@@ -866,7 +866,7 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
                     case 2:
                         return SuperFindFragment.newInstance();/// 发现
                     case 3:
-                        DevLog2.logResource(R.string.openMinePath);
+                        DevLog2.log(R.string.openMinePath);
                         return MineFragment.newInstance();/// 我的
                     default:
                         return null;
@@ -939,7 +939,7 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
                 mSelectedTab = position;
                 mCurrentPosition = position;
                 if (position == 4) {
-                    DevLog2.logResource(R.string.openMinePath);
+                    DevLog2.log(R.string.openMinePath);
                 }
             }
 

@@ -491,13 +491,13 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
                 // MainActivity.
                 adActive = false;
                 GuideImageJumper.openTarget(this);
-                DevLog2.logResource(R.string.clickAds);
+                DevLog2.log(R.string.clickAds);
                 finish();
                 break;
             case R.id.but_jump_advertising:
                 adActive = false;
                 MainActivity.startWithPush(this, pushBean);
-                DevLog2.logResource(R.string.jumpAds);
+                DevLog2.log(R.string.jumpAds);
                 finish();
                 break;
         }

@@ -104,7 +104,7 @@ public class ComicItemHorizontalFactory extends f {
             B().setOnClickListener(v -> {
                 // A true result ends the click here, before any logging, navigation or statistics.
                 if (ClickThrottleUtils.tryAcquire()) return;
-                DevLog2.logResource(R.string.comicJumpBookDetail);
+                DevLog2.log(R.string.comicJumpBookDetail);
                 ComicDetailActivity.start(context, C().comicId);
                 PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"},
                         new Object[]{locationId, locationCn, C().comicId, e()}, "02", "001", "007");

@@ -85,7 +85,7 @@ public class ComicItemVirticalFactory extends f {
                 if (ClickThrottleUtils.tryAcquire()) {
                     return;
                 }
-                DevLog2.logResource(R.string.comicJumpBookDetail);
+                DevLog2.log(R.string.comicJumpBookDetail);
                 ComicDetailActivity.start(context, C().comicId);
 
                 PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"},

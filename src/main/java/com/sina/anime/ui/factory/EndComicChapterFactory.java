@@ -78,7 +78,7 @@ public class EndComicChapterFactory extends f {
                 if (ClickThrottleUtils.tryAcquire()) {
                     return;
                 }
-                DevLog2.logResource(R.string.EndComicChapterJumpBookDetail);
+                DevLog2.log(R.string.EndComicChapterJumpBookDetail);
                 ComicDetailActivity.start(context, C().extraBean.comic_id);
 
                 // The logged ID falls back to object_id when extraBean is null. The three codes

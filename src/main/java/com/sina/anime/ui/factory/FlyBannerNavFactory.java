@@ -190,19 +190,19 @@ public class FlyBannerNavFactory extends f {
             // 0 to 3 do nothing.
             navigationView.setListener(position ->{
                 if (position == 0) {
-                    DevLog2.logResource(R.string.comicJumpUpdate);
+                    DevLog2.log(R.string.comicJumpUpdate);
                     ReleaseTableActivity.launch(context);
                     PointLog.upload("02", "001", "009");
                 } else if(position == 1){
-                    DevLog2.logResource(R.string.comicJumpSort);
+                    DevLog2.log(R.string.comicJumpSort);
                     SortActivity.start(context);
                     PointLog.upload("02", "001", "005");
                 } else if(position == 2){
-                    DevLog2.logResource(R.string.comicJumpList);
+                    DevLog2.log(R.string.comicJumpList);
                     ComicRankActivity.start(context);
                     PointLog.upload("02", "001", "006");
                 } else if (position == 3){ //完结推荐
-                    DevLog2.logResource(R.string.comicJumpEnd);
+                    DevLog2.log(R.string.comicJumpEnd);
                     IntentUtils.startActivityByClass(context, EndComicChapterActivity.class);
                     PointLog.upload("02", "001", "010");
                 }
@@ -218,7 +218,7 @@ public class FlyBannerNavFactory extends f {
                 // comicList's order. Null entries are skipped.
                 RecommendComicBean mBean = ((RecommendSquareBean)C()).comicList.get(position);
                 if (mBean != null) {
-                    DevLog2.logResource(R.string.comicJumpBanner);
+                    DevLog2.log(R.string.comicJumpBanner);
                     // For click_type 3 the push carries comicId and chapterId. Other types pass
                     // object_id in both slots.
                     if (3 == mBean.click_type) {

@@ -55,7 +55,7 @@ public class SortTitleFactory extends f {
         protected void a(Context mContext) {
             this.context = mContext;
             B().setOnClickListener(v -> {
-                        if (ClickThrottleUtils.isFastClick()) return;
+                        if (ClickThrottleUtils.tryAcquire()) return;
                         // Does nothing when g() or its k() list is null.
                         if (SortTitleFactory.this.g() != null && SortTitleFactory.this.g().k() != null) {
                             // mark only the clicked title as selected

@@ -78,7 +78,7 @@ public class SortsFactory extends f {
             this.context = mContext;
             B().setOnClickListener(
                     v -> {
-                        if (ClickThrottleUtils.isFastClick()) return;
+                        if (ClickThrottleUtils.tryAcquire()) return;
                         // Taps are ignored when no listener is set. The listener is read at tap
                         // time, so it can be set after items exist.
                         if (SortsFactory.this.listener != null)

@@ -62,7 +62,7 @@ public class SubmissionFooterFactory extends f {
             // item.
             url = PrefsUtils.getInstance().getString("contribute_url");
             btnSub.setOnClickListener(v -> {
-                if (ClickThrottleUtils.isFastClick()) return;
+                if (ClickThrottleUtils.tryAcquire()) return;
                 // With an empty URL the tap is dropped and nothing is logged.
                 if (!UrlTextUtils.isEmpty(url)) {
                     DevLog2.log(R.string.mySubmit);

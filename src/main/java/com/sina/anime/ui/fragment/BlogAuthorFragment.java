@@ -278,22 +278,22 @@ public class BlogAuthorFragment extends BaseAndroidFragment
             EventConfig cacheConfig = (EventConfig) event;
             // Action 2 adjusts a picture's like count by exactly one and stops at the first
             // matching id.
-            if (2 == cacheConfig.getAction()) {
+            if (2 == cacheConfig.getType()) {
               if (
                   adapter == null
                       || adapter.k() == null
                       || adapter.k().isEmpty()
-                      || UrlTextUtils.isBlankValue(cacheConfig.getTargetId())) {
+                      || UrlTextUtils.isBlankValue(cacheConfig.getTag())) {
                 return;
               }
               for (int i = 0; i < adapter.k().size(); i++) {
                 Object o = adapter.k().get(i);
                 if (o instanceof PicItemBean
-                    && cacheConfig.getContentType() == 1) {
+                    && cacheConfig.getLevel() == 1) {
                   PicItemBean bean = (PicItemBean) o;
-                  if (bean.id.equals(cacheConfig.getTargetId())) {
-                    bean.is_zan_pic = cacheConfig.isZan();
-                    if (cacheConfig.isZan()) {
+                  if (bean.id.equals(cacheConfig.getTag())) {
+                    bean.is_zan_pic = cacheConfig.isEnabled();
+                    if (cacheConfig.isEnabled()) {
                       bean.news_zan_num++;
                     } else {
                       bean.news_zan_num--;
@@ -305,9 +305,9 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                   }
                 }
               }
-            } else if (5 == cacheConfig.getAction()) {
-              if (2 == cacheConfig.getContentType()//帖子类型时
-                  && !UrlTextUtils.isBlankValue(cacheConfig.getTargetId())//帖子时
+            } else if (5 == cacheConfig.getType()) {
+              if (2 == cacheConfig.getLevel()//帖子类型时
+                  && !UrlTextUtils.isBlankValue(cacheConfig.getTag())//帖子时
                   && !isVisibleNow()//不可见时才允许刷新
                   && adapter != null && !dataList.isEmpty()) {
                 int size = dataList.size();
@@ -315,17 +315,17 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                   Object o = dataList.get(i);
                   if (o instanceof PostBean) {
                     PostBean postBean = (PostBean) o;
-                    if (postBean.postId.equals(cacheConfig.getTargetId())) {
+                    if (postBean.postId.equals(cacheConfig.getTag())) {
                       // The count only changes when the like state differs, so a repeated event
                       // does not count twice.
-                      if (postBean.isZan != cacheConfig.isZan()) {
-                        postBean.isZan = cacheConfig.isZan();
+                      if (postBean.isZan != cacheConfig.isEnabled()) {
+                        postBean.isZan = cacheConfig.isEnabled();
                         postBean.postLikeNum += postBean.isZan ? 1 : -1;
                       }
                       // No return inside the loop, so every copy of the same post in the list is
                       // updated.
                       if (postItemFactory != null) {
-                        postItemFactory.updateLikeCount(cacheConfig.getTargetId(), postBean.postLikeNum);
+                        postItemFactory.updateLikeCount(cacheConfig.getTag(), postBean.postLikeNum);
                       }
                     }
                   }
@@ -393,7 +393,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
           } else if (event instanceof EventComment) {
             if (!dataList.isEmpty()) {
               EventComment commentUpdate = (EventComment) event;
-              String id = commentUpdate.getObjectId();
+              String id = commentUpdate.getTag();
               int size = dataList.size();
               for (int i = 0; i < size; i++) {
                 Object o = dataList.get(i);
@@ -405,7 +405,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                   // it. Only the first matching item is changed.
                   if (bean.id.equals(id)) {
                     bean.news_comment_num = commentUpdate
-                        .isAdd() ? num + 1 : commentUpdate.commentNum;
+                        .isTopLevel() ? num + 1 : commentUpdate.timestamp;
                     adapter.e();
                     return;
                   }
@@ -416,7 +416,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                   num = bean.postCommentNum;
                   if (bean.postId.equals(id)) {
                     bean.postCommentNum = commentUpdate
-                        .isAdd() ? num + 1 : commentUpdate.commentNum;
+                        .isTopLevel() ? num + 1 : commentUpdate.timestamp;
                     adapter.e();
                     return;
                   }
@@ -427,7 +427,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
           } else if (event instanceof EventResultCode) {
             EventResultCode resultCode = (EventResultCode) event;
             // A successful result that is not a login clears the picture follow and like flags.
-            if (!resultCode.isLogin() && resultCode.isSuccess()) {
+            if (!resultCode.isLoginRequired() && resultCode.isBanned()) {
               resetPicStates();
             }
           }

@@ -322,7 +322,7 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
         if (ClickThrottleUtils.tryAcquire()) return;
         switch (view.getId()) {
             case R.id.searchSquareBg:
-                DevLog2.logResource(R.string.comicClickSearch);
+                DevLog2.log(R.string.comicClickSearch);
                 SearchActivity.launch(getActivity(), "comic");
                 break;
             case R.id.imgQgirl:

@@ -277,7 +277,7 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
                 dialog.show(getActivity().getFragmentManager(), PayMoBiDialog.class.getSimpleName());
                 // Once the dialog is showing, the detail is reloaded with jumpToRead. The list and
                 // the remembered chapter then reflect the server's current paid state.
-                dialog.setPageStateListener(new PageStateAdapter() {
+                dialog.setDialogCallback(new PageStateAdapter() {
                     @Override
                     public void onShow() {
                         super.onShow();
@@ -432,8 +432,8 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
             public void queryChapter(String chapterId) {
             }
         };
-        // Paired with removeComicListener in onDestroyView, which must get this same instance.
-        DownloadManager.getInstance().addComicListener(downloadListener);
+        // Paired with removeChapterListener in onDestroyView, which must get this same instance.
+        DownloadManager.getInstance().addChapterListener(downloadListener);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
         super.onDestroyView();
         // Unregistering stops download callbacks from refreshing views that are gone. The loading
         // dialog is dismissed and nulled so a later loadDetail creates a new one.
-        DownloadManager.getInstance().removeComicListener(downloadListener);
+        DownloadManager.getInstance().removeChapterListener(downloadListener);
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();

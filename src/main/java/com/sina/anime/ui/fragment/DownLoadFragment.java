@@ -203,7 +203,7 @@ public class DownLoadFragment extends BaseAndroidFragment {
         mRecyclerView.setAdapter(adapter);
 
         // Every selection change recolours the delete button and relabels select-all.
-        adapter.setOnSelectChangeListener(() -> {
+        adapter.setOnSelectionChangedListener(() -> {
             updateBottomBar();
         });
 

@@ -339,7 +339,7 @@ public class MineFragment extends BaseAndroidFragment implements OnToggleListene
             case R.id.relDownload: // 缓存
                 DevLog2.log("我的页面点击下载管理" + getString(R.string.openCollectPath));
                 PointLog.upload("04", "003", "001");
-                DownLoadControlActivity.start(getActivity(), DownLoadControlAdapter.TYPE_MANAGER);
+                DownLoadControlActivity.start(getActivity(), DownLoadControlAdapter.MODE_FROM_DETAIL);
                 break;
             case R.id.relBrowsing: // 浏览历史
                 IntentUtils.startActivityByClass(getActivity(), BrowsingActivity.class);

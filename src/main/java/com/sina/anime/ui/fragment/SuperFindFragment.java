@@ -211,7 +211,7 @@ public class SuperFindFragment extends BaseAndroidFragment
         if (ClickThrottleUtils.tryAcquire()) {
             return;
         }
-        DevLog2.logResource(R.string.picClickSearch);
+        DevLog2.log(R.string.picClickSearch);
         PointLog.upload("03", "001", "002");
         SearchActivity.launch(getActivity(), "faxian");
     }

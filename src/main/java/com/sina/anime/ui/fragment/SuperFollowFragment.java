@@ -294,7 +294,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements DataView
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        ComicPointLog.reportFollowPageVisible();
+        ComicPointLog.reportEvent000();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements DataView, R
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        ComicPointLog.reportHotPageVisible();
+        ComicPointLog.reportEvent002();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ChapterBuyManager {
 
     public void startBuy() {
         loadingDialog.show();
-        DevLog2.logResource(R.string.openPayDialogClickPath);
+        DevLog2.log(R.string.openPayDialogClickPath);
         // On the download screen, the auto-buy setting is never changed, even when the flags
         // differ.
         if (activity instanceof DownloadActivity || autoBuyFlag.equals(downloadAutoBuyFlag)) {

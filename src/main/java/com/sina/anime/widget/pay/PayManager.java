@@ -49,7 +49,7 @@ public class PayManager {
 
     public void startPay(OnInputListener listener) {
         this.listener = listener;
-        DevLog2.logResource(R.string.openPayDialogClickPath);
+        DevLog2.log(R.string.openPayDialogClickPath);
         createOrder();
     }
 

@@ -166,12 +166,12 @@ public class TopicAudioPlayerView extends LinearLayout
 
         // Rebinding to the file the shared player already holds restores the loading or playing
         // state and the elapsed time.
-        if (TextUtils.equals(AudioPlayer.getInstance().getCurrentPath(), audioFile.getFilePath())) {
+        if (TextUtils.equals(AudioPlayer.getInstance().getCurrentUrl(), audioFile.getFilePath())) {
             if (AudioPlayer.getInstance().isPreparing()) {
                 showLoading();
             } else {
                 startPlaybackUi();
-                onProgress(AudioPlayer.getInstance().getCurrentPath(), AudioPlayer.getInstance().getProgress());
+                onProgress(AudioPlayer.getInstance().getCurrentUrl(), AudioPlayer.getInstance().getProgress());
             }
         }
     }

@@ -228,7 +228,7 @@ public class ComicListFragment<C extends Chapter, S extends Section> extends Fra
         if (listView == null) {
             return menuHideEnabled;
         }
-        return listView.isMenuHideEnable();
+        return listView.getMenuHideEnabled();
     }
 
     /**
@@ -394,7 +394,7 @@ public class ComicListFragment<C extends Chapter, S extends Section> extends Fra
 
         @Override
         public void run() {
-            if (listView != null && listView.needsReload() && isVisible()) {
+            if (listView != null && listView.canReload() && isVisible()) {
                 listView.checkLoad(0, 0);
             }
         }

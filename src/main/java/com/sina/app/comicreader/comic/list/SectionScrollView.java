@@ -476,6 +476,11 @@ public class SectionScrollView<C extends Chapter, S extends Section> extends Zoo
         });
     }
 
+    private void layoutContent(int offset) {
+        scrollDeferred(offset);
+        onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Computed once for all instances, because the field is static. For example, 24 dp at
@@ -778,6 +783,26 @@ public class SectionScrollView<C extends Chapter, S extends Section> extends Zoo
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+    }
+
+    public boolean canLoadNext() {
+        return bottomLoader.canLoad();
+    }
+
+    /**
+     * True when a replayed scroll event would be handled, so edges and sections get checked again:
+     * no pinch or snap, no fling or drag, and no scroll shift pending.
+     */
+    public boolean canReload() {
+        return !suppressScroll && !isBusy() && isIdle();
+    }
+
+    /**
+     * Runs the scroll checks again as if the view had just moved by dx, dy; 0, 0 re-checks the
+     * edges where the view stands.
+     */
+    public void checkLoad(int dx, int dy) {
+        onScrollChanged(getScrollX(), getScrollY(), getScrollX() - dx, getScrollY() - dy);
     }
 
     public boolean isContentEmpty() {
