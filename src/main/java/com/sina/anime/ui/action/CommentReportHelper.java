@@ -69,7 +69,7 @@ public class CommentReportHelper {
             }
             // This list is empty when the post is the user's own, and then no dialog is shown.
             if (strings.size() > 0) {
-                ActionSheetDialog dialog = new ActionSheetDialog(activity, R.style.BottomListFullScreen, (AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+                ActionSheetDialog dialog = new ActionSheetDialog(activity, R.style.BottomListFullScreen, (ActionSheetDialog.ItemClickListener) (parent, view, position, id) -> {
                     if (position == 0) {
                         reportComment(activity, commentId, commentContent, from, userId);
                     }
@@ -85,7 +85,7 @@ public class CommentReportHelper {
             }
             // Never empty here, because copy is always added.
             if (strings.size() > 0) {
-                ActionSheetDialog dialog = new ActionSheetDialog(activity, R.style.BottomListFullScreen, (AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+                ActionSheetDialog dialog = new ActionSheetDialog(activity, R.style.BottomListFullScreen, (ActionSheetDialog.ItemClickListener) (parent, view, position, id) -> {
                     if (position == 0) {
                         //复制
                         UrlTextUtils.copyToClipboard(activity, commentContent);

@@ -105,20 +105,20 @@ public class ChapterItemFactory extends ChapterFactory {
                 switch (pageIndex) {
                     case 1:
                         if (chapterCallback != null) {
-                            chapterCallback.onItemClick(B(), e(), C());
+                            chapterCallback.onAction(B(), e(), C());
                         }
                         break;
                     case 2:
                         if (!C().isDownloaded
                                 && !C().isAddToDownload
                                 && chapterCallback != null
-                                && chapterCallback.onItemClick(B(), e(), C())) {
+                                && chapterCallback.onAction(B(), e(), C())) {
                             a(e(), C());
                         }
                         break;
                     case 3:
                         if (chapterCallback != null
-                                && chapterCallback.onItemClick(B(), e(), C())) {
+                                && chapterCallback.onAction(B(), e(), C())) {
                             a(e(), C());
                         }
                         break;

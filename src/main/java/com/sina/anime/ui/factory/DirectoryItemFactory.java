@@ -83,7 +83,7 @@ public class DirectoryItemFactory extends ChapterFactory {
                 switch (pageIndex) {
                     case 1:
                         if (chapterCallback != null) {
-                            chapterCallback.onItemClick(B(), e(), C());
+                            chapterCallback.onAction(B(), e(), C());
                         }
                         updateClickSelect();
                         break;
@@ -91,13 +91,13 @@ public class DirectoryItemFactory extends ChapterFactory {
                         if (!C().isDownloaded
                                 && !C().isAddToDownload
                                 && chapterCallback != null
-                                && chapterCallback.onItemClick(B(), e(), C())) {
+                                && chapterCallback.onAction(B(), e(), C())) {
                             a(e(), C());
                         }
                         break;
                     case 3:
                         if (chapterCallback != null
-                                && chapterCallback.onItemClick(B(), e(), C())) {
+                                && chapterCallback.onAction(B(), e(), C())) {
                             a(e(), C());
                         }
                         break;

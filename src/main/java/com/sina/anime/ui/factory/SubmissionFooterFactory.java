@@ -66,7 +66,7 @@ public class SubmissionFooterFactory extends f {
                 // With an empty URL the tap is dropped and nothing is logged.
                 if (!UrlTextUtils.isEmpty(url)) {
                     DevLog2.log(R.string.mySubmit);
-                    WebViewActivity.start(context, url, null);
+                    WebViewActivity.startWithTitle(context, url, null);
                 }
             });
         }

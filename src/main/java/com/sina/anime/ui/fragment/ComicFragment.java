@@ -337,7 +337,7 @@ public class ComicFragment extends BaseAndroidFragment implements RefreshListene
      */
     private void loadRecommendData(final boolean isRefresh) {
         if (horizontalFactory != null) {
-            horizontalFactory.reset();
+            horizontalFactory.resetBinding();
         }
         if (recommendApi == null) {
             recommendApi = new ComicApi(this);

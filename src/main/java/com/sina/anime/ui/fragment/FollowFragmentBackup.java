@@ -255,7 +255,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
         // Every attached child reloads page 1, not only the visible one.
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof FanFragment) {
-                ((FanFragment) fragments.get(i)).loadData(1);
+                ((FanFragment) fragments.get(i)).loadPage(1);
             } else if (fragments.get(i) instanceof BlogAuthorFragment) {
                 ((BlogAuthorFragment) fragments.get(i)).loadData(1);
             }
@@ -344,10 +344,10 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof FanFragment) {
             FanFragment fanFragment = (FanFragment) fragment;
-            ViewUtils.scrollToTop(((FanFragment) fragment).mXRecyclerView, fanFragment.mLayoutManager, true);
+            ViewUtils.scrollToTop(((FanFragment) fragment).mXRecyclerView, fanFragment.adapter, true);
         } else if (fragment instanceof BlogAuthorFragment) {
             BlogAuthorFragment blogAuthorFragment = (BlogAuthorFragment) fragment;
-            ViewUtils.scrollToTop(((BlogAuthorFragment) fragment).mXRecyclerView, blogAuthorFragment.mLayoutManager, true);
+            ViewUtils.scrollToTop(((BlogAuthorFragment) fragment).mXRecyclerView, blogAuthorFragment.adapter, true);
         }
     }
 
@@ -368,7 +368,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
         if (fragment instanceof FanFragment) {
             empty = ((FanFragment) fragment).mDataList.isEmpty();
         } else if (fragment instanceof BlogAuthorFragment) {
-            empty = ((BlogAuthorFragment) fragment).mDataList.isEmpty();
+            empty = ((BlogAuthorFragment) fragment).dataList.isEmpty();
         }
         if (empty) {
             setAppbarExpanded(true);
