@@ -165,7 +165,8 @@ public abstract class BaseAndroidFragment extends BaseLazyFragment implements Em
     }
 
     public String getDefaultPageName() {
-        return getPageName();
+        // Not getPageName(): a page's getPageName may start from this default (ComicRankFragment).
+        return getPageTag();
     }
 
     /**

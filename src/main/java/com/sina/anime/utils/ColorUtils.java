@@ -9,6 +9,8 @@ public class ColorUtils {
      * Reads the colour through the application context's resources, not the caller's.
      */
     public static int getColorById(Context context, int colorId) {
+        // Callers also pass theme attributes (R.attr.colorBase): those resolve through the theme.
+        if ("attr".equals(context.getResources().getResourceTypeName(colorId))) return getAttrColor(context, colorId);
         return context.getApplicationContext().getResources().getColor(colorId);
     }
 

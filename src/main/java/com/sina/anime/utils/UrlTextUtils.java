@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class UrlTextUtils {
 
     private static final Pattern URL_PATTERN =
-            Pattern.compile("(?i)\\b(?:https?://|www\\.)[^\\s\"'<>\\u4e00-\\u9fa5\\uff0c\\u3002\\uff01\\uff1f]+");
+            Pattern.compile("(?i)(?<![a-z0-9.])(?:https?://|www\\.)[^\\s\"'<>\\u4e00-\\u9fa5\\uff0c\\u3002\\uff01\\uff1f]+");
     private static final Pattern PHONE_PATTERN = Pattern.compile("^1\\d{10}$");
     private static final Pattern PASSWORD_PATTERN = Pattern.compile("^[A-Za-z0-9]{8,16}$");
     private static final Pattern NICKNAME_PATTERN = Pattern.compile("^[\\u4e00-\\u9fa5A-Za-z0-9_\\-]+$");

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -414,13 +415,27 @@ public class ComicReaderActivity extends BaseAndroidActivity implements ReaderVi
         return sections;
     }
 
-    private void showSections(ChapterBean chapter, List<SectionBean> sections, int page) {
+    private void showSections(final ChapterBean chapter, final List<SectionBean> sections, final int page) {
         if (sections == null || sections.isEmpty()) {
             showDefaultError();
             return;
         }
         if (chapter.image_num <= 0) {
             chapter.image_num = sections.size();
+        }
+        // The list drops pages given before its first layout, so they wait for it.
+        View list = listFragment.getView();
+        if (list == null || list.getHeight() <= 0) {
+            mContainerViewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    View laidOut = listFragment.getView();
+                    if (laidOut == null || laidOut.getHeight() <= 0) return;
+                    mContainerViewGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (chapter == currentChapter && !isPageInvalid()) showSections(chapter, sections, page);
+                }
+            });
+            return;
         }
         listFragment.onSectionsLoaded(sections, Math.max(0, Math.min(page, sections.size() - 1)));
     }

@@ -2,6 +2,7 @@ package com.sina.anime.ui.activity;
 
 import static com.sina.anime.AccountTestSupport.call;
 import static com.sina.anime.AccountTestSupport.click;
+import static com.sina.anime.AccountTestSupport.findText;
 import static com.sina.anime.AccountTestSupport.idleFor;
 import static com.sina.anime.AccountTestSupport.logIn;
 import static com.sina.anime.AccountTestSupport.string;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.AccountTestSupport.Answer;
+import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.vote.SoapRankListBean;
@@ -118,9 +122,9 @@ public class ComicJobsTest {
     }
 
     private static ComicDetailBean detail(String comicId) {
-        ComicDetailBean detail = call((sub) -> new ComicApi(null).getComicDetail(comicId, sub)).bean;
-        assertNotNull(detail);
-        return detail;
+        Answer<ComicDetailBean> a = call(sub -> new ComicApi(null).getComicDetail(comicId, sub));
+        assertNotNull(a.bean);
+        return a.bean;
     }
 
     @Test
@@ -168,7 +172,7 @@ public class ComicJobsTest {
         waitFor(() -> list(reader).pages.containsKey("10102"), "free chapter's pages");
 
         click(reader.findViewById(R.id.btnNextChapter));
-        EmptyLayoutView state = reader.findViewById(R.id.emptyLayout);
+        EmptyLayoutView state = reader.mEmptyLayout;
         assertTrue(state.isShowing());
         assertEquals(string(R.string.empty_go_pay), state.mTextEmpty.getText().toString());
         assertFalse(list(reader).pages.containsKey("10103"));
@@ -177,7 +181,8 @@ public class ComicJobsTest {
         click(state.mBtnMultiFunction);
         assertNotNull(reader.getFragmentManager().findFragmentByTag("PayMoBiDialog"));
         assertTrue(chapter(detail("101"), "10103").needPay());
-        assertNotNull(call((sub) -> new ComicApi(null).getSectionList("10103", sub)).error);
+        Answer<SectionListBean> pages = call(sub -> new ComicApi(null).getSectionList("10103", sub));
+        assertNotNull(pages.error);
     }
 
     @Test
@@ -199,31 +204,32 @@ public class ComicJobsTest {
     @Test
     public void downloadsChaptersAndReadsThemOffline() {
         logIn();
-        ComicDetailBean comic = detail("102");
-        List<ChapterBean> chapters = new ArrayList<>();
-        chapters.add(chapter(comic, "10201"));
-        chapters.add(chapter(comic, "10202"));
-        DownloadManager.getInstance().addChapters(comic.mComic, chapters);
-        DownloadManager.getInstance().startComic("102");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComicDetailActivity detail = openDetail("102");
+        click(detail.findViewById(R.id.iv_download));
+        DownloadActivity download = next(detail, DownloadActivity.class);
+        click(download.findViewById(R.id.selecte_all));
+        click(download.findViewById(R.id.exe_down));
         waitFor(() -> {
-            ChapterEntry a = DaoManager.queryChapterById("10201");
-            ChapterEntry b = DaoManager.queryChapterById("10202");
-            return a != null && a.isFinish() && b != null && b.isFinish();
-        }, "both chapters downloaded");
+            for (String id : new String[]{"10201", "10202", "10203"}) {
+                ChapterEntry e = DaoManager.queryChapterById(id);
+                if (e == null || !e.isFinish()) return false;
+            }
+            return true;
+        }, "the chapters downloaded");
 
         ApiServer.stop();
-        ComicEntry entry = DaoManager.queryComicById("102");
-        assertNotNull(entry);
         DownLoadControlActivity downloads = start(DownLoadControlActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownLoadControlActivity.class));
-        assertTrue(texts(downloads.getWindow().getDecorView()).contains("猫咪侦探社"));
-        ComicReaderActivity.startFromComicEntry(downloads, entry);
+        click(findText(downloads.getWindow().getDecorView(), "开始阅读"));
         ComicReaderActivity reader = next(downloads, ComicReaderActivity.class);
         waitFor(() -> list(reader).pages.containsKey("10201"), "downloaded chapter's pages");
         assertTrue(list(reader).pages.get("10201").groups.get(0).get(0).isLocal());
 
         click(reader.findViewById(R.id.btnNextChapter));
         waitFor(() -> list(reader).pages.containsKey("10202"), "second downloaded chapter");
+        assertEquals("第2话", title(reader));
     }
 
     @Test
@@ -235,7 +241,8 @@ public class ComicJobsTest {
         assertNotNull(dialog);
         click(dialog.getView().findViewById(R.id.btnVote));
 
-        SoapRankListBean rank = call((sub) -> new ComicApi(null).getSoapRankList("103", sub)).bean;
+        Answer<SoapRankListBean> a = call(sub -> new ComicApi(null).getSoapRankList("103", sub));
+        SoapRankListBean rank = a.bean;
         assertNotNull(rank);
         assertEquals(1, rank.array.size());
         assertEquals("阿狸", rank.array.get(0).userName);

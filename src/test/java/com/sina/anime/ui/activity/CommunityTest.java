@@ -1,6 +1,5 @@
 package com.sina.anime.ui.activity;
 
-import static com.sina.anime.AccountTestSupport.call;
 import static com.sina.anime.AccountTestSupport.click;
 import static com.sina.anime.AccountTestSupport.findText;
 import static com.sina.anime.AccountTestSupport.idleFor;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.pic.PicDetailsBean;
@@ -155,14 +155,14 @@ public class CommunityTest {
         idleFor(1000);
 
         // Following again is refused: the first follow was kept.
-        assertEquals(2, AccountTestSupport.<com.sina.anime.bean.app.ObjectBean>call(s -> new FavoriteApi(d -> {
+        assertEquals(2, AccountTestSupport.<ObjectBean>call(s -> new FavoriteApi(d -> {
         }).followUser(s, "1002")).error.code);
     }
 
     @Test
     public void aNewsItemIsReadWithItsComments() {
         logIn();
-        call(s -> new CommentApi(d -> {
+        AccountTestSupport.<ObjectBean>call(s -> new CommentApi(d -> {
         }).sendCommentByType(1, "7001", null, "终于等到第三话", s));
 
         InfoDetailsActivity news = start(InfoDetailsActivity.class, intent(InfoDetailsActivity.class).putExtra("INFO_DETAIL_ID", "7001"));
@@ -236,14 +236,14 @@ public class CommunityTest {
     @Test
     public void theRepliesOfACommentAreShownInThread() {
         logIn("13800000001", AccountTestSupport.PASSWORD);
-        BaseCommentItemBean top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
-        call(s -> new CommentApi(d -> {
-        }).sendReplyByType(4, "3001", "201", top, "谢谢喜欢", s));
+        BaseCommentItemBean comment = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
+        AccountTestSupport.<ObjectBean>call(s -> new CommentApi(d -> {
+        }).sendReplyByType(4, "3001", "201", comment, "谢谢喜欢", s));
         logIn(XIAOLU, AccountTestSupport.PASSWORD);
-        top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
+        BaseCommentItemBean top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
         BaseCommentItemBean firstReply = (BaseCommentItemBean) AccountTestSupport.<BaseCommentListBean>call(s -> new CommentApi(d -> {
         }).getCommentListByType(4, "4002", 1, 20, s)).bean.commentList.get(0);
-        call(s -> new CommentApi(d -> {
+        AccountTestSupport.<ObjectBean>call(s -> new CommentApi(d -> {
         }).sendReplyByType(4, "3001", "201", firstReply, "同问下一话", s));
 
         AutoResponseActivity thread = start(AutoResponseActivity.class, intent(AutoResponseActivity.class)

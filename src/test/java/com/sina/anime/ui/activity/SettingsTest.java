@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import sources.retrofit2.api.UserApi;
 
 /**
@@ -72,6 +75,7 @@ public class SettingsTest {
         SettingActivity settings = start(SettingActivity.class);
 
         click(settings.findViewById(R.id.relCleanCache));
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.newThread());  // Glide empties its disk cache off the main thread only
         confirmLatestDialog();
 
         assertEquals("缓存已清除", latestToast());

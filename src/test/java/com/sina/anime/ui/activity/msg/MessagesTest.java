@@ -72,7 +72,7 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, commentNum.getVisibility());
         assertEquals("1", commentNum.getText().toString());
         assertEquals("1", zanNum.getText().toString());
-        assertTrue(texts(centre.getWindow().getDecorView()).contains("欢迎来到漫画"));
+        assertTrue(texts(centre.getWindow().getDecorView()).contains("新功能：弹幕吐槽"));  // the newest notice
 
         click(centre.findViewById(R.id.relCommentMessage));
         Intent next = shadowOf(centre).getNextStartedActivity();
