@@ -12,9 +12,10 @@ for aar in $T/aar-files/*.aar; do
   d=$T/aars/$name
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    # unzip answers 11 when a jar has no META-INF to leave out
+    # unzip answers 11 when a jar has none of the left-out names; Alipay's PayTask has its
+    # stand-in under stubs/ (it would call Alipay's servers)
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/*' 'com/alipay/sdk/app/PayTask*' || [ $? -eq 11 ]; fi
     done
   fi
   [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] && res="$res -S $d/res"

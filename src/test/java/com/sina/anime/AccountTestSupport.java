@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
+import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.utils.MD5Utils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,7 @@ public final class AccountTestSupport {
         // The app keeps its Retrofit client and cookie jar in statics; each test starts without them.
         clearStatic(RetrofitClient.class, "retrofit");
         clearStatic(CookieHelper.class, "instance");
+        setStatic(ClickThrottleUtils.class, "lastAttemptMillis", 0L);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -61,10 +63,14 @@ public final class AccountTestSupport {
     }
 
     private static void clearStatic(Class<?> type, String name) {
+        setStatic(type, name, null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
             Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -77,8 +83,8 @@ public final class AccountTestSupport {
         public ApiException error;
     }
 
-    /** Runs one of the app's requests and returns its answer. */
-    public static <T extends Parser> Answer<T> call(Consumer<ParserSubscriber<T>> request) {
+    /** Runs one of the app's requests (answering a type bean) and returns its answer. */
+    public static <T extends Parser> Answer<T> call(Class<T> type, Consumer<ParserSubscriber<T>> request) {
         Answer<T> answer = new Answer<>();
         request.accept(new ParserSubscriber<T>(RuntimeEnvironment.getApplication()) {
             @Override
@@ -97,7 +103,7 @@ public final class AccountTestSupport {
 
     /** Logs in with phone and password through the app's request and keeps the user as LoginActivity does. */
     public static UserBean logIn(String tel, String password) {
-        Answer<UserBean> a = call(s -> new UserApi(d -> {
+        Answer<UserBean> a = call(UserBean.class, s -> new UserApi(d -> {
         }).loginByTel(s, tel, MD5Utils.md5Encrypt(password)));
         if (a.bean == null) throw new AssertionError("login failed: " + (a.error == null ? null : a.error.getMessage()));
         AccountHelper.clearUserData();
@@ -117,9 +123,12 @@ public final class AccountTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A click as the user makes it (ButterKnife takes one click per main-loop turn). */
+    /**
+     * A click as the user makes it: after a pause (the app drops clicks within 600 ms of the last
+     * one), and ButterKnife takes one click per main-loop turn.
+     */
     public static void click(View view) {
-        idle();
+        idleFor(700);
         view.performClick();
         idle();
     }

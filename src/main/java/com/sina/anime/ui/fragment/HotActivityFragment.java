@@ -53,6 +53,11 @@ public class HotActivityFragment extends BaseAndroidFragment implements DataView
     }
 
     @Override
+    public boolean shouldPageStatistic() {
+        return false;
+    }
+
+    @Override
     public String getPageName() {
         return "";
     }

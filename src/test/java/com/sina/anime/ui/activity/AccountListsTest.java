@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,8 +20,15 @@ import android.view.View;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.credit.AddCreditBean;
+import com.sina.anime.bean.mobi.AutoBuyBean;
+import com.sina.anime.bean.pay.PayMoBiBean;
 import com.sina.anime.bean.pay.PayOrderBean;
+import com.sina.anime.bean.sign.CreditBean;
+import com.sina.anime.bean.user.AutoPurchaseBean;
 import com.sina.anime.db.UserBean;
+import com.sina.anime.sharesdk.account.AccountHelper;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.widget.pay.PayUtils;
 
 import org.junit.After;
@@ -85,7 +93,7 @@ public class AccountListsTest {
 
     @Test
     public void readingHistoryShowsWhatWasRead() {
-        call(s -> new ComicApi(d -> {
+        call(CreditBean.class, s -> new ComicApi(d -> {
         }).reportReadChapter("[{\"chapter_id\":\"10201\",\"current_page\":2,\"read_num\":2,\"is_full\":0}]", s));
         BrowsingActivity history = start(BrowsingActivity.class);
         List<String> rows = shown(history);
@@ -95,8 +103,29 @@ public class AccountListsTest {
     }
 
     @Test
+    public void listsAskForLoginWhenLoggedOut() {
+        AccountHelper.clearUserData();
+        AlreadyActivity bought = start(AlreadyActivity.class);
+        View login = bought.findViewById(R.id.btnMultiFunction);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertFalse(shown(bought).contains("星海旅人"));
+        click(login);
+        assertEquals(LoginActivity.class.getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void browsingTabsShowTheComicHistory() {
+        CommunityTabLayoutActivity browsing = start(CommunityTabLayoutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityTabLayoutActivity.class).putExtra("show_type", 3));
+        assertTrue(shown(browsing).contains("星海旅人"));
+        ((ViewPager) browsing.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idleFor(1000);
+        assertTrue(shown(browsing).contains(string(R.string.empty_weibo_browsing)));
+    }
+
+    @Test
     public void autoBuyListAndCancel() {
-        call(s -> new PayApi(d -> {
+        call(AutoBuyBean.class, s -> new PayApi(d -> {
         }).setAutoBuy("101", PayUtils.AUTO_BUY_ON, s));
         AutoPurchaseActivity auto = start(AutoPurchaseActivity.class);
         assertTrue(shown(auto).contains("星海旅人"));
@@ -104,16 +133,16 @@ public class AccountListsTest {
         click(auto.findViewById(R.id.btnCancle));
         assertEquals("取消成功", latestToast());
         assertFalse(shown(auto).contains("星海旅人"));
-        assertTrue(call(s -> new UserApi(d -> {
+        assertTrue(call(AutoPurchaseBean.class, s -> new UserApi(d -> {
         }).loadAutoBuyList(1, s)).bean.mList.isEmpty());
     }
 
     @Test
     public void purchasedWorksAndTheRecords() {
-        PayOrderBean order = call(s -> new PayApi(d -> {
+        PayOrderBean order = call(PayOrderBean.class, s -> new PayApi(d -> {
         }).createVcoinOrder("1", "alipay", s)).bean;
         assertTrue(ApiServer.markPaid(order.order_no));  // the provider's notice, here the test's own call
-        assertEquals(1, call(s -> new PayApi(d -> {
+        assertEquals(1, call(PayMoBiBean.class, s -> new PayApi(d -> {
         }).createChapterOrder("10103", s)).codeMsg.code);
 
         AlreadyActivity bought = start(AlreadyActivity.class);
@@ -133,7 +162,7 @@ public class AccountListsTest {
         assertTrue(shown(credits).contains("30"));
         assertTrue(shown(credits).contains("每日签到"));
 
-        call(s -> new CreditApi(d -> {
+        call(AddCreditBean.class, s -> new CreditApi(d -> {
         }).addCredit(s));  // the daily login credit
         CatCookieDetailsActivity log = start(CatCookieDetailsActivity.class);
         assertTrue(shown(log).contains("每日登录"));
@@ -146,14 +175,14 @@ public class AccountListsTest {
         View button = sign.findViewById(R.id.btnSign);
         click(button);
         assertTrue(ShadowToast.showedToast(string(R.string.rsign_success)));
-        UserBean me = call(s -> new UserApi(d -> {
+        UserBean me = call(UserBean.class, s -> new UserApi(d -> {
         }).getUserInfo(s)).bean;
         assertEquals(35, me.userTotalCredit);
 
         click(button);  // signed today: no second request
-        assertEquals(35, call(s -> new UserApi(d -> {
+        assertEquals(35, call(UserBean.class, s -> new UserApi(d -> {
         }).getUserInfo(s)).bean.userTotalCredit);
-        AccountTestSupport.Answer<?> again = call(s -> new SignApi(d -> {
+        AccountTestSupport.Answer<?> again = call(CreditBean.class, s -> new SignApi(d -> {
         }).signIn(s));
         assertNotNull(again.error);
         assertEquals(2, again.error.code);

@@ -3,21 +3,27 @@ package com.sina.anime.ui.activity;
 import static com.sina.anime.AccountTestSupport.call;
 import static com.sina.anime.AccountTestSupport.click;
 import static com.sina.anime.AccountTestSupport.findText;
-import static com.sina.anime.AccountTestSupport.idleFor;
+import static com.sina.anime.AccountTestSupport.latestToast;
 import static com.sina.anime.AccountTestSupport.logIn;
 import static com.sina.anime.AccountTestSupport.string;
 import static com.sina.anime.AccountTestSupport.texts;
+import static com.sina.anime.ui.activity.ComicTestSupport.POOR_TEL;
+import static com.sina.anime.ui.activity.ComicTestSupport.chapter;
+import static com.sina.anime.ui.activity.ComicTestSupport.detail;
+import static com.sina.anime.ui.activity.ComicTestSupport.list;
+import static com.sina.anime.ui.activity.ComicTestSupport.title;
+import static com.sina.anime.ui.activity.ComicTestSupport.waitFor;
+import static com.sina.anime.ui.activity.ComicTestSupport.waitForChapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,133 +33,76 @@ import android.widget.TextView;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
 import com.sina.anime.AccountTestSupport.Answer;
-import com.sina.anime.bean.comic.SectionListBean;
-import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.bean.comic.ComicDetailBean;
+import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.vote.SoapRankListBean;
 import com.sina.anime.db.ChapterEntry;
-import com.sina.anime.db.ComicEntry;
 import com.sina.anime.db.HistoryBean;
-import com.sina.anime.ui.fragment.DetailChapterFragment;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.dao.DaoManager;
-import com.sina.anime.widget.download.DownloadManager;
-import com.sina.app.comicreader.comic.list.ComicListFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 import sources.retrofit2.api.ComicApi;
 
 /**
- * The comic jobs against the server replacement, started the way the app starts them. Seed: comic
- * 101 "星海旅人" with free chapters 10101 and 10102 and paid ones 10103 and 10104 (5 vcoin each);
- * user 1004 (13800000004) has no vcoin, user 1003 (13800000003) 50 vcoin and 30 credit.
+ * The comic jobs against the server replacement, each started the way the app starts it (see
+ * ComicTestSupport for the seed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobsTest {
-
-    private static final String POOR_TEL = "13800000004";
+    private final ComicTestSupport app = new ComicTestSupport();
 
     @Before
     public void setUp() {
-        AccountTestSupport.setUpServer();
+        app.setUp();
     }
 
     @After
     public void tearDown() {
-        AccountTestSupport.tearDownServer();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        idleFor(2000);
-        return a;
-    }
-
-    /** The activity the given one asked to start, built and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private static ComicDetailActivity openDetail(String comicId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class);
-        intent.putExtra("COMIC_ID", comicId);
-        return start(ComicDetailActivity.class, intent);
-    }
-
-    private static ComicListFragment<?, ?> list(ComicReaderActivity reader) {
-        return (ComicListFragment<?, ?>) reader.getSupportFragmentManager().findFragmentById(R.id.reader_container);
-    }
-
-    private static String title(ComicReaderActivity reader) {
-        return ((TextView) reader.findViewById(R.id.toolbarTitle)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done, String what) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idleFor(100);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private static ChapterBean chapter(ComicDetailBean detail, String id) {
-        for (ChapterBean c : detail.mChapterArray) if (c.chapter_id.equals(id)) return c;
-        throw new AssertionError("no chapter " + id);
-    }
-
-    private static ComicDetailBean detail(String comicId) {
-        Answer<ComicDetailBean> a = call(sub -> new ComicApi(null).getComicDetail(comicId, sub));
-        assertNotNull(a.bean);
-        return a.bean;
+        app.tearDown();
     }
 
     @Test
     public void comicDetailShowsTheComicAndItsChapters() {
-        ComicDetailActivity detail = openDetail("101");
-        assertNotNull(detail.comicDetail);
+        ComicDetailActivity detail = app.openDetail("101");
         assertEquals("星海旅人", ((TextView) detail.findViewById(R.id.textTitle)).getText().toString());
         ViewPager pager = detail.findViewById(R.id.id_stickynavlayout_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(4, detail.comicDetail.mChapterArray.size());
         assertEquals(string(R.string.read_begin), ((TextView) detail.findViewById(R.id.btnRead)).getText().toString());
+        pager.setCurrentItem(1);
+        AccountTestSupport.idleFor(500);
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("第1话") && shown.contains("第4话"));
     }
 
     @Test
     public void readsAChapterFromTheDetailAndPagesOnToTheNext() {
-        ComicDetailActivity detail = openDetail("101");
+        ComicDetailActivity detail = app.openDetail("101");
         click(detail.findViewById(R.id.btnRead));
-        ComicReaderActivity reader = next(detail, ComicReaderActivity.class);
+        ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
 
-        waitFor(() -> list(reader).pages.containsKey("10101"), "first chapter's pages");
+        waitForChapter(reader, "10101");
         assertEquals(3, list(reader).pages.get("10101").groups.get(0).size());
         assertEquals("第1话", title(reader));
+        assertEquals("1/3", ((TextView) reader.findViewById(R.id.reader_chapter_process)).getText().toString());
 
         click(reader.findViewById(R.id.btnNextChapter));
-        waitFor(() -> list(reader).pages.containsKey("10102"), "next chapter's pages");
+        waitForChapter(reader, "10102");
         assertEquals("第2话", title(reader));
 
-        reader.finish();
-        idleFor(500);
+        app.leave(reader);
         HistoryBean history = HistoryBean.findWithComicId("101");
         assertNotNull("reading history", history);
         assertEquals("10102", history.chapter_id);
@@ -165,38 +114,38 @@ public class ComicJobsTest {
         ComicDetailBean comic = detail("101");
         assertTrue(chapter(comic, "10103").needPay());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicReaderActivity.class);
-        intent.putExtra("comic_id", "101");
-        intent.putExtra("chapter", chapter(comic, "10102"));
-        ComicReaderActivity reader = start(ComicReaderActivity.class, intent);
-        waitFor(() -> list(reader).pages.containsKey("10102"), "free chapter's pages");
+        ComicDetailActivity detail = app.openDetail("101");
+        ComicReaderActivity.startWithChapter(detail, "101", chapter(comic, "10102"));
+        ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
+        waitForChapter(reader, "10102");
 
         click(reader.findViewById(R.id.btnNextChapter));
         EmptyLayoutView state = reader.mEmptyLayout;
         assertTrue(state.isShowing());
         assertEquals(string(R.string.empty_go_pay), state.mTextEmpty.getText().toString());
+        assertEquals("第3话", title(reader));
         assertFalse(list(reader).pages.containsKey("10103"));
 
-        // Buying: the pay dialog opens, and the chapter is still not the user's.
+        // Buying opens the pay dialog; without vcoin the chapter stays unbought and unserved.
         click(state.mBtnMultiFunction);
         assertNotNull(reader.getFragmentManager().findFragmentByTag("PayMoBiDialog"));
         assertTrue(chapter(detail("101"), "10103").needPay());
-        Answer<SectionListBean> pages = call(sub -> new ComicApi(null).getSectionList("10103", sub));
+        Answer<SectionListBean> pages = call(SectionListBean.class, sub -> new ComicApi(null).getSectionList("10103", sub));
         assertNotNull(pages.error);
     }
 
     @Test
     public void favouritesAndUnfavouritesAComic() {
         logIn(POOR_TEL, AccountTestSupport.PASSWORD);
-        ComicDetailActivity detail = openDetail("102");
+        ComicDetailActivity detail = app.openDetail("102");
         FavView fav = detail.findViewById(R.id.favView);
         assertFalse(fav.getState());
 
-        click(fav.findViewById(R.id.favFrame));
+        click(fav);
         assertTrue(fav.getState());
         assertTrue(detail("102").mComic.isFavComic);
 
-        click(fav.findViewById(R.id.favFrame));
+        click(fav);
         assertFalse(fav.getState());
         assertFalse(detail("102").mComic.isFavComic);
     }
@@ -204,11 +153,12 @@ public class ComicJobsTest {
     @Test
     public void downloadsChaptersAndReadsThemOffline() {
         logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ComicDetailActivity detail = openDetail("102");
+        ComicDetailActivity detail = app.openDetail("102");
         click(detail.findViewById(R.id.iv_download));
-        DownloadActivity download = next(detail, DownloadActivity.class);
+        DownloadActivity download = app.next(detail, DownloadActivity.class);
         click(download.findViewById(R.id.selecte_all));
         click(download.findViewById(R.id.exe_down));
         waitFor(() -> {
@@ -220,51 +170,76 @@ public class ComicJobsTest {
         }, "the chapters downloaded");
 
         ApiServer.stop();
-        DownLoadControlActivity downloads = start(DownLoadControlActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownLoadControlActivity.class));
+        DownLoadControlActivity downloads = app.start(DownLoadControlActivity.class);
+        assertTrue(texts(downloads.getWindow().getDecorView()).contains("猫咪侦探社"));
         click(findText(downloads.getWindow().getDecorView(), "开始阅读"));
-        ComicReaderActivity reader = next(downloads, ComicReaderActivity.class);
-        waitFor(() -> list(reader).pages.containsKey("10201"), "downloaded chapter's pages");
-        assertTrue(list(reader).pages.get("10201").groups.get(0).get(0).isLocal());
+        ComicReaderActivity reader = app.next(downloads, ComicReaderActivity.class);
+        waitForChapter(reader, "10201");
+        assertTrue(reader.section.isLocal());
 
         click(reader.findViewById(R.id.btnNextChapter));
-        waitFor(() -> list(reader).pages.containsKey("10202"), "second downloaded chapter");
+        waitForChapter(reader, "10202");
+        assertTrue(reader.section.isLocal());
         assertEquals("第2话", title(reader));
     }
 
     @Test
     public void votesTicketsAndShowsTheRanking() {
         logIn();
-        ComicDetailActivity detail = openDetail("103");
+        ComicDetailActivity detail = app.openDetail("103");
         click(detail.findViewById(R.id.soap_vote));
         DialogFragment dialog = (DialogFragment) detail.getFragmentManager().findFragmentByTag("SoapVoteDialog");
         assertNotNull(dialog);
+        View picker = dialog.getView().findViewById(R.id.plusContainer);
+        click(picker);
+        click(picker);
         click(dialog.getView().findViewById(R.id.btnVote));
+        assertEquals("投票成功", latestToast());
 
-        Answer<SoapRankListBean> a = call(sub -> new ComicApi(null).getSoapRankList("103", sub));
-        SoapRankListBean rank = a.bean;
-        assertNotNull(rank);
-        assertEquals(1, rank.array.size());
-        assertEquals("阿狸", rank.array.get(0).userName);
+        Answer<SoapRankListBean> a = call(SoapRankListBean.class, sub -> new ComicApi(null).getSoapRankList("103", sub));
+        assertEquals(1, a.bean.array.size());
+        assertEquals("阿狸", a.bean.array.get(0).userName);
+        assertEquals(2, a.bean.array.get(0).ticketCount);
 
         click(detail.findViewById(R.id.soap_rank));
-        SoapRankActivity ranking = next(detail, SoapRankActivity.class);
+        SoapRankActivity ranking = app.next(detail, SoapRankActivity.class);
         assertTrue(texts(ranking.getWindow().getDecorView()).contains("阿狸"));
     }
 
     @Test
     public void rankingsAndReleaseTableList() {
-        ComicRankActivity rank = start(ComicRankActivity.class, new Intent(RuntimeEnvironment.getApplication(), ComicRankActivity.class));
-        ViewPager pager = rank.findViewById(R.id.viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
+        ComicRankActivity rank = app.start(ComicRankActivity.class);
+        assertEquals(3, ((ViewPager) rank.findViewById(R.id.viewpager)).getAdapter().getCount());
         List<String> shown = texts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("星海旅人"));
 
-        ReleaseTableActivity table = start(ReleaseTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseTableActivity.class));
+        ReleaseTableActivity table = app.start(ReleaseTableActivity.class);
         ViewPager days = table.findViewById(R.id.viewPager);
         assertEquals(7, days.getAdapter().getCount());
-        RecyclerView list = ((Fragment) days.getAdapter().instantiateItem(days, days.getCurrentItem())).getView()
-                .findViewById(R.id.recyclerView);
+        RecyclerView list = currentPage(days).findViewById(R.id.recyclerView);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void sortsComicsByCategoryAndFilter() {
+        SortActivity sort = app.start(SortActivity.class);
+        ViewPager pages = sort.findViewById(R.id.viewPager);
+        assertEquals(5, pages.getAdapter().getCount());
+        List<String> shown = texts(currentPage(pages));
+        assertTrue(shown.toString(), shown.contains("星海旅人") && shown.contains("龙骑少年"));
+
+        click((View) findText(sort.findViewById(R.id.sortSelect), "校园").getParent());
+        AccountTestSupport.idleFor(1000);
+        shown = texts(currentPage(pages));
+        assertTrue(shown.toString(), shown.contains("猫咪侦探社") && shown.contains("樱花便当"));
+
+        click((View) findText(sort.findViewById(R.id.headSelect), "完结").getParent());
+        AccountTestSupport.idleFor(1000);
+        shown = texts(currentPage(pages));
+        assertTrue(shown.toString(), shown.contains("猫咪侦探社") && !shown.contains("樱花便当"));
+    }
+
+    private static View currentPage(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 }

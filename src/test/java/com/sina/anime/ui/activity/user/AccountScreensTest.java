@@ -149,13 +149,13 @@ public class AccountScreensTest {
         logIn();
         assertTrue(CookieHelper.getInstance().hasCookies());
         // The settings screen's sign-out: end the session on the server, then drop everything kept here.
-        call(s -> new UserApi(d -> {
+        call(UserBean.class, s -> new UserApi(d -> {
         }).clearLogin(s));
         AccountHelper.logout(RuntimeEnvironment.getApplication(), true);
 
         assertFalse(AccountHelper.isLoggedIn());
         assertFalse(CookieHelper.getInstance().hasCookies());
-        assertNotNull(call(s -> new UserApi(d -> {
+        assertNotNull(call(UserBean.class, s -> new UserApi(d -> {
         }).getUserInfo(s)).error);
     }
 
@@ -172,8 +172,21 @@ public class AccountScreensTest {
 
         assertTrue(edit.isFinishing());
         assertEquals("阿狸二号", AccountHelper.getUserNickname());
-        assertEquals("阿狸二号", call(s -> new UserApi(d -> {
+        assertEquals("阿狸二号", call(UserBean.class, s -> new UserApi(d -> {
         }).getUserInfo(s)).bean.userNickname);
+    }
+
+    @Test
+    public void takenNicknameKeepsThePageWithAFreeOne() {
+        UserBean me = logIn();
+        EditUserNicknameActivity edit = start(EditUserNicknameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditUserNicknameActivity.class).putExtra("nickname", me.userNickname));
+        type(edit, R.id.editPhoneNum, "墨笔老师");  // user 1001's
+        click(edit.findViewById(R.id.toolbarMenu));
+
+        assertFalse(edit.isFinishing());
+        assertEquals("墨笔老师1", ((TextView) edit.findViewById(R.id.editPhoneNum)).getText().toString());
+        assertEquals("阿狸", AccountHelper.getUserNickname());
     }
 
     @Test

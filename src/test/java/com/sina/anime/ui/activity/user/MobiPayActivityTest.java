@@ -15,13 +15,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
-import android.support.v7.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.user.PrepaidBean;
+import com.sina.anime.db.UserBean;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 
 import org.junit.After;
@@ -84,12 +86,12 @@ public class MobiPayActivityTest {
     }
 
     private int balance() {
-        return call(s -> new VcoinApi(d -> {
+        return call(UserBean.class, s -> new VcoinApi(d -> {
         }).loadUserInfo(s)).bean.userTotalVcoin;
     }
 
     private int paidOrders() {
-        return call(s -> new UserApi(d -> {
+        return call(PrepaidBean.class, s -> new UserApi(d -> {
         }).loadPrepaidOrders(s, 1)).bean.parseList.size();
     }
 

@@ -19,6 +19,8 @@ import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.bean.comic.ComicDetailBean;
+import com.sina.anime.bean.comic.SectionListBean;
+import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.activity.AuthorModeActivity;
 import com.sina.anime.ui.activity.DownloadActivity;
@@ -59,7 +61,7 @@ public class PayMoBiDialogTest {
     }
 
     private ComicDetailBean comic() {
-        ComicDetailBean detail = call(s -> new ComicApi(d -> {
+        ComicDetailBean detail = call(ComicDetailBean.class, s -> new ComicApi(d -> {
         }).getComicDetail(COMIC, s)).bean;
         assertNotNull(detail);
         return detail;
@@ -100,9 +102,9 @@ public class PayMoBiDialogTest {
         ChapterBuyManager.create(host, COMIC, PAID_CHAPTER, detail.mComic.autobuy_status, detail.mComic.autobuy_status, 5).startBuy();
         idle();
         assertEquals(string(R.string.pay_no_much_money), latestToast());
-        assertEquals(0, call(s -> new VcoinApi(dc -> {
+        assertEquals(0, call(UserBean.class, s -> new VcoinApi(dc -> {
         }).loadUserInfo(s)).bean.userTotalVcoin);
-        assertNotNull("still locked", call(s -> new ComicApi(dc -> {
+        assertNotNull("still locked", call(SectionListBean.class, s -> new ComicApi(dc -> {
         }).getSectionList(PAID_CHAPTER, s)).error);
     }
 
@@ -115,7 +117,7 @@ public class PayMoBiDialogTest {
         click(d.findViewById(R.id.btnConfirm));
 
         assertEquals(string(R.string.pay_chapter_success), latestToast());
-        assertEquals(45, call(s -> new VcoinApi(dc -> {
+        assertEquals(45, call(UserBean.class, s -> new VcoinApi(dc -> {
         }).loadUserInfo(s)).bean.userTotalVcoin);
         assertEquals(45, AccountHelper.getUserTotalVcoin());
     }
