@@ -112,7 +112,8 @@ public class ReactPagesTest {
             assertTrue(list instanceof HotActivityFragment);
             ViewPager days = list.getView().findViewById(com.kanmanhuan.migu.R.id.viewPager);
             RecyclerView comics = days.findViewById(com.kanmanhuan.migu.R.id.recyclerView);
-            assertTrue("no hot comics shown", comics.getAdapter().getItemCount() > 0);
+            // The list adapter wraps the comics in a refresh header and a load-more footer.
+            assertTrue("no hot comics shown", comics.getAdapter().getItemCount() > 2);
         } finally {
             AccountTestSupport.tearDownServer();
         }

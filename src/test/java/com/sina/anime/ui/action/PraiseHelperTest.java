@@ -67,17 +67,17 @@ public class PraiseHelperTest {
     }
 
     private static boolean pictureLiked() {
-        return AccountTestSupport.<PicDetailsBean>call(s -> new PicApi(d -> {
+        return AccountTestSupport.call(PicDetailsBean.class, s -> new PicApi(d -> {
         }).loadPicDetails(s, "5002")).bean.mPreviewTopBean.is_zan_pic;
     }
 
     private static boolean postLiked() {
-        return AccountTestSupport.<PostBean>call(s -> new TopicApi(d -> {
+        return AccountTestSupport.call(PostBean.class, s -> new TopicApi(d -> {
         }).getPostDetail(s, "3002")).bean.isZan;
     }
 
     private static boolean newsLiked() {
-        return AccountTestSupport.<InfoDetailBean>call(s -> new NewsApi(d -> {
+        return AccountTestSupport.call(InfoDetailBean.class, s -> new NewsApi(d -> {
         }).loadNewsDetail("7002", s)).bean.isZan();
     }
 

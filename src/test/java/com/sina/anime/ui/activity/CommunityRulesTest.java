@@ -64,7 +64,7 @@ public class CommunityRulesTest {
     }
 
     private static BaseCommentListBean postComments() {
-        return AccountTestSupport.<BaseCommentListBean>call(s -> new CommentApi(d -> {
+        return AccountTestSupport.call(BaseCommentListBean.class, s -> new CommentApi(d -> {
         }).getCommentList(4, "3001", "", 1, 20, s)).bean;
     }
 
@@ -79,7 +79,7 @@ public class CommunityRulesTest {
         assertEquals(View.GONE, shown.findViewById(R.id.textDelete).getVisibility());
 
         BaseCommentItemBean others = (BaseCommentItemBean) postComments().commentList.get(0);
-        ApiException refused = AccountTestSupport.<com.sina.anime.bean.app.ObjectBean>call(s -> new CommentApi(d -> {
+        ApiException refused = AccountTestSupport.call(com.sina.anime.bean.app.ObjectBean.class, s -> new CommentApi(d -> {
         }).deleteCommentByType(4, others, s)).error;
         assertNotNull(refused);
         assertEquals(1, postComments().commentList.size());
@@ -94,7 +94,7 @@ public class CommunityRulesTest {
         click(issue.findViewById(R.id.toolbar_issue));
         idleFor(1000);
         assertEquals(string(R.string.issue_toast_15), latestToast());
-        PostListBean posts = AccountTestSupport.<PostListBean>call(s -> new TopicApi(d -> {
+        PostListBean posts = AccountTestSupport.call(PostListBean.class, s -> new TopicApi(d -> {
         }).loadPosts(201, "create_time", 1, s)).bean;
         assertEquals(2, posts.rows_total);
 

@@ -118,7 +118,7 @@ public class CommunityTest {
     }
 
     private static BaseCommentListBean comments(int type, String objectId) {
-        return AccountTestSupport.<BaseCommentListBean>call(s -> new CommentApi(d -> {
+        return AccountTestSupport.call(BaseCommentListBean.class, s -> new CommentApi(d -> {
         }).getCommentList(type, objectId, "", 1, 20, s)).bean;
     }
 
@@ -132,7 +132,7 @@ public class CommunityTest {
         idleFor(1000);
 
         assertEquals("1", like.getText().toString());
-        PicDetailsBean picture = AccountTestSupport.<PicDetailsBean>call(s -> new PicApi(d -> {
+        PicDetailsBean picture = AccountTestSupport.call(PicDetailsBean.class, s -> new PicApi(d -> {
         }).loadPicDetails(s, "5002")).bean;
         assertTrue("the server keeps the like", picture.mPreviewTopBean.is_zan_pic);
 
@@ -155,14 +155,14 @@ public class CommunityTest {
         idleFor(1000);
 
         // Following again is refused: the first follow was kept.
-        assertEquals(2, AccountTestSupport.<ObjectBean>call(s -> new FavoriteApi(d -> {
+        assertEquals(2, AccountTestSupport.call(ObjectBean.class, s -> new FavoriteApi(d -> {
         }).followUser(s, "1002")).error.code);
     }
 
     @Test
     public void aNewsItemIsReadWithItsComments() {
         logIn();
-        AccountTestSupport.<ObjectBean>call(s -> new CommentApi(d -> {
+        AccountTestSupport.call(ObjectBean.class, s -> new CommentApi(d -> {
         }).sendCommentByType(1, "7001", null, "终于等到第三话", s));
 
         InfoDetailsActivity news = start(InfoDetailsActivity.class, intent(InfoDetailsActivity.class).putExtra("INFO_DETAIL_ID", "7001"));
@@ -199,7 +199,7 @@ public class CommunityTest {
         click(issue.findViewById(R.id.toolbar_issue));
         idleFor(3000);
 
-        PostListBean posts = AccountTestSupport.<PostListBean>call(s -> new TopicApi(d -> {
+        PostListBean posts = AccountTestSupport.call(PostListBean.class, s -> new TopicApi(d -> {
         }).loadPosts(201, "create_time", 1, s)).bean;
         PostBean newest = (PostBean) posts.postList.get(0);
         assertEquals(text, newest.postContent);
@@ -237,13 +237,13 @@ public class CommunityTest {
     public void theRepliesOfACommentAreShownInThread() {
         logIn("13800000001", AccountTestSupport.PASSWORD);
         BaseCommentItemBean comment = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
-        AccountTestSupport.<ObjectBean>call(s -> new CommentApi(d -> {
+        AccountTestSupport.call(ObjectBean.class, s -> new CommentApi(d -> {
         }).sendReplyByType(4, "3001", "201", comment, "谢谢喜欢", s));
         logIn(XIAOLU, AccountTestSupport.PASSWORD);
         BaseCommentItemBean top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
-        BaseCommentItemBean firstReply = (BaseCommentItemBean) AccountTestSupport.<BaseCommentListBean>call(s -> new CommentApi(d -> {
+        BaseCommentItemBean firstReply = (BaseCommentItemBean) AccountTestSupport.call(BaseCommentListBean.class, s -> new CommentApi(d -> {
         }).getCommentListByType(4, "4002", 1, 20, s)).bean.commentList.get(0);
-        AccountTestSupport.<ObjectBean>call(s -> new CommentApi(d -> {
+        AccountTestSupport.call(ObjectBean.class, s -> new CommentApi(d -> {
         }).sendReplyByType(4, "3001", "201", firstReply, "同问下一话", s));
 
         AutoResponseActivity thread = start(AutoResponseActivity.class, intent(AutoResponseActivity.class)
