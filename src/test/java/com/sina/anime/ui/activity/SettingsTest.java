@@ -90,7 +90,7 @@ public class SettingsTest {
         updates.setChecked(false);
         idleFor(1000);
 
-        PushConfigBean config = AccountTestSupport.<PushConfigBean>call(s -> new UserApi(d -> {
+        PushConfigBean config = AccountTestSupport.call(PushConfigBean.class, s -> new UserApi(d -> {
         }).loadPushConfig(s)).bean;
         for (PushSwitchBean sw : config.switchList) {
             assertEquals("switch " + sw.switchType, sw.switchType != 1, sw.isSwitchStatus);

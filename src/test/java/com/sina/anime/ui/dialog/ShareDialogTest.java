@@ -52,7 +52,7 @@ public class ShareDialogTest {
 
     @Test
     public void sharingAComicToWeiboIsLoggedAndEarnsCredit() {
-        long creditBefore = AccountTestSupport.<UserBean>call(s -> new UserApi(d -> {
+        long creditBefore = AccountTestSupport.call(UserBean.class, s -> new UserApi(d -> {
         }).getUserInfo(s)).bean.userTotalCredit;
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
         ComicBean comic = new ComicBean();
@@ -69,7 +69,7 @@ public class ShareDialogTest {
         idleFor(2000);
 
         assertTrue(ShadowToast.showedToast("分享成功"));
-        long creditAfter = AccountTestSupport.<UserBean>call(s -> new UserApi(d -> {
+        long creditAfter = AccountTestSupport.call(UserBean.class, s -> new UserApi(d -> {
         }).getUserInfo(s)).bean.userTotalCredit;
         assertEquals(creditBefore + 5, creditAfter);
     }

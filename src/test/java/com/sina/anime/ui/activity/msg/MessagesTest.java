@@ -60,9 +60,9 @@ public class MessagesTest {
 
     @Test
     public void messageCentreShowsUnreadCountsAndNoticesAndOpensComments() {
-        assertNotNull(AccountTestSupport.<com.sina.anime.bean.app.ObjectBean>call(s -> new CommentApi(d -> {
+        assertNotNull(AccountTestSupport.call(com.sina.anime.bean.app.ObjectBean.class, s -> new CommentApi(d -> {
         }).sendCommentByType(4, POST, null, "飞船好帅", s)).bean);
-        assertNotNull(AccountTestSupport.<com.sina.anime.bean.comic.ZanBean>call(s -> new TopicApi(d -> {
+        assertNotNull(AccountTestSupport.call(com.sina.anime.bean.comic.ZanBean.class, s -> new TopicApi(d -> {
         }).likePost(s, POST)).bean);
         logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
 
@@ -85,10 +85,10 @@ public class MessagesTest {
 
     @Test
     public void likeOnADeletedPostIsClearedFromTheList() {
-        assertNotNull(AccountTestSupport.<com.sina.anime.bean.comic.ZanBean>call(s -> new TopicApi(d -> {
+        assertNotNull(AccountTestSupport.call(com.sina.anime.bean.comic.ZanBean.class, s -> new TopicApi(d -> {
         }).likePost(s, POST)).bean);
         logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
-        assertNotNull(AccountTestSupport.<com.sina.anime.bean.app.NullBean>call(s -> new TopicApi(d -> {
+        assertNotNull(AccountTestSupport.call(com.sina.anime.bean.app.NullBean.class, s -> new TopicApi(d -> {
         }).deletePost(s, POST)).codeMsg);
 
         MyZanMessageActivity likes = start(MyZanMessageActivity.class);
@@ -99,7 +99,7 @@ public class MessagesTest {
 
         assertEquals("清除成功", latestToast());
         assertTrue(texts(likes.getWindow().getDecorView()).contains("还是空的呢"));
-        ZanMessageListBean left = AccountTestSupport.<ZanMessageListBean>call(s -> new MessageApi(d -> {
+        ZanMessageListBean left = AccountTestSupport.call(ZanMessageListBean.class, s -> new MessageApi(d -> {
         }).loadZanMessages(1, s)).bean;
         assertEquals(0, left.zanList.size());
     }
