@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.sina.anime.base.callback.DisposableCollector;
 
@@ -30,6 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dispo
      */
     protected View rootView;
     private CompositeDisposable disposables;
+    private Unbinder unbinder;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -48,7 +50,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dispo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         beforeInflate();
         rootView = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -72,6 +74,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dispo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The bound views go with the view: a dialog shown again binds a new one (CommentSendDialog
+        // keeps a reply target set while unbound for its next onResume).
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         // Subscriptions added through add live as long as the view.
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();

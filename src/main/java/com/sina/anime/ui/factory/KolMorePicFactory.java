@@ -3,6 +3,7 @@ package com.sina.anime.ui.factory;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -162,6 +163,8 @@ public class KolMorePicFactory extends f {
         @Override
         protected void a(Context context) {
             this.context = context;
+            // Three columns; GridLayoutUtils sets how many cells each picture takes.
+            mNineGrid.setLayoutManager(new GridLayoutManager(context, 3));
             mNineGrid.setNestedScrollingEnabled(false);
             B().setOnClickListener(v -> openDetail());
             mTextContent.setOnClickListener(v -> openDetail());

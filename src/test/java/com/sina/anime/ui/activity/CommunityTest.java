@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,6 +62,8 @@ import sources.retrofit2.api.TopicApi;
  * "青柠画师", users 1003 "阿狸" and 1004 "小鹿".
  */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a post and its comments are all laid out at once.
+@Config(qualifiers = "w360dp-h1200dp")
 public class CommunityTest {
     private static final String XIAOLU = "13800000004";
 
@@ -172,4 +175,88 @@ public class CommunityTest {
         assertTrue(shown.contains("终于等到第三话"));
     }
 
+    @Test
+    public void aPostWithAPictureIsWrittenInATopic() throws Exception {
+        logIn();
+        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
+        assertTrue(texts(decor(topic)).contains("父亲一定还活着！"));
+
+        click(topic.sendTopicPost);
+        Intent write = shadowOf(topic).getNextStartedActivity();
+        assertEquals(IssueTopicActivity.class.getName(), write.getComponent().getClassName());
+        IssueTopicActivity issue = start(IssueTopicActivity.class, write);
+
+        String text = "我画了一张新的飞船，大家看看怎么样呢";
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText(text);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ship.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaBean picked = new MediaBean();
+        picked.path = png.getPath();
+        ArrayList<MediaBean> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        issue.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", pickedList));
+        idleFor(500);
+
+        click(issue.findViewById(R.id.toolbar_issue));
+        idleFor(3000);
+
+        PostListBean posts = AccountTestSupport.call(PostListBean.class, s -> new TopicApi(d -> {
+        }).loadPosts(201, "create_time", 1, s)).bean;
+        PostBean newest = (PostBean) posts.postList.get(0);
+        assertEquals(text, newest.postContent);
+        assertEquals(1, newest.imageList.size());
+        assertTrue(issue.isFinishing());
+    }
+
+    @Test
+    public void aPostIsCommentedOnRepliedToAndTheOwnCommentDeleted() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        PostDetailActivity post = start(PostDetailActivity.class, intent(PostDetailActivity.class)
+                .putExtra("topic_id", "201").putExtra("post_id", "3002"));
+        assertTrue(texts(decor(post)).contains("父亲一定还活着！"));
+
+        click(post.findViewById(R.id.editText));
+        send(commentDialog(post), "我也觉得父亲还活着");
+        assertTrue(texts(decor(post)).contains("我也觉得父亲还活着"));
+
+        click(rowOf(findText(decor(post), "我也觉得父亲还活着")));
+        send(commentDialog(post), "一起等下一话吧");
+        BaseCommentListBean list = comments(4, "3002");
+        assertEquals(1, list.commentList.size());
+        assertEquals(1, ((BaseCommentItemBean) list.commentList.get(0)).reply_num);
+
+        click(inRow(post, "我也觉得父亲还活着", R.id.textDelete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.textOk));
+        idleFor(1000);
+
+        assertTrue(comments(4, "3002").commentList.isEmpty());
+        assertFalse(texts(decor(post)).contains("我也觉得父亲还活着"));
+    }
+
+    @Test
+    public void theRepliesOfACommentAreShownInThread() {
+        logIn("13800000001", AccountTestSupport.PASSWORD);
+        BaseCommentItemBean comment = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
+        AccountTestSupport.call(ObjectBean.class, s -> new CommentApi(d -> {
+        }).sendReplyByType(4, "3001", "201", comment, "谢谢喜欢", s));
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        BaseCommentItemBean top = (BaseCommentItemBean) comments(4, "3001").commentList.get(0);
+        BaseCommentItemBean firstReply = (BaseCommentItemBean) AccountTestSupport.call(BaseCommentListBean.class, s -> new CommentApi(d -> {
+        }).getCommentListByType(4, "4002", 1, 20, s)).bean.commentList.get(0);
+        AccountTestSupport.call(ObjectBean.class, s -> new CommentApi(d -> {
+        }).sendReplyByType(4, "3001", "201", firstReply, "同问下一话", s));
+
+        AutoResponseActivity thread = start(AutoResponseActivity.class, intent(AutoResponseActivity.class)
+                .putExtra("COMMENT_BEAN", top).putExtra("SOURCE", 4)
+                .putExtra("OBJECT_ID1", "3001").putExtra("OBJECT_ID2", "201"));
+
+        List<String> shown = texts(decor(thread));
+        assertTrue(shown.contains("设计好帅"));
+        assertTrue(shown.contains("谢谢喜欢"));
+        assertTrue(shown.contains("回复@墨笔老师：同问下一话"));
+        assertNull(findText(decor(thread), "抢先评论一个吧~"));
+    }
 }
