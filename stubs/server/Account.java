@@ -54,7 +54,7 @@ final class Account {
             return credit(r, "new_version");
         });
         m.put("checkin/do_checkin", Account::checkIn);
-        m.put("checkin/today_status", r -> o("today_checkin_status", checkedIn(r.db, s(r.me(), "user_id")) ? 2 : 1));
+        m.put("checkin/today_status", r -> o("today_checkin_status", checkedIn(r.db, s(r.me(), "user_id")) ? 1 : 2));  // 1: signed today
         m.put("checkin/checkin_index", Account::checkInIndex);
         m.put("vcoin/my_vcoin", r -> o("site_image", "", "vcoin_desc_android", s(r.db.conf, "vcoin_desc"), "user_info", Db.userRow(r.me()),
                 "product_list", arr(r.db.all("products").stream().map(p -> pick(p, "product_id", "product_name", "product_cover", "product_price",

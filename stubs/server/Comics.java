@@ -386,9 +386,9 @@ final class Comics {
                 "history_chapter", chaptersOf(r.db, views, "history_chapter_id"));
     }
 
-    /** The followed (favourite) comics, newest update first; viewing it clears the follow dot. */
+    /** The followed (favourite) comics, newest update first; viewing it clears the follow dot. "platform" asks for type 1. */
     static JsonElement followComics(Req r) {
-        String type = r.p("comic_type");
+        String type = "platform".equals(r.p("comic_type")) ? "1" : r.p("comic_type");
         List<JsonObject> views = r.uid == null ? new ArrayList<>() : withHistory(r.db, r.uid, favIds(r.db, r.uid));
         views.removeIf(v -> !type.isEmpty() && !"0".equals(type) && !is(v, "comic_type", type));
         views.sort(Db.newest("update_time"));

@@ -360,7 +360,8 @@ final class Community {
         rows.sort(Db.newest("create_time"));
         if (r.uid != null) r.db.user(r.uid).addProperty("seen_notice_time", Db.now());
         JsonObject out = new JsonObject();
-        out.add("data", arr(r.page(out, rows).stream().map(x -> pick(x, "notice_id", "notice_title", "notice_content", "notice_cover", "create_time"))
+        out.add("data", arr(r.page(out, rows).stream().map(x -> pick(x, "notice_id", "notice_title", "notice_content", "notice_cover", "create_time",
+                "notice_click_type", "notice_click_args"))
                 .collect(Collectors.toList())));
         return out;
     }
@@ -568,9 +569,10 @@ final class Community {
         return out;
     }
 
-    /** KolAuthorListBean: the verified authors recommended to follow (not oneself). */
+    /** KolAuthorListBean: the verified authors recommended to follow (not oneself, none one follows: the app shows each unfollowed). */
     static JsonElement kolAuthors(Req r) {
-        List<JsonObject> authors = r.db.where("users", u -> n(u, "wb_verified") == 1 && !is(u, "user_id", r.uid == null ? "" : r.uid));
+        List<JsonObject> authors = r.db.where("users", u -> n(u, "wb_verified") == 1 && !is(u, "user_id", r.uid == null ? "" : r.uid)
+                && !r.db.follows(r.uid, s(u, "user_id")));
         JsonObject out = o("site_image", "");
         List<JsonObject> page = r.page(out, authors);
         List<String> uids = page.stream().map(u -> s(u, "user_id")).collect(Collectors.toList());

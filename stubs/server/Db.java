@@ -184,9 +184,10 @@ final class Db {
         return keyed(uids, id -> id, this::userView);
     }
 
-    /** UserBean's user_row. */
+    /** UserBean's user_row; the push alias (push_token) is made from the user id. */
     static JsonObject userRow(JsonObject u) {
-        JsonObject r = pick(u, "user_id", "user_nickname", "user_avatar", "user_total_vcoin", "user_total_credit", "push_token");
+        JsonObject r = pick(u, "user_id", "user_nickname", "user_avatar", "user_total_vcoin", "user_total_credit");
+        r.addProperty("push_token", "user_" + s(u, "user_id"));
         r.addProperty("site_image", "");
         return r;
     }

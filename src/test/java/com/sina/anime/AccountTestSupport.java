@@ -41,7 +41,7 @@ import sources.retrofit2.exception.ApiException;
 public final class AccountTestSupport {
     /** Seed user 1003 "阿狸": 50 vcoin, 30 credit, one followed comic (101) and author (1001), a reading history. */
     public static final String TEL = "13800000003";
-    public static final String PASSWORD = "123456";
+    public static final String PASSWORD = "12345678";
 
     private AccountTestSupport() {
     }

@@ -18,6 +18,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.user.ConfigBean;
 import com.sina.anime.control.activity.ActivityStack;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.gt.PushIntentService;
@@ -38,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+
+import sources.retrofit2.api.UserApi;
 
 /**
  * A push payload, a scheme link and an H5 page's bridge call each open their native screen:
@@ -116,7 +119,9 @@ public class RoutingTest {
 
     @Test
     public void h5BridgeRouteCallOpensTheComicDetail() throws Exception {
-        Intent page = new Intent(app, WebViewActivity.class).putExtra("webUrl", "http://manhua.example/special/welfare");
+        AccountTestSupport.call(ConfigBean.class, s -> new UserApi(d -> {
+        }).loadAppConfig(s, ""));  // as the app does at its start: the H5 hosts come from the server
+        Intent page = new Intent(app, WebViewActivity.class).putExtra("webUrl", "http://comic-portal.example/special/day_welfare/index");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         WebView webView = web.findViewById(R.id.webView);
         Object bridge = shadowOf(webView).getJavascriptInterface("DMApp");

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -29,6 +31,7 @@ import com.sina.anime.bean.user.AutoPurchaseBean;
 import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.activity.user.LoginActivity;
+import com.sina.anime.ui.fragment.FanFragment;
 import com.sina.anime.widget.pay.PayUtils;
 
 import org.junit.After;
@@ -52,7 +55,7 @@ import sources.retrofit2.api.UserApi;
 /**
  * The account's lists against the server replacement, as user 1003 "阿狸" (seeded with a followed
  * comic and author, a reading history, 50 vcoin and 30 credit): follows, reading history,
- * auto-buy, purchases and records, credits, check-in.
+ * auto-buy, purchases and records, credits, check-in, and the follow and mine tabs of MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListsTest {
@@ -89,6 +92,37 @@ public class AccountListsTest {
         ((ViewPager) focus.findViewById(R.id.viewPager)).setCurrentItem(1);
         idleFor(1000);
         assertTrue(shown(focus).contains("墨笔老师"));
+    }
+
+    /** MainActivity, on one of its tabs. */
+    private static MainActivity mainAt(int tab) {
+        MainActivity main = start(MainActivity.class);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        idleFor(1000);
+        return main;
+    }
+
+    /** The view of the fragment of that type, among the fragments and the fragments they hold. */
+    private static View viewOf(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            View v = type.isInstance(f) ? f.getView() : f.isAdded() ? viewOf(f.getChildFragmentManager().getFragments(), type) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void followTabListsTheFollowedComics() {
+        View fan = viewOf(mainAt(1).getSupportFragmentManager().getFragments(), FanFragment.class);
+        assertTrue(texts(fan).contains("星海旅人"));
+    }
+
+    @Test
+    public void mineTabShowsTheCheckInTipUntilSignedToday() {
+        assertEquals(View.VISIBLE, mainAt(3).findViewById(R.id.progressAnimationTips).getVisibility());
+        call(CreditBean.class, s -> new SignApi(d -> {
+        }).signIn(s));
+        assertEquals(View.GONE, mainAt(3).findViewById(R.id.progressAnimationTips).getVisibility());
     }
 
     @Test

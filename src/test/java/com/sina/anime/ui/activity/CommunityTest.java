@@ -7,6 +7,7 @@ import static com.sina.anime.AccountTestSupport.logIn;
 import static com.sina.anime.AccountTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,10 +29,13 @@ import com.sina.anime.AccountTestSupport;
 import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
+import com.sina.anime.bean.kol.KolAuthorBean;
+import com.sina.anime.bean.kol.KolAuthorListBean;
 import com.sina.anime.bean.pic.PicDetailsBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.bean.topic.PostListBean;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.ui.fragment.KolPopularFragment;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.widget.media.selector.bean.MediaBean;
 
@@ -57,7 +62,8 @@ import sources.retrofit2.api.TopicApi;
 /**
  * The community jobs against the server replacement (stubs/server): a picture liked and opened, an
  * author followed from their home, a news item read with its comments, a post written in a topic
- * with a picture, a post commented on, replied to and the own comment deleted, a replies thread.
+ * with a picture, a post commented on, replied to and the own comment deleted, a replies thread, an
+ * event opened from the discover tab, the recommended verified authors of the hot weibo feed.
  * Seed: author 1001 "墨笔老师" (pictures 5001, 5002, post 3001 in topic 201), author 1002
  * "青柠画师", users 1003 "阿狸" and 1004 "小鹿".
  */
@@ -160,6 +166,29 @@ public class CommunityTest {
         // Following again is refused: the first follow was kept.
         assertEquals(2, AccountTestSupport.call(ObjectBean.class, s -> new FavoriteApi(d -> {
         }).followUser(s, "1002")).error.code);
+    }
+
+    @Test
+    public void anEventOpensTheComicItNames() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        idleFor(1000);
+        click(rowOf(findText(decor(main), "星海旅人 应援活动")));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("COMIC_ID"));
+    }
+
+    @Test
+    public void recommendedAuthorsLeaveOutTheOnesFollowed() {
+        logIn();  // 1003 follows 1001, the one verified author
+        AuthorModeActivity host = start(AuthorModeActivity.class, intent(AuthorModeActivity.class));
+        KolPopularFragment hot = KolPopularFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        idleFor(1000);
+        assertFalse("the hot feed is shown", hot.dataList.isEmpty());
+        for (Object row : hot.dataList)
+            if (row instanceof KolAuthorListBean) for (KolAuthorBean a : ((KolAuthorListBean) row).authorList) assertNotEquals("1001", a.user_id);
     }
 
     @Test

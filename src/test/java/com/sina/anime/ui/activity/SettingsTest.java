@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
@@ -99,6 +100,11 @@ public class SettingsTest {
         start(SettingActivity.class);
         assertFalse(PrefsUtils.getInstance().getBoolean("push_config_update_work", true));
         assertTrue(PrefsUtils.getInstance().getBoolean("push_config_update_comment", false));
+    }
+
+    @Test
+    public void feedbackShowsTheDotOfAnUnreadReply() {
+        assertEquals(View.VISIBLE, start(SettingActivity.class).findViewById(R.id.viewFeedBackDot).getVisibility());
     }
 
     @Test

@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.kanmanhuan.migu.R;
+import com.sina.anime.AccountTestSupport;
 import com.sina.anime.AppConstants;
 import com.sina.anime.utils.AppUtils;
+import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.utils.PrefsUtils;
 
 import org.junit.After;
@@ -49,10 +52,12 @@ public class StartPathTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ClickThrottleUtils.minIntervalMillis = 0;  // the tests click faster than a person
     }
 
     @After
     public void tearDown() {
+        ClickThrottleUtils.minIntervalMillis = 600L;
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -75,7 +80,7 @@ public class StartPathTest {
     public void launcherOpensMainWithItsFourTabs() {
         seenGuideAndGender();
         SplashActivity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));  // past the seeded ad's 3 s
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash goes on to MainActivity", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -90,6 +95,27 @@ public class StartPathTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(i, main.viewPager.getCurrentItem());
         }
+        assertEquals("the follow tab's activity button", View.VISIBLE, main.findViewById(R.id.id_active_img).getVisibility());
+    }
+
+    @Test
+    public void aPlainStartShowsTheAdWhoseTapOpensItsComic() throws InterruptedException {
+        seenGuideAndGender();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ImageView ad = splash.findViewById(R.id.imageView);
+        for (int i = 0; i < 100 && ad.getDrawable() == null; i++) {  // the ad's picture comes over the network
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.but_jump_advertising).getVisibility());
+
+        AccountTestSupport.click(ad);
+        Intent comic = shadowOf(splash).getNextStartedActivity();  // the latest first: the comic over MainActivity
+        assertEquals(ComicDetailActivity.class.getName(), comic.getComponent().getClassName());
+        assertEquals("101", comic.getStringExtra("COMIC_ID"));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -100,6 +126,7 @@ public class StartPathTest {
         assertNull("nothing opens before the choice", shadowOf(app).getNextStartedActivity());
 
         splash.findViewById(R.id.imgGirl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // ButterKnife takes the next click after a main-loop turn
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppConstants.genderFemale, PrefsUtils.getInstance().getString(AppConstants.genderKey));

@@ -1,6 +1,7 @@
 package com.sina.anime.ui.activity.msg;
 
 import static com.sina.anime.AccountTestSupport.click;
+import static com.sina.anime.AccountTestSupport.findText;
 import static com.sina.anime.AccountTestSupport.idleFor;
 import static com.sina.anime.AccountTestSupport.latestToast;
 import static com.sina.anime.AccountTestSupport.logIn;
@@ -12,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
 import com.sina.anime.bean.msg.ZanMessageListBean;
+import com.sina.anime.ui.activity.ComicDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,13 @@ public class MessagesTest {
 
         MyCommentMessageActivity comments = start(MyCommentMessageActivity.class);
         assertTrue(texts(comments.getWindow().getDecorView()).contains("青柠画师"));
+
+        View notice = findText(centre.getWindow().getDecorView(), "新功能：弹幕吐槽");
+        while (!(notice.getParent() instanceof RecyclerView)) notice = (View) notice.getParent();
+        click(notice);
+        Intent comic = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), comic.getComponent().getClassName());
+        assertEquals("101", comic.getStringExtra("COMIC_ID"));
     }
 
     @Test

@@ -20,12 +20,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
 import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.sharesdk.account.LoginListenerAdapter;
 import com.sina.anime.ui.activity.AuthorModeActivity;
+import com.sina.anime.utils.PrefsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +144,12 @@ public class AccountScreensTest {
         click(reg.findViewById(R.id.btnReg));
         assertEquals(string(R.string.verity_sms), latestToast());
         assertFalse(AccountHelper.isLoggedIn());
+
+        // A seed user's password passes the screen's rule, and the login binds the user's push alias.
+        type(login, R.id.textInputPassword, AccountTestSupport.PASSWORD);
+        click(login.findViewById(R.id.butLogin));
+        assertEquals(string(R.string.login_success), latestToast());
+        assertTrue(PushManager.getInstance().unBindAlias(login, PrefsUtils.getInstance().getString("push_token"), true));
     }
 
     @Test
