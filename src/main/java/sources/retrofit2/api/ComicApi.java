@@ -13,6 +13,7 @@ import com.sina.anime.bean.comic.RecommendMoreListBean;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.sign.CreditBean;
 import com.sina.anime.bean.tucao.SendTucaoBean;
+import com.sina.anime.bean.tucao.TucaoListBean;
 import com.sina.anime.bean.vote.SoapRankListBean;
 import com.sina.anime.bean.vote.VoteSoapResultBean;
 import com.sina.anime.utils.SexSkinUtils;
@@ -79,6 +80,11 @@ public class ComicApi extends BaseApi {
                                                       @Field("tucao_content") String tucaoContent,
                                                       @Field("tucao_x") int tucaoX,
                                                       @Field("tucao_y") int tucaoY);
+
+        //吐槽列表
+        @GET("comic/tucao_list")
+        Flowable<ParserBean<TucaoListBean>> fetchTucaoList(@Query("image_id") String imageId,
+                                                           @Query("page_num") int pageNum);
 
         //章节列表
         @GET("comic/comic_play")
@@ -156,6 +162,11 @@ public class ComicApi extends BaseApi {
 
     public DisposableSubscriber sendTucao(String imageId, String content, int tucao_x, int tucao_y, ParserSubscriber<SendTucaoBean> subscriber) {
         Flowable flowable = service.postTucao(imageId, content, tucao_x, tucao_y);
+        return subscribe(flowable, subscriber);
+    }
+
+    public DisposableSubscriber getTucaoList(String imageId, int page, ParserSubscriber<TucaoListBean> subscriber) {
+        Flowable flowable = service.fetchTucaoList(imageId, page);
         return subscribe(flowable, subscriber);
     }
 

@@ -219,7 +219,7 @@ public class ActionRouter {
 				break;
 			
 			case 29:
-				PictureDetailsActivity.start(activity, config.get(""));
+				PictureDetailsActivity.start(activity, config.get("pic_id"));
 				break;
 			}
 

@@ -19,6 +19,7 @@ import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.sign.CreditBean;
+import com.sina.anime.bean.tucao.TucaoListBean;
 import com.sina.anime.control.reader.ReaderFooterView;
 import com.sina.anime.control.reader.ReaderHeaderView;
 import com.sina.anime.db.ChapterEntry;
@@ -627,11 +628,21 @@ public class ComicReaderActivity extends BaseAndroidActivity implements ReaderVi
     }
 
     /**
-     * No tucao list endpoint is in the app, so no request is started.
+     * Fetches a page of the image's tucao and hands it to the danmaku controller that asked.
      */
     @Override
     public boolean request(String image_id, int page, Callback2 callback) {
-        return false;
+        comicApi.getTucaoList(image_id, page, new ParserSubscriber<TucaoListBean>(this) {
+            @Override
+            protected void onSuccess(TucaoListBean bean, CodeMsgBean codeMsg) {
+                callback.onLoaded(image_id, page, bean.mTucaoList);
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+            }
+        });
+        return true;
     }
 
     /* ********** ReaderView: what the reader list asks of its host ********** */

@@ -1,6 +1,7 @@
 package com.sina.anime.ui.factory;
 
 import android.content.Context;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -74,6 +75,10 @@ public class PicAuthorTopFactory extends f {
         @Override
         protected void a(Context context) {
             this.context = context;
+            // The header spans both columns of the author's staggered grid.
+            if (B().getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) B().getLayoutParams()).setFullSpan(true);
+            }
         }
 
         @Override

@@ -155,7 +155,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
      */
     public void loadPage(int page) {
         ComicApi comicApi = new ComicApi(this);
-        comicApi.getDayPubList(tabBean.pub_day, page, new ParserSubscriber(getActivity()) {
+        comicApi.getDayPubList(page, tabBean.pub_day, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onDataLoaded((DayPubListBean) parser, codeMsgBean);

@@ -29,7 +29,7 @@ import sources.retrofit2.exception.ApiException;
 
 /**
  * Bottom-anchored dialog where the user picks an amount on the number picker and votes it for one
- * comic. The vote button starts disabled.
+ * comic. The vote button starts disabled and is enabled once the user's credit is shown.
  */
 public class SoapVoteDialog extends BaseDialogFragment {
 
@@ -196,7 +196,8 @@ public class SoapVoteDialog extends BaseDialogFragment {
     }
 
     private void onUserUpdated(UserBean user) {
-
+        textSoapNum.setText(getString(R.string.account_my_credit) + "：" + user.userTotalCredit);
+        btnVote.setEnabled(true);
     }
 
     // 提交投票事件

@@ -66,6 +66,16 @@ public class DanmakuController implements DanmakuRequester.Callback2 {
         visible.clear();
     }
 
+    /**
+     * A page that arrives for an image no longer shown is dropped.
+     */
+    @Override
+    public void onLoaded(String image_id, int page, List<Danmaku> list) {
+        if (image_id.equals(currentImageId)) {
+            queue.addPage(list);
+        }
+    }
+
     public void resetVisible() {
         if (!visible.isEmpty()) {
             for (Danmaku d : visible) {

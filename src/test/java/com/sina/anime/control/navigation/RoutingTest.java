@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -23,6 +25,7 @@ import com.sina.anime.gt.PushBean;
 import com.sina.anime.gt.PushIntentService;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.MainActivity;
+import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.activity.PushTransferActivity;
 import com.sina.anime.ui.activity.SchemeProcessActivity;
 import com.sina.anime.ui.activity.SplashActivity;
@@ -101,7 +104,10 @@ public class RoutingTest {
 
     @Test
     public void schemeLinkOpensItsTarget() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wbcomic://open?type=2&id=102"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wbcomic://open?type=2&id=102")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("Android routes the link to the app", handler);
+        assertEquals(SchemeProcessActivity.class.getName(), handler.activityInfo.name);
         link.setClass(app, SchemeProcessActivity.class);
 
         Intent splash = nextStarted(Robolectric.buildActivity(SchemeProcessActivity.class, link).create().get());
@@ -115,7 +121,7 @@ public class RoutingTest {
     }
 
     @Test
-    public void h5BridgeRouteCallOpensTheComicDetail() throws Exception {
+    public void h5BridgeRouteCallsOpenTheComicDetailAndAPicture() throws Exception {
         Intent page = new Intent(app, WebViewActivity.class).putExtra("webUrl", "http://manhua.example/special/welfare");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         WebView webView = web.findViewById(R.id.webView);
@@ -130,6 +136,12 @@ public class RoutingTest {
         Intent detail = nextStarted(web);
         assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", detail.getStringExtra("COMIC_ID"));
+
+        appRoute.invoke(bridge, "29", 0, "[{\"key\":\"pic_id\",\"value\":\"5001\"}]");
+        idle();
+        Intent picture = nextStarted(web);
+        assertEquals(PictureDetailsActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("5001", picture.getStringExtra("INTENT_ID"));
     }
 
     @Test

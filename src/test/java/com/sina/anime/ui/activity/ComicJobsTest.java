@@ -34,12 +34,16 @@ import com.sina.anime.AccountTestSupport;
 import com.sina.anime.AccountTestSupport.Answer;
 import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.comic.SectionListBean;
+import com.sina.anime.bean.tucao.SendTucaoBean;
 import com.sina.anime.bean.vote.SoapRankListBean;
 import com.sina.anime.db.ChapterEntry;
 import com.sina.anime.db.HistoryBean;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.dao.DaoManager;
+import com.sina.app.comicreader.tucao.Danmaku;
+import com.sina.app.comicreader.tucao.DanmakuController;
+import com.sina.app.comicreader.tucao.DanmakuHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +193,8 @@ public class ComicJobsTest {
         click(detail.findViewById(R.id.soap_vote));
         DialogFragment dialog = (DialogFragment) detail.getFragmentManager().findFragmentByTag("SoapVoteDialog");
         assertNotNull(dialog);
+        assertEquals("我的喵饼：30", ((TextView) dialog.getView().findViewById(R.id.textSoapNum)).getText().toString());
+        assertTrue(dialog.getView().findViewById(R.id.btnVote).isEnabled());
         View picker = dialog.getView().findViewById(R.id.plusContainer);
         click(picker);
         click(picker);
@@ -217,6 +223,29 @@ public class ComicJobsTest {
         assertEquals(7, days.getAdapter().getCount());
         RecyclerView list = currentPage(days).findViewById(R.id.recyclerView);
         assertTrue(list.getAdapter().getItemCount() > 0);
+        days.setCurrentItem(1);
+        AccountTestSupport.idleFor(1000);
+        assertTrue(texts(currentPage(days)).contains("猫咪侦探社"));
+    }
+
+    @Test
+    public void aPageShowsTheTucaoPostedOnIt() {
+        logIn();
+        ComicDetailActivity detail = app.openDetail("101");
+        click(detail.findViewById(R.id.btnRead));
+        ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
+        waitForChapter(reader, "10101");
+        String image = reader.section.image_id;
+        assertNotNull(call(SendTucaoBean.class, sub -> new ComicApi(null).sendTucao(image, "飞船好帅", 10, 20, sub)).bean);
+
+        // A page's danmaku view asks the reader, through its DanmakuHost, for the page's tucao.
+        DanmakuController danmaku = new DanmakuController(DanmakuHost.from(reader));
+        danmaku.updateSection(reader.section);
+        danmaku.collectVisible();
+        AccountTestSupport.idleFor(500);
+        List<Danmaku> shown = danmaku.collectVisible();
+        assertEquals(1, shown.size());
+        assertEquals("飞船好帅", shown.get(0).msg);
     }
 
     @Test

@@ -107,7 +107,7 @@ public class CommunityRulesTest {
         ((EditText) root.findViewById(R.id.editComment)).setText("好看");
         click(root.findViewById(R.id.btnSend));
         idleFor(1000);
-        assertEquals(string(R.string.error_hint_topic_post_comment), latestToast());
+        assertEquals("评论内容不能少于5个字", latestToast());
         assertEquals(1, postComments().commentList.size());
     }
 }

@@ -7,6 +7,7 @@ import static com.sina.anime.AccountTestSupport.logIn;
 import static com.sina.anime.AccountTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.bean.topic.PostListBean;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.utils.ClickThrottleUtils;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.media.selector.bean.MediaBean;
 
 import org.junit.After;
@@ -57,7 +61,8 @@ import sources.retrofit2.api.TopicApi;
 /**
  * The community jobs against the server replacement (stubs/server): a picture liked and opened, an
  * author followed from their home, a news item read with its comments, a post written in a topic
- * with a picture, a post commented on, replied to and the own comment deleted, a replies thread.
+ * with a picture, a post commented on, replied to and the own comment deleted, a replies thread,
+ * an author's pictures under their head and its follow button.
  * Seed: author 1001 "墨笔老师" (pictures 5001, 5002, post 3001 in topic 201), author 1002
  * "青柠画师", users 1003 "阿狸" and 1004 "小鹿".
  */
@@ -173,6 +178,42 @@ public class CommunityTest {
         List<String> shown = texts(decor(news));
         assertTrue(shown.contains("《星海旅人》第三话今日更新，飞船首次跃迁！"));
         assertTrue(shown.contains("终于等到第三话"));
+        // The item's pictures sit below its text, its action row below the pictures.
+        TextView text = findText(decor(news), "《星海旅人》第三话今日更新，飞船首次跃迁！");
+        View grid = rowOf(text).findViewById(R.id.nineGrid);
+        assertTrue(y(grid) >= y(text) + text.getHeight());
+        assertTrue(y(rowOf(text).findViewById(R.id.textLike)) >= y(grid) + grid.getHeight());
+    }
+
+    @Test
+    public void anAuthorsPicturesShowUnderAFullWidthHeadWhoseFollowButtonReads() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        PicAuthorActivity pics = start(PicAuthorActivity.class, intent(PicAuthorActivity.class)
+                .putExtra("USER_ID", "1001").putExtra("AUTHOR_NAME", "墨笔老师"));
+        View head = rowOf(findText(decor(pics), "墨笔老师的作品"));
+        assertEquals(((View) head.getParent()).getWidth(), head.getWidth());
+
+        FavView fav = head.findViewById(R.id.favView);
+        int unfollowed = fill(fav);
+        click(fav);
+        idleFor(1000);
+        TextView label = fav.findViewById(R.id.btnFav);
+        assertEquals("已关注", label.getText().toString());
+        // The followed pill: filled, unlike the unfollowed one, and not in its text colour.
+        int followed = fill(fav);
+        assertEquals(255, Color.alpha(followed));
+        assertNotEquals(unfollowed, followed);
+        assertNotEquals(label.getCurrentTextColor(), followed);
+    }
+
+    private static int y(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int fill(FavView fav) {
+        return ((GradientDrawable) fav.findViewById(R.id.favFrame).getBackground()).getColor().getDefaultColor();
     }
 
     @Test
