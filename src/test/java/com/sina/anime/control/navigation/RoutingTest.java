@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -24,6 +26,7 @@ import com.sina.anime.gt.PushBean;
 import com.sina.anime.gt.PushIntentService;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.MainActivity;
+import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.activity.PushTransferActivity;
 import com.sina.anime.ui.activity.SchemeProcessActivity;
 import com.sina.anime.ui.activity.SplashActivity;
@@ -104,7 +107,10 @@ public class RoutingTest {
 
     @Test
     public void schemeLinkOpensItsTarget() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wbcomic://open?type=2&id=102"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wbcomic://open?type=2&id=102")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("Android routes the link to the app", handler);
+        assertEquals(SchemeProcessActivity.class.getName(), handler.activityInfo.name);
         link.setClass(app, SchemeProcessActivity.class);
 
         Intent splash = nextStarted(Robolectric.buildActivity(SchemeProcessActivity.class, link).create().get());
@@ -118,7 +124,7 @@ public class RoutingTest {
     }
 
     @Test
-    public void h5BridgeRouteCallOpensTheComicDetail() throws Exception {
+    public void h5BridgeRouteCallsOpenTheComicDetailAndAPicture() throws Exception {
         AccountTestSupport.call(ConfigBean.class, s -> new UserApi(d -> {
         }).loadAppConfig(s, ""));  // as the app does at its start: the H5 hosts come from the server
         Intent page = new Intent(app, WebViewActivity.class).putExtra("webUrl", "http://comic-portal.example/special/day_welfare/index");
@@ -135,6 +141,12 @@ public class RoutingTest {
         Intent detail = nextStarted(web);
         assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", detail.getStringExtra("COMIC_ID"));
+
+        appRoute.invoke(bridge, "29", 0, "[{\"key\":\"pic_id\",\"value\":\"5001\"}]");
+        idle();
+        Intent picture = nextStarted(web);
+        assertEquals(PictureDetailsActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("5001", picture.getStringExtra("INTENT_ID"));
     }
 
     @Test
