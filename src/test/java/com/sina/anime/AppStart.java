@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +58,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // as on a phone
         screens.mkdirs();
         // The app's background work runs on the calling thread, so each step's answer is on screen when it returns.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -109,6 +112,10 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // Nothing draws frames here but this: the first draw starts a cross-fade (Glide's covers fade
+        // in over their placeholder), the second, past its end, shows what a phone shows by then.
+        root.draw(new Canvas(bitmap));
+        settle(400);
         root.draw(new Canvas(bitmap));
         File file = new File(screens, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

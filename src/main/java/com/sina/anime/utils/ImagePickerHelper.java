@@ -43,7 +43,7 @@ public class ImagePickerHelper {
 
     /**
      * Starts the camera app. Its full-size photo goes to a fresh media store row; where no row can
-     * be made, the camera's small preview picture is used instead.
+     * be made, or the camera app writes nothing there, its small preview picture is used instead.
      */
     public void openCamera(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -112,7 +112,11 @@ public class ImagePickerHelper {
             if (requestCode == REQUEST_CAMERA) {
                 Object preview = data == null || data.getExtras() == null ? null : data.getExtras().get("data");
                 if (pendingCameraUri != null) {
-                    haveSource = copy(activity, pendingCameraUri, workFile);
+                    try {
+                        haveSource = copy(activity, pendingCameraUri, workFile);
+                    } catch (IOException e) {
+                        // The camera app wrote nothing there: its preview picture is tried below.
+                    }
                 }
                 if (!haveSource && preview instanceof Bitmap) {
                     haveSource = writeJpeg((Bitmap) preview, workFile);

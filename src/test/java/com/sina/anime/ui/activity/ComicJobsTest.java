@@ -17,6 +17,7 @@ import static com.sina.anime.ui.activity.ComicTestSupport.waitForChapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kanmanhuan.migu.R;
@@ -93,6 +95,10 @@ public class ComicJobsTest {
         ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
 
         waitForChapter(reader, "10101");
+        // The first open shows the help picture until it is tapped.
+        waitFor(() -> helpPicture(reader) != null, "the help picture");
+        click(helpPicture(reader));
+        assertNull(reader.getFragmentManager().findFragmentByTag("ReaderHelpDialog"));
         assertEquals(3, list(reader).pages.get("10101").groups.get(0).size());
         assertEquals("第1话", title(reader));
         assertEquals("1/3", ((TextView) reader.findViewById(R.id.reader_chapter_process)).getText().toString());
@@ -105,6 +111,12 @@ public class ComicJobsTest {
         HistoryBean history = HistoryBean.findWithComicId("101");
         assertNotNull("reading history", history);
         assertEquals("10102", history.chapter_id);
+    }
+
+    private static ImageView helpPicture(ComicReaderActivity reader) {
+        DialogFragment help = (DialogFragment) reader.getFragmentManager().findFragmentByTag("ReaderHelpDialog");
+        ImageView picture = help == null || help.getDialog() == null ? null : help.getDialog().findViewById(R.id.img);
+        return picture == null || picture.getDrawable() == null ? null : picture;
     }
 
     @Test

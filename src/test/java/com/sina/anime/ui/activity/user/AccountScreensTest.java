@@ -8,15 +8,27 @@ import static com.sina.anime.AccountTestSupport.string;
 import static com.sina.anime.AccountTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +38,7 @@ import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.sharesdk.account.LoginListenerAdapter;
 import com.sina.anime.ui.activity.AuthorModeActivity;
+import com.sina.anime.utils.AvatarFileManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +48,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import server.ApiServer;
 import sources.retrofit2.api.UserApi;
@@ -209,5 +231,71 @@ public class AccountScreensTest {
         assertEquals(EditUserNicknameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("阿狸", next.getStringExtra("nickname"));
         assertNull(latestToast());
+    }
+
+    /** Answers the avatar sheet's choice (0 camera, 1 gallery) with the app it starts giving this result. */
+    private static void pickAvatar(MyUserInfoActivity info, int choice, Intent result) {
+        click(info.findViewById(R.id.avatarLayout));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bottomList)).performItemClick(null, choice, choice);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    private static void installApp(String name, IntentFilter filter) {
+        ComponentName app = new ComponentName(name, name + ".Main");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    /** The side of the square avatar ImagePickerHelper left for upload. */
+    private static int croppedSide() {
+        File file = new AvatarFileManager().getCropFile();
+        assertTrue(file.exists());
+        BitmapFactory.Options cropped = new BitmapFactory.Options();
+        cropped.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), cropped);
+        assertEquals(cropped.outWidth, cropped.outHeight);
+        return cropped.outWidth;
+    }
+
+    private static String serverAvatar() {
+        return call(UserBean.class, s -> new UserApi(d -> {
+        }).getUserInfo(s)).bean.userAvatar;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real decoding, as the app runs
+    public void avatarFromGalleryOrCameraIsCroppedUploadedAndShown() throws Exception {
+        logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // as on a phone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        installApp("org.gallery", IntentFilter.create(Intent.ACTION_PICK, "image/*"));
+        installApp("org.camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo.toByteArray()));
+        MyUserInfoActivity info = start(MyUserInfoActivity.class);
+        ImageView avatar = info.findViewById(R.id.userAvatar);
+        Drawable old = avatar.getDrawable();
+        String oldUrl = AccountHelper.getUserBean().userAvatar;
+
+        pickAvatar(info, 1, new Intent().setData(picked));
+        assertEquals(400, croppedSide());
+        String url = serverAvatar();
+        assertNotEquals(oldUrl, url);
+        assertEquals(url, AccountHelper.getUserBean().userAvatar);
+        for (int i = 0; i < 100 && (avatar.getDrawable() == null || avatar.getDrawable() == old); i++) {
+            Thread.sleep(20);
+            AccountTestSupport.idle();
+        }
+        assertNotNull("the new avatar on screen", avatar.getDrawable());
+        assertNotSame(old, avatar.getDrawable());
+
+        // A camera app that leaves no photo where it was asked to, only its small preview.
+        pickAvatar(info, 0, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        assertEquals(120, croppedSide());
+        assertNotEquals(url, serverAvatar());
     }
 }

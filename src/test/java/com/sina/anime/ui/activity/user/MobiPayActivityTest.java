@@ -12,9 +12,12 @@ import static com.sina.anime.AccountTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
@@ -34,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
 import sources.retrofit2.api.UserApi;
 import sources.retrofit2.api.VcoinApi;
 
 /**
  * The wallet against the server replacement: balance and products, and recharges that stay
- * unpaid (no Alipay or WeChat app here; nothing pays an order but the server's own notice).
+ * unpaid (no Alipay app here, nor a WeChat app that its maker signed; nothing pays an order but
+ * the server's own notice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobiPayActivityTest {
@@ -128,5 +133,18 @@ public class MobiPayActivityTest {
         recharge("6", R.id.rlWX);
         assertEquals("暂未安装微信，请选择其它支付方式", latestToast());
         assertEquals(50, balance());
+    }
+
+    @Test
+    public void weChatPayWithWeChatPresentMakesAnOrderThatStaysUnpaid() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};  // signed, but not by WeChat's maker
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        recharge("6", R.id.rlWX);
+        idle();
+        assertNotNull(ApiServer.lastOrderNo());
+        assertEquals(50, balance());
+        assertEquals(0, paidOrders());
     }
 }
