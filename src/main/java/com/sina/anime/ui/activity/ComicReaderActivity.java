@@ -45,9 +45,11 @@ import com.sina.anime.widget.statusbar.StatusBarHelper;
 import com.sina.app.comicreader.ChapterQueue;
 import com.sina.app.comicreader.comic.base.ComicPageConfig;
 import com.sina.app.comicreader.comic.base.ReaderView;
+import com.sina.app.comicreader.comic.base.ScrollState;
 import com.sina.app.comicreader.comic.base.Status;
 import com.sina.app.comicreader.comic.list.ComicListFragment;
 import com.sina.app.comicreader.comic.list.OverScrollLayout;
+import com.sina.app.comicreader.tucao.AvatarCache;
 import com.sina.app.comicreader.tucao.DanmakuHost;
 import com.sina.app.comicreader.tucao.DanmakuRequester;
 
@@ -212,7 +214,21 @@ public class ComicReaderActivity extends BaseAndroidActivity implements ReaderVi
                 openNext();
             }
         });
+        // The list's pages each get a DanmakuView over them only while this is set when they are built.
+        ScrollState.enabled = true;
         danmakuHost = new DanmakuHost() {
+            private final AvatarCache avatarCache = new AvatarCache();
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public AvatarCache getAvatarCache() {
+                return avatarCache;
+            }
+
             @Override
             public DanmakuRequester getRequester() {
                 return ComicReaderActivity.this;

@@ -22,12 +22,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,9 +49,6 @@ import com.sina.anime.db.HistoryBean;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.dao.DaoManager;
-import com.sina.app.comicreader.tucao.Danmaku;
-import com.sina.app.comicreader.tucao.DanmakuController;
-import com.sina.app.comicreader.tucao.DanmakuHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +56,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import server.ApiServer;
 import sources.retrofit2.api.ComicApi;
@@ -247,17 +254,39 @@ public class ComicJobsTest {
         click(detail.findViewById(R.id.btnRead));
         ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
         waitForChapter(reader, "10101");
+        // Nothing draws the window here but drawnTexts, so the page asks for its tucao at its first frame there.
         String image = reader.section.image_id;
-        assertNotNull(call(SendTucaoBean.class, sub -> new ComicApi(null).sendTucao(image, "飞船好帅", 10, 20, sub)).bean);
+        for (String text : new String[]{"飞船好帅", "这一页画得真好"}) {
+            assertNotNull(call(SendTucaoBean.class, sub -> new ComicApi(null).sendTucao(image, text, 10, 20, sub)).bean);
+        }
+        assertTrue(drawnTexts(reader, 3000).containsAll(Arrays.asList("飞船好帅", "这一页画得真好")));
 
-        // A page's danmaku view asks the reader, through its DanmakuHost, for the page's tucao.
-        DanmakuController danmaku = new DanmakuController(DanmakuHost.from(reader));
-        danmaku.updateSection(reader.section);
-        danmaku.collectVisible();
-        AccountTestSupport.idleFor(500);
-        List<Danmaku> shown = danmaku.collectVisible();
-        assertEquals(1, shown.size());
-        assertEquals("飞船好帅", shown.get(0).msg);
+        click(reader.findViewById(R.id.btnTucao));
+        Dialog tucao = ((DialogFragment) reader.getFragmentManager().findFragmentByTag("ReaderTcDialog")).getDialog();
+        ((EditText) tucao.findViewById(R.id.reader_edit_text)).setText("我来吐槽");
+        click(tucao.findViewById(R.id.btnSend));
+        assertTrue(drawnTexts(reader, 300).contains("我来吐槽"));
+    }
+
+    /** The texts the activity's window draws in the given time, drawn frame by frame as a phone's display does. */
+    private static Set<String> drawnTexts(Activity activity, long millis) {
+        View window = activity.getWindow().getDecorView();
+        Set<String> texts = new HashSet<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        };
+        // Unpaused, Robolectric's Choreographer answers each frame request at once, so the endless
+        // tucao animation the first draw starts would keep idle() from returning; paused, frames wait for the clock.
+        ShadowChoreographer.setPaused(true);
+        for (long t = 0; t < millis; t += 15) {
+            window.draw(canvas);
+            AccountTestSupport.idleFor(15);
+        }
+        return texts;
     }
 
     @Test
