@@ -156,7 +156,6 @@ public class KolMorePicFactory extends f {
             mTextLike = v.findViewById(R.id.textLike);
             mTextComment = v.findViewById(R.id.textComment);
             mTextShare = v.findViewById(R.id.imgShare);
-            v.findViewById(R.id.btnFav).setVisibility(View.GONE);
             v.findViewById(R.id.stateAuthor).setVisibility(View.GONE);
         }
 

@@ -11,11 +11,13 @@ import com.kanmanhuan.migu.R;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.callback.RefreshListener;
+import com.sina.anime.bean.kol.KolAuthorBean;
 import com.sina.anime.bean.kol.KolAuthorListBean;
 import com.sina.anime.bean.kol.KolBaseListBean;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.rxbus.EventConfig;
+import com.sina.anime.rxbus.EventSelection;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.factory.KolAuthorHorizontalListFactory;
 import com.sina.anime.ui.factory.KolMorePicFactory;
@@ -237,6 +239,12 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
                             }
                         }
                     }
+                }
+            } else if (eventSubscriber instanceof EventSelection && ((EventSelection) eventSubscriber).getState() == 2 && authorListBean != null) {
+                //关注推荐大V
+                EventSelection e = (EventSelection) eventSubscriber;
+                for (KolAuthorBean author : authorListBean.authorList) {
+                    if (author.user_id != null && author.user_id.equals(e.getSubtitle())) author.isFaved = e.isChecked();
                 }
             }
 

@@ -37,7 +37,9 @@ import com.sina.anime.bean.pic.PicDetailsBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.bean.topic.PostListBean;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.ui.fragment.KolAttentionFragment;
 import com.sina.anime.ui.fragment.KolPopularFragment;
+import com.sina.anime.ui.fragment.WeiboFragment;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.media.selector.bean.MediaBean;
@@ -67,7 +69,7 @@ import sources.retrofit2.api.TopicApi;
  * author followed from their home, a news item read with its comments, a post written in a topic
  * with a picture, a post commented on, replied to and the own comment deleted, a replies thread,
  * an author's pictures under their head and its follow button, an event opened from the discover
- * tab, the recommended verified authors of the hot weibo feed.
+ * tab, the recommended verified authors of the hot weibo feed, followed from its header and its rows.
  * Seed: author 1001 "墨笔老师" (pictures 5001, 5002, post 3001 in topic 201), author 1002
  * "青柠画师", users 1003 "阿狸" and 1004 "小鹿".
  */
@@ -193,6 +195,37 @@ public class CommunityTest {
         assertFalse("the hot feed is shown", hot.dataList.isEmpty());
         for (Object row : hot.dataList)
             if (row instanceof KolAuthorListBean) for (KolAuthorBean a : ((KolAuthorListBean) row).authorList) assertNotEquals("1001", a.user_id);
+    }
+
+    @Test
+    public void aVerifiedAuthorIsFollowedFromTheWeiboFeedsHeaderAndAPostFromItsRow() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        AuthorModeActivity host = start(AuthorModeActivity.class, intent(AuthorModeActivity.class));
+        WeiboFragment weibo = new WeiboFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, weibo).commitNow();
+        idleFor(1000);
+        View hot = page(weibo, KolPopularFragment.class);
+
+        // The header's follow sticks through a refresh, which no longer recommends the author.
+        click(rowOf(findText(hot, "墨笔老师")).findViewById(R.id.favView));
+        idleFor(1000);
+        weibo.onRefresh();
+        idleFor(1000);
+        assertNotNull(findText(rowOf(findText(hot, "墨笔老师")), "已关注"));
+
+        // A post's row reads its follow button, and a tap follows its author.
+        View fav = rowOf(findText(hot, "青柠画师")).findViewById(R.id.favView);
+        assertNotNull(findText(fav, "关注"));
+        click(fav);
+        idleFor(1000);
+        assertNotNull(findText(fav, "已关注"));
+        assertNotNull(findText(page(weibo, KolAttentionFragment.class), "已关注"));
+    }
+
+    /** The view of the feed page of that type in the weibo pager. */
+    private static View page(WeiboFragment weibo, Class<?> type) {
+        for (android.support.v4.app.Fragment f : weibo.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type.getSimpleName());
     }
 
     @Test
