@@ -3,6 +3,7 @@ package com.sina.anime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -131,6 +132,15 @@ public final class AccountTestSupport {
         idleFor(700);
         view.performClick();
         idle();
+    }
+
+    /** The view of the fragment of that type, among the fragments and the fragments they hold. */
+    public static View viewOf(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            View v = type.isInstance(f) ? f.getView() : f.isAdded() ? viewOf(f.getChildFragmentManager().getFragments(), type) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     public static String latestToast() {

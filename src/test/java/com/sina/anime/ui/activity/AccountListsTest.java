@@ -7,6 +7,7 @@ import static com.sina.anime.AccountTestSupport.latestToast;
 import static com.sina.anime.AccountTestSupport.logIn;
 import static com.sina.anime.AccountTestSupport.string;
 import static com.sina.anime.AccountTestSupport.texts;
+import static com.sina.anime.AccountTestSupport.viewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -100,15 +100,6 @@ public class AccountListsTest {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         idleFor(1000);
         return main;
-    }
-
-    /** The view of the fragment of that type, among the fragments and the fragments they hold. */
-    private static View viewOf(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            View v = type.isInstance(f) ? f.getView() : f.isAdded() ? viewOf(f.getChildFragmentManager().getFragments(), type) : null;
-            if (v != null) return v;
-        }
-        return null;
     }
 
     @Test

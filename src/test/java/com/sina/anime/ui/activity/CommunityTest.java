@@ -5,6 +5,7 @@ import static com.sina.anime.AccountTestSupport.findText;
 import static com.sina.anime.AccountTestSupport.idleFor;
 import static com.sina.anime.AccountTestSupport.logIn;
 import static com.sina.anime.AccountTestSupport.texts;
+import static com.sina.anime.AccountTestSupport.viewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -204,7 +205,7 @@ public class CommunityTest {
         WeiboFragment weibo = new WeiboFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, weibo).commitNow();
         idleFor(1000);
-        View hot = page(weibo, KolPopularFragment.class);
+        View hot = viewOf(weibo.getChildFragmentManager().getFragments(), KolPopularFragment.class);
 
         // The header's follow sticks through a refresh, which no longer recommends the author.
         click(rowOf(findText(hot, "墨笔老师")).findViewById(R.id.favView));
@@ -219,13 +220,7 @@ public class CommunityTest {
         click(fav);
         idleFor(1000);
         assertNotNull(findText(fav, "已关注"));
-        assertNotNull(findText(page(weibo, KolAttentionFragment.class), "已关注"));
-    }
-
-    /** The view of the feed page of that type in the weibo pager. */
-    private static View page(WeiboFragment weibo, Class<?> type) {
-        for (android.support.v4.app.Fragment f : weibo.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-        throw new AssertionError(type.getSimpleName());
+        assertNotNull(findText(viewOf(weibo.getChildFragmentManager().getFragments(), KolAttentionFragment.class), "已关注"));
     }
 
     @Test
