@@ -23,12 +23,12 @@ public class RatioFrameLayout extends FrameLayout {
                                                                       View.MeasureSpec.EXACTLY),
                                           View.MeasureSpec.makeMeasureSpec(RatioFrameLayout.this.getHeight(),
                                                                       View.MeasureSpec.EXACTLY));
-            // Left and top are the current position plus padding; right and bottom add the current
+            // Left and top are the current position; right and bottom add the current
             // width and height to that origin.
-            RatioFrameLayout.this.layout(RatioFrameLayout.this.getPaddingLeft() + RatioFrameLayout.this.getLeft(),
-                                    RatioFrameLayout.this.getPaddingTop() + RatioFrameLayout.this.getTop(),
-                                    RatioFrameLayout.this.getWidth() + RatioFrameLayout.this.getPaddingLeft() + RatioFrameLayout.this.getLeft(),
-                                    RatioFrameLayout.this.getHeight() + RatioFrameLayout.this.getPaddingTop() + RatioFrameLayout.this.getTop());
+            RatioFrameLayout.this.layout(RatioFrameLayout.this.getLeft(),
+                                    RatioFrameLayout.this.getTop(),
+                                    RatioFrameLayout.this.getWidth() + RatioFrameLayout.this.getLeft(),
+                                    RatioFrameLayout.this.getHeight() + RatioFrameLayout.this.getTop());
         }
     };
 
