@@ -62,9 +62,10 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            // React is notified first, then the activity either finishes or falls back to the
-            // default back handling.
+            // React handles back itself and calls invokeDefaultOnBackPressed when it does not
+            // consume it.
             reactInstanceManager.onBackPressed();
+            return;
         }
         if (shouldFinishOnBack()) {
             finish();
