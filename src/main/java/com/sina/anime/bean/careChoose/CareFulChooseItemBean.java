@@ -26,7 +26,9 @@ public class CareFulChooseItemBean implements Serializable {
             comic_id = comicObject.optString("comic_id", "");
             comic_name = comicObject.optString("comic_name", "");
             comic_type = comicObject.optString("comic_type", "");
-            comic_cover = comicObject.optString("comic_cover", "");
+            String cover = comicObject.optString("comic_cover", "");
+            comic_cover = (coverUrl != null && !cover.isEmpty() && !cover.startsWith("http"))
+                    ? coverUrl + cover : cover;
 
             upload_aid = comicObject.optString("upload_aid", "");
         }
