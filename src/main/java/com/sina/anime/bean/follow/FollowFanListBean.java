@@ -60,30 +60,32 @@ public class FollowFanListBean implements Parser<FollowFanListBean> {
                             ComicItemBean comicItemBean = new ComicItemBean();
                             comicItemBean = comicItemBean.parse(comicJson, lastChapterObj, historyChapterObj, categoryObj, siteCover, siteImage);
 
-                            // Loads all stored records again for every entry.
-                            List<UpdateIconBean> updateIconBeanList = UpdateIconHelper.loadAll();
-                            // An empty last_chapter_id makes Long.valueOf throw, so the entry is
-                            // dropped before anything is saved.
-                            UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(last_chapter_id));
+                            // An empty last_chapter_id skips the update icon record; the comic is
+                            // still listed.
+                            if (!last_chapter_id.isEmpty()) {
+                                // Loads all stored records again for every entry.
+                                List<UpdateIconBean> updateIconBeanList = UpdateIconHelper.loadAll();
+                                UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(last_chapter_id));
 
-                            // A stored record with a different last chapter that was not yet
-                            // flagged turns the flag on. Otherwise the stored flag is copied. A
-                            // comic with no stored record keeps the default.
-                            if (updateIconBeanList != null && !updateIconBeanList.isEmpty()) {
-                                for (int a = 0; a < updateIconBeanList.size(); a++) {
-                                    if (updateIconBeanList.get(a).comicId == updateIconBean.comicId) {
-                                        if (updateIconBeanList.get(a).lastChapterId != updateIconBean.lastChapterId) {
-                                            if (!updateIconBeanList.get(a).isShowUpdate) {
-                                                updateIconBean.isShowUpdate = true;
-                                                break;
+                                // A stored record with a different last chapter that was not yet
+                                // flagged turns the flag on. Otherwise the stored flag is copied. A
+                                // comic with no stored record keeps the default.
+                                if (updateIconBeanList != null && !updateIconBeanList.isEmpty()) {
+                                    for (int a = 0; a < updateIconBeanList.size(); a++) {
+                                        if (updateIconBeanList.get(a).comicId == updateIconBean.comicId) {
+                                            if (updateIconBeanList.get(a).lastChapterId != updateIconBean.lastChapterId) {
+                                                if (!updateIconBeanList.get(a).isShowUpdate) {
+                                                    updateIconBean.isShowUpdate = true;
+                                                    break;
+                                                }
                                             }
+                                            updateIconBean.isShowUpdate = updateIconBeanList.get(a).isShowUpdate;
                                         }
-                                        updateIconBean.isShowUpdate = updateIconBeanList.get(a).isShowUpdate;
                                     }
                                 }
+                                // Saved so the next load compares against this chapter id.
+                                updateIconBean.save();
                             }
-                            // Saved so the next load compares against this chapter id.
-                            updateIconBean.save();
                             comicItemBean.findLocalHistory();
                             mDataList.add(comicItemBean);
                         }
