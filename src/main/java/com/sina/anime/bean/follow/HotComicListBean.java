@@ -61,9 +61,9 @@ public class HotComicListBean implements Serializable, Parser<HotComicListBean> 
                         String comicId = dataArray.getJSONObject(j).getString("comic_id");
                         String chapter_id = dataArray.getJSONObject(j).optString("chapter_id", "");
                         JSONObject infoBeanObj = comicMap.getJSONObject(comicId);
-                        // chapter_id is never null here, so chapter_list must be present or every
-                        // entry is dropped by the catch.
-                        JSONObject chapterObj = chapter_id != null ? newchapterList.optJSONObject(chapter_id) : null;
+                        // chapter_id is never null here; a missing chapter_list leaves the entry
+                        // without a chapter.
+                        JSONObject chapterObj = newchapterList != null ? newchapterList.optJSONObject(chapter_id) : null;
                         JSONArray categoryObj = cateList != null ? cateList.optJSONArray(comicId) : null;
                         // No history chapter, and site_image is used for both site arguments.
                         ComicItemBean comicItemBean = new ComicItemBean().parse(infoBeanObj, chapterObj, null, categoryObj, site_image, site_image);
