@@ -250,7 +250,7 @@ public class HomeBean implements Parser<HomeBean> {
         }
 
         HomeListBean listBean;
-        for (int i = 0; i < dataJSONArray.length(); i++) {
+        for (int i = 0; dataJSONArray != null && i < dataJSONArray.length(); i++) {
             JSONObject jsonObject1 = dataJSONArray.optJSONObject(i);
             if (jsonObject1 != null) {
                 listBean = new HomeListBean().parse(jsonObject1);
