@@ -80,7 +80,7 @@ public class KolWeiBoMsgBean implements Serializable, Parser<KolWeiBoMsgBean> {
         //--------------------------------------------------------------------------------------------------------
         //是否被关注
         JSONObject favAuthorRow = rootJson.optJSONObject("fav_author_list");
-        if (favAuthorRow != null) {
+        if (favAuthorRow != null && userBean != null) {
             this.parseIsFaved(favAuthorRow.optJSONObject(userBean.user_id), false);
         }
 
@@ -117,7 +117,7 @@ public class KolWeiBoMsgBean implements Serializable, Parser<KolWeiBoMsgBean> {
      * A null user object drops the author entirely.
      */
     public KolWeiBoMsgBean parseUserBean(JSONObject userJsonObject,String siteImage) {
-        if (userJsonObject != null) {
+        if (userJsonObject != null && userBean != null) {
             userBean.parseUser(userJsonObject,siteImage);
         } else {
             userBean = null;
@@ -146,7 +146,7 @@ public class KolWeiBoMsgBean implements Serializable, Parser<KolWeiBoMsgBean> {
     }
 
     public KolWeiBoMsgBean parseComicBean(JSONObject comicJsonObject,String siteImage) {
-        if (comicJsonObject != null) {
+        if (comicJsonObject != null && comicBean != null) {
             comicBean.comic_name = comicJsonObject.optString("comic_name");
             // The suffix rewrite runs on the raw path before the base is prepended. hcover gets no
             // rewrite.
