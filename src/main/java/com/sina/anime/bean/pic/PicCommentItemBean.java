@@ -29,6 +29,7 @@ public class PicCommentItemBean extends BaseCommentItemBean {
             return;
 
         comment_id = obj.getString("comment_id");
+        pic_id = obj.optString("pic_id");
         String str = obj.optString("reply_num");
         create_time = obj.optLong("create_time");
         update_time = obj.optLong("update_time");
