@@ -36,11 +36,11 @@ public class PicDetailsBean implements Parser<PicDetailsBean> {
             JSONObject dataObj = json.optJSONObject("data");
 
             // The author is treated as shielded when the detail object has no id.
-            isAuthorShield = TextUtils.isEmpty(dataObj.optString("id"));
+            isAuthorShield = dataObj == null || TextUtils.isEmpty(dataObj.optString("id"));
             JSONArray pageList = json.optJSONArray("recommend");
             JSONObject authorObjs = json.optJSONObject("author");
             JSONObject usersList = json.optJSONObject("user_list");
-            String author_id = dataObj.optString("author_id");
+            String author_id = (dataObj != null) ? dataObj.optString("author_id") : "";
 
             JSONObject followList = json.optJSONObject("follow_user_list");
 
@@ -62,7 +62,9 @@ public class PicDetailsBean implements Parser<PicDetailsBean> {
                 }
             }
 
-            mPreviewTopBean.parse(dataObj);
+            if (dataObj != null) {
+                mPreviewTopBean.parse(dataObj);
+            }
             // Only the top item receives the site_image and site_cover prefixes. Recommended items
             // do not.
             mPreviewTopBean.parseSite(site_image, site_cover);
