@@ -70,7 +70,7 @@ public class BaseConfig {
             incr_credit_num = SignParseUtils.formatForInt(creditConfig.optString("incr_credit_num"));
             JSONArray vcoinArray = creditConfig.optJSONArray("vcoin_reward_format");
             // Reward i goes to week slot i; slots not listed stay 0.
-            for (int i = 0; i < vcoinArray.length(); i++) {
+            for (int i = 0; vcoinArray != null && i < vcoinArray.length(); i++) {
                 String vcoin = vcoinArray.optString(i);
                 baseVcoinArray[i] = SignParseUtils.formatForInt(vcoin);
             }
