@@ -21,7 +21,7 @@ public class TjPostExposured {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof TjPostExposured) {
-            return postId.equals(((TjPostExposured)obj).postId) && postSort == ((TjPostExposured)obj).postSort && postType.equals(((TjPostExposured)obj).postType);
+            return (postId == null ? ((TjPostExposured)obj).postId == null : postId.equals(((TjPostExposured)obj).postId)) && postSort == ((TjPostExposured)obj).postSort && (postType == null ? ((TjPostExposured)obj).postType == null : postType.equals(((TjPostExposured)obj).postType));
         }
         return false;
     }
