@@ -69,20 +69,24 @@ public class TopicCommentListBean extends BaseCommentListBean {
                 String comment_id = iterator.next();
                 List<TopicCommentReplyItemBean> replyItemBeanList = new ArrayList<>();
                 JSONArray replyListArray = replyListObj.optJSONArray(comment_id);
-                for (int i = 0; i < replyListArray.length(); i++) {
+                for (int i = 0; replyListArray != null && i < replyListArray.length(); i++) {
                     TopicCommentReplyItemBean replyItemBean = new TopicCommentReplyItemBean();
                     replyItemBean.parseReplyData(replyListArray.optJSONObject(i));
 
                     TopicUserBean topicUserBean = mapUser.get(replyItemBean.user_id);
-                    replyItemBean.user_nickname = topicUserBean.userNickname;
-                    replyItemBean.user_special_status = topicUserBean.userSpecialStatus;
-                    replyItemBean.user_special_desc = topicUserBean.userSpecialDesc;
+                    if (topicUserBean != null) {
+                        replyItemBean.user_nickname = topicUserBean.userNickname;
+                        replyItemBean.user_special_status = topicUserBean.userSpecialStatus;
+                        replyItemBean.user_special_desc = topicUserBean.userSpecialDesc;
+                    }
 
                     // A parent_uid of "" or "0" means the reply answers the comment itself, so no
                     // parent nickname is set.
                     if (!TextUtils.isEmpty(replyItemBean.parent_uid) && !"0".equals(replyItemBean.parent_uid)) {
                         TopicUserBean parentUserBean = mapUser.get(replyItemBean.parent_uid);
-                        replyItemBean.parent_user_nickname = parentUserBean.userNickname;
+                        if (parentUserBean != null) {
+                            replyItemBean.parent_user_nickname = parentUserBean.userNickname;
+                        }
                     }
 
                     // Content is copied only when a body exists for this reply_id.
@@ -93,7 +97,7 @@ public class TopicCommentListBean extends BaseCommentListBean {
 
                     // Flagged as author only when author_info is present and its user_id equals a
                     // non-blank user id.
-                    replyItemBean.isShowAuthor = authInfoObj == null ? false :
+                    replyItemBean.isShowAuthor = authInfoObj == null || topicUserBean == null ? false :
                             !UrlTextUtils.isBlankValue(topicUserBean.userId) && authInfoObj.optString("user_id").equals(topicUserBean.userId);
                     replyItemBeanList.add(replyItemBean);
                 }
