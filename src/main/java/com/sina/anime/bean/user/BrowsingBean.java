@@ -88,7 +88,7 @@ public class BrowsingBean implements Parser<BrowsingBean> {
                 }
             }
         }
-        return null;
+        return this;
     }
 
     /**
