@@ -34,7 +34,7 @@ public class PushRouter {
     }
 
     /**
-     * Opens the screen a push points to and, for pushes with from 2, uploads a click point.
+     * Opens the screen a push points to and, for pushes with from 1 or 2, uploads a click point.
      * position is logged only for from 1. A clickType not listed below opens nothing.
      */
     public static void openPushAt(Activity activity, PushBean pushBean, int position) {
@@ -244,9 +244,9 @@ public class PushRouter {
                 break;
         }
 
-        // Uploads only for from 2, and only when all three positions are set and the lists are
+        // Uploads only when all three positions are set and the lists are
         // still paired.
-        if (null != logPos1 && null != logPos2 && null != logPos3 && key_list.size() == value_list.size() && 2 == pushBean.from) {
+        if (null != logPos1 && null != logPos2 && null != logPos3 && key_list.size() == value_list.size()) {
             PointLog.upload(key_list.toArray(), value_list.toArray(), logPos1, logPos2, logPos3);
         }
     }
