@@ -72,7 +72,6 @@ public class AudioPlayer {
             player.setOnCompletionListener(mp -> {
                 playing = false;
                 reset();
-                notifyStopped();
             });
             player.setDataSource(url);
             player.setOnPreparedListener(mp -> {
@@ -90,10 +89,15 @@ public class AudioPlayer {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            reset();
         }
     }
 
     public void stop() {
+        playing = false;
+        preparing = false;
         if (player != null) {
             player.stop();
             player.release();
