@@ -86,6 +86,7 @@ public class ReaderFooterView extends ComicPageConfig {
             emptyLayout.showState(4, AppUtils.getString(R.string.empty_comment));
             headerItem.a(false);
             comments.clear();
+            this.chapterId = null;
             commentAdapter.e();
             return;
         }
