@@ -126,10 +126,10 @@ public class DownApkService extends IntentService {
             notificationManager.notify("NewMessage", 1, notificationBuilder.build());
         } else if (op == 2) {
             //更新进度
-            notificationBuilder.setProgress(total, progress, false);
-            // total is the declared content length. When that length is unknown (-1), the ratio
-            // comes out negative.
-            String strProgress = FormatUtils.formatPercent((double) progress / total);
+            notificationBuilder.setProgress(total > 0 ? total : 0, progress, total <= 0);
+            // total is the declared content length. When that length is unknown (-1), the bar is
+            // indeterminate and no percentage is shown.
+            String strProgress = total > 0 ? FormatUtils.formatPercent((double) progress / total) : "";
             notificationBuilder.setContentText("下载" + strProgress);
             notificationManager.notify("NewMessage", 1, notificationBuilder.build());
         } else if (op == 3) {
@@ -143,6 +143,8 @@ public class DownApkService extends IntentService {
     }
 
     private void downloadApk(String downloadUrl) {
+        final long versionCode = this.versionCode;
+        final boolean isNegative = this.isNegative;
         // A silent update builds no notification, and the progress listener then returns early, so
         // no install is started from there.
         if (!isNegative) {
@@ -161,6 +163,13 @@ public class DownApkService extends IntentService {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppLog.logError("--onResponse--", response.toString());
+                if (!response.isSuccessful()) {
+                    AppLog.logErrorWithTag("onResponse--" + response.code());
+                    if (!isNegative) {
+                        updateNotification(3, 0, 0);
+                    }
+                    return;
+                }
                 // The target path depends only on versionCode, e.g. 123 gives
                 // Download/comic_update_123.apk. A later download of the same version overwrites
                 // it.
@@ -175,8 +184,8 @@ public class DownApkService extends IntentService {
                             return;
                         }
                         // Completion is detected only when the bytes written equal the declared
-                        // length. With an unknown length (-1), this never matches, and no install
-                        // is triggered.
+                        // length. With an unknown length (-1), saveResponseBody reports a final
+                        // call with both values equal once the body ends.
                         if (currentIndex == sumSize) {
                             //下载成功
                             AppLog.logErrorWithTag("下载完成了");
@@ -205,7 +214,10 @@ public class DownApkService extends IntentService {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppLog.logErrorWithTag("onFailure---");
                 t.printStackTrace();
-                // Stops the service on transport failure. No notification cleanup happens here.
+                // Stops the service on transport failure after cancelling the notification.
+                if (!isNegative) {
+                    updateNotification(3, 0, 0);
+                }
                 stopSelf();
             }
         });
@@ -238,6 +250,9 @@ public class DownApkService extends IntentService {
                 if (downloadProgressListener != null) {
                     downloadProgressListener.onProgress(downloaded, totalSize);
                 }
+            }
+            if (totalSize < 0 && downloadProgressListener != null) {
+                downloadProgressListener.onProgress(downloaded, downloaded);
             }
         } catch (FileNotFoundException e) {
             AppLog.logError("FileNotFoundException---", e.getMessage());
