@@ -34,9 +34,8 @@ public class BundleFileReader {
     public String readFile(String path) {
         // Returns the whole file as one string, or null on any failure, including a missing file,
         // so callers must check before parsing.
-        try {
-            InputStreamReader inReader = new InputStreamReader(new FileInputStream(path));
-            BufferedReader bufReader = new BufferedReader(inReader);
+        try (InputStreamReader inReader = new InputStreamReader(new FileInputStream(path));
+             BufferedReader bufReader = new BufferedReader(inReader)) {
             String line = "";
             String result = "";
             // readLine drops line terminators, so lines are joined with no separator; JSON only
