@@ -82,7 +82,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void getCookie(Callback callback) {
+    public void getCookie(Callback callback) {
         try {
             // Needs at least two entries. A shorter array throws, the error is logged and the
             // callback is never called. JS receives the two values as separate arguments.
