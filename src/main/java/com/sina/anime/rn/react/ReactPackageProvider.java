@@ -33,7 +33,6 @@ public class ReactPackageProvider {
         packages.add(new com.psykar.cookiemanager.CookieManagerPackage());
         packages.add(new com.coordinator.parallax.coor.d());
         packages.add(new dk.madslee.imageSequence.RCTImageSequencePackage());
-        packages.add(new com.coordinator.parallax.coor.d());
         packages.add(new com.coordinator.parallax.nest.a_2());
         packages.add(new com.scwang.smartrefresh.layout.rct.d());
         packages.add(new me.listenzz.modal.TranslucentModalReactPackage());
