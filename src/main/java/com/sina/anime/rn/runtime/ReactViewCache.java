@@ -48,7 +48,7 @@ public class ReactViewCache {
             if (viewMap.get(tag) != null) {
                 return;
             }
-            ReactRootView rootView = new ReactRootView(activity);
+            ReactRootView rootView = new ReactRootView(activity.getApplicationContext());
             // Without an instance manager nothing is cached, so a later call tries again.
             if (ReactInstanceProvider.getInstance().getInstanceManager(activity) != null) {
                 rootView.startReactApplication(ReactInstanceProvider.getInstance().getInstanceManager(activity),
