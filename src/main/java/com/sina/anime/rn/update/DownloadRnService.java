@@ -111,6 +111,7 @@ public class DownloadRnService extends IntentService {
 
                             @Override
                             public void onFailure() {
+                                RNVersionStore.setFileEffective(false);
                             }
                         });
                     }
