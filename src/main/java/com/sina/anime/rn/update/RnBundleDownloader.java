@@ -1,7 +1,9 @@
 package com.sina.anime.rn.update;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -26,17 +28,23 @@ public class RnBundleDownloader {
     }
 
     public void downloadFile(String url, String destDir, String fileName, UpdateCallback callback) {
+        Response response = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             Request request = new Request.Builder().url(url).build();
-            Response response = httpClient.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected response code " + response.code());
+            }
             File dir = new File(destDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
             File file = new File(dir, fileName);
-            InputStream inputStream = response.body().byteStream();
-            FileOutputStream outputStream = new FileOutputStream(file);
+            inputStream = response.body().byteStream();
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -53,8 +61,22 @@ public class RnBundleDownloader {
             if (callback != null) {
                 callback.onError(e);
             }
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(response);
         }
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
 }
