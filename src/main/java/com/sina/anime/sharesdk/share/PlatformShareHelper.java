@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Sends a ShareModel to one ShareSDK platform. Each shareTo* attaches a wrapping listener before
- * sharing, so toasts show before the caller's listener runs.
+ * sharing; it hands its toasts to the UI thread before the caller's listener runs.
  */
 public class PlatformShareHelper {
     private BaseActivity baseActivity;
@@ -133,10 +133,12 @@ public class PlatformShareHelper {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // The generic success toast shows first, then completeMessage when it is
                 // non-empty.
-                ToastUtils.showToastRes(R.string.share_ok);
-                if (!TextUtils.isEmpty(completeMessage)) {
-                    ToastUtils.showCustomToast(completeMessage);
-                }
+                baseActivity.runOnUiThread(() -> {
+                    ToastUtils.showToastRes(R.string.share_ok);
+                    if (!TextUtils.isEmpty(completeMessage)) {
+                        ToastUtils.showCustomToast(completeMessage);
+                    }
+                });
                 if (listener != null) {
                     listener.onComplete(platform, i, hashMap);
                 }
