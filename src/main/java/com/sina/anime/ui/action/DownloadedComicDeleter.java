@@ -20,8 +20,8 @@ import sources.retrofit2.exception.ApiException;
 public class DownloadedComicDeleter {
 
     /**
-     * A single static field is shared by all deletions. Starting a second deletion overwrites it,
-     * and only the newest loading dialog gets dismissed.
+     * Holds the loading dialog only until the request that follows it takes it over; each
+     * deletion then dismisses its own dialog.
      */
     private static Dialog loadingDialog;
 
@@ -58,6 +58,8 @@ public class DownloadedComicDeleter {
     }
 
     private static void  requestDeleteComic(BaseActivity activity, String comicId, ShareLauncher.ShareCallback shareCallback) {
+        final Dialog deleteLoadingDialog = loadingDialog;
+        loadingDialog = null;
         TopicApi mTopicApi = new TopicApi(activity);
         mTopicApi.deletePost(new ParserSubscriber(activity) {
             @Override
@@ -66,16 +68,16 @@ public class DownloadedComicDeleter {
             }
 
             protected void handleDeleteResult(NullBean bean, CodeMsgBean codeMsgBean) {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                if (deleteLoadingDialog != null) {
+                    deleteLoadingDialog.dismiss();
                 }
                 onDeleteSuccess();
             }
 
             @Override
             protected void onError(ApiException e) {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                if (deleteLoadingDialog != null) {
+                    deleteLoadingDialog.dismiss();
                 }
                 // Error code 3 is treated the same as success: the callback fires, the event is
                 // posted and the success toast is shown.
