@@ -181,8 +181,9 @@ public class AutoPurchaseActivity extends BaseAndroidActivity {
                         xRecyclerView.setLoadingMoreEnabled(false);
                     } else {
                         xRecyclerView.setLoadingMoreEnabled(true);
-                        // The no-more state is computed from page_num against page_total.
-                        xRecyclerView.setNoMore(PageUtils.isAtLeast(data.page_num, data.page_total));
+                        // The no-more state is computed from page_num against page_total, and a
+                        // null page means no more.
+                        xRecyclerView.setNoMore(data == null || PageUtils.isAtLeast(data.page_num, data.page_total));
                     }
 
                     adapter.notifyDataSetChanged();
