@@ -213,6 +213,7 @@ public class HomeActivity extends BaseAndroidActivity {
     private void loadAuthorData() {
         if (UrlTextUtils.isBlankValue(userId)) {
             showEmptyState(null);
+            return;
         }
 
         requester.loadAuthorHome(new ParserSubscriber(this) {
