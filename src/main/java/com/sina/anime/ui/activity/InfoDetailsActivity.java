@@ -276,14 +276,14 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
                 hideEmptyView();
                 mRecyclerView.setLoadingMoreEnabled(true);
                 List<Object> commentList = comments.commentList;
-                // Empty page: nothing more to load. On page 1 the placeholder is added only if it
-                // is missing, so repeated refreshes never stack it.
+                // Empty page: nothing more to load. On page 1 the list is reset to the item and
+                // placeholder, so repeated refreshes never stack it and old comments are dropped.
                 if (commentList == null || commentList.isEmpty()) {
                     mRecyclerView.setLoadingMoreEnabled(false);
                     if (page == 1) {
-                        if (dataList.size() == 1) {
-                            dataList.add(1);
-                        }
+                        dataList.clear();
+                        dataList.add(infoItem);
+                        dataList.add(1);
                         mRecyclerView.refreshComplete();
                     } else {
                         mRecyclerView.loadMoreComplete();
@@ -387,8 +387,8 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
                 // Uses the same first argument 1 and the same newsId as the AutoCommentFactory
                 // rows.
                 commentDialog = CommentSendDialog.newInstance(1,newsId, null);
-                commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
             }
+            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
         });
     }
 
