@@ -293,7 +293,7 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
             public void onResult(String[] ids) {
                 imei1 = ids.length > 0 ? ids[0] : "";
                 imei2 = ids.length > 1 ? ids[1] : "";
-                imei3 = ids[2];
+                imei3 = ids.length > 2 ? ids[2] : "";
 
                 reportDevice();
             }
@@ -938,7 +938,7 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
 
                 mSelectedTab = position;
                 mCurrentPosition = position;
-                if (position == 4) {
+                if (position == 3) {
                     DevLog2.log(R.string.openMinePath);
                 }
             }
@@ -1000,8 +1000,8 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
                 }
             }
 
-            // Off Wi-Fi with stopped comics, a toast and an EventStatus code 3 are sent. The
-            // dialog branch below runs only on a mobile connection.
+            // Off Wi-Fi with stopped comics, a toast and an EventStatus code 3 are sent and the
+            // downloads are paused at once, so the mobile-data dialog branch below never shows.
             if (!NetworkUtils.isWifiConnected() && DownloadManager.getInstance().hasStoppedComics()) { //非wifi
                 ToastUtils.showToast("网络环境变化，已暂停下载！");
                 WeiBoAnimeApplication.instance.getRxBus().post(new EventStatus().setCode(3));
