@@ -158,6 +158,7 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements FolderA
                     selectorFactory.deselect(mediaBean);
                 }
 
+                if(currentFolder == null) return;
                 for(MediaBean bean: currentFolder.medias){
                     if(bean.path.equals(mediaBean.path)){
                         bean.setChecked(eventMediaSelected.getMedia().isChecked());
