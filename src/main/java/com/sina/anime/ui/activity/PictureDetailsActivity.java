@@ -103,6 +103,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
         if (UrlTextUtils.isBlankValue(picId)) {
             ToastUtils.showToastRes(R.string.empty_id);
             finish();
+            return;
         }
         detailApi = new PicApi(this);
         commentApi = new CommentApi(this);
@@ -150,7 +151,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
                                     // Row layout from loadComments: 0 is the top bean, 1 the
                                     // comment list, 2 the bottom section, present only when
                                     // mPreviewBottomList is non-empty.
-                                    if (dataList.size() > 2 && dataList.get(1) instanceof BaseCommentListBean) {
+                                    if (dataList.size() > 1 && dataList.get(1) instanceof BaseCommentListBean) {
                                         if (event.addReplyTo(((BaseCommentListBean) dataList.get(1)).commentList)) {
                                             adapter.e();
                                         }
