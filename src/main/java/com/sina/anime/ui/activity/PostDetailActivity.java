@@ -485,9 +485,9 @@ public class PostDetailActivity extends BaseAndroidActivity {
                         ToastUtils.showToast(e.getMessage());
                         mCommentView.setVisibility(View.VISIBLE);
                         viewCommentBg.setVisibility(View.GONE);
-                        // When mCurrentPage is 1 or the list is empty, the rows become one error
+                        // When page 1 fails or the list is empty, the rows become one error
                         // row of type 3 carrying the message. Otherwise the loaded rows stay.
-                        if (!mDataList.isEmpty() && mCurrentPage == 1) {
+                        if (!mDataList.isEmpty() && page == 1) {
                             //第一页有数据则清空并替换
                             mDataList.clear();
                             mDataList.add(1);
