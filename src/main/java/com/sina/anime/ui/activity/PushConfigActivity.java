@@ -9,6 +9,7 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.utils.AppLog;
 import com.sina.anime.utils.PrefsUtils;
+import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.widget.switchbutton.SwitchButton;
 
 import sources.retrofit2.api.UserApi;
@@ -18,6 +19,8 @@ import sources.retrofit2.callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 public class PushConfigActivity extends BaseAndroidActivity {
+
+    private boolean mReverting;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -59,10 +62,13 @@ public class PushConfigActivity extends BaseAndroidActivity {
     }
 
     /**
-     * Only sends the new state to the server. The stored preferences are not updated here, and the
-     * results are only logged.
+     * Only sends the new state to the server. The stored preferences are not updated here. Results
+     * are logged; a failure other than code 2 also turns the switch back and shows the message.
      */
     private void updatePushSetting(boolean isChecked, int type) {
+        if (mReverting) {
+            return;
+        }
         mConfigApi.setPushEnabled(new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean msgBean) {
@@ -79,6 +85,10 @@ public class PushConfigActivity extends BaseAndroidActivity {
                 AppLog.logError("SHE", e.code + "===" + e.getMessage());
                 if (e.code != 2) {
                     int code = e.code;
+                    mReverting = true;
+                    (type == 1 ? switchPushSetting : switchCommentSetting).setChecked(!isChecked);
+                    mReverting = false;
+                    ToastUtils.showToast(e.getMessage());
                 }
             }
         }, isChecked, type);
@@ -87,7 +97,8 @@ public class PushConfigActivity extends BaseAndroidActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Result code 3 is set on every pause, so it is in place whenever the screen is left.
+        // Result code 3 is set on every pause. A back press finishes first, so the caller may get
+        // another code; SettingActivity reloads the push config whatever the code.
         setResult(3);
     }
 
