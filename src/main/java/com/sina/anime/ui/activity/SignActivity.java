@@ -256,14 +256,19 @@ public class SignActivity extends BaseAndroidActivity {
 
                     ChallengeStatTracker.getInstance().reportAction(2);
                     // 更新签到UI
-                    updateSign(signBean.resetTodaySignedData());
+                    if (signBean != null) {
+                        updateSign(signBean.resetTodaySignedData());
+                    }
                     // 通知其他页面更新签到数据
                     new EventSign(1).sendRxBus();
                     new EventValue().setValue(1).post();
                     // Also notifies the React Native side of the successful check-in.
                     ReactEventEmitter.emitEvent(SignActivity.this, "kNativeCheckInSuccess", null);
                 } else {
-                    ToastUtils.showToast(codeMsgBean.message);
+                    canSign = true;
+                    if (null != codeMsgBean) {
+                        ToastUtils.showToast(codeMsgBean.message);
+                    }
                 }
 
                 dismissDialog();
