@@ -162,6 +162,7 @@ public class SoapRankActivity extends BaseAndroidActivity {
                     // An empty result with no rows shows the default error. With rows already
                     // shown, the old list stays and a toast reports that there is nothing more.
                     if (soapRankList.isEmpty()) {
+                        mRecyclerView.refreshComplete();
                         showDefaultError();
                     } else {
                         //没有更多
