@@ -356,7 +356,7 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
     //-----------------init end
 
     public void onSplashTimeout() {
-        if (!backPressed) {
+        if (!backPressed && !isFinishing()) {
             requestPermissions();
         }
     }
@@ -524,10 +524,13 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On a first launch back is consumed and only sets backPressed. If the 900 ms timer has
-        // not fired yet, the permission flow never starts.
+        // On a first launch back is consumed and sets backPressed. Until the permission flow has
+        // continued, it also closes the activity, so the user is not left on the splash.
         if (isFirstLaunch && keyCode == KeyEvent.KEYCODE_BACK) {
             backPressed = true;
+            if (firstPermissionCheck) {
+                finish();
+            }
             return true;
         }
 
