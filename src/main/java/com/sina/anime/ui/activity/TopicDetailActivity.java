@@ -119,11 +119,8 @@ public class TopicDetailActivity extends BaseAndroidActivity {
 
     public static void startFromComic(Context context, int topicId, int orderType, String comicId) {
         Intent intent = new Intent(context, TopicDetailActivity.class);
-        // Set only when launched from ComicDetailActivity; otherwise the value from the previous
-        // launch is kept.
-        if (context instanceof ComicDetailActivity) {
-            fromComicDetail = true;
-        }
+        // True only when launched from ComicDetailActivity; otherwise reset to false.
+        fromComicDetail = context instanceof ComicDetailActivity;
         intent.putExtra("topic_id", topicId);
         intent.putExtra("order_type", orderType);
         // The key spelling "commic_id" must match the read in initViews.
@@ -152,6 +149,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
         if (topicId < 0) {
             ToastUtils.showToastRes(R.string.empty_id);
             finish();
+            return;
         }
         setupRecyclerView();
         setupScrollListener();
@@ -169,7 +167,8 @@ public class TopicDetailActivity extends BaseAndroidActivity {
         if (mRecyclerView != null && mRecyclerView.mRefreshHeader != null) {
             mRecyclerView.mRefreshHeader.setOnHeaderPullDownListener(pullRatio -> {
                 if (toolbar == null) return;
-                // The toolbar takes clicks only while the refresh header is pulled down.
+                // pullRatio is 1 at rest and 0 with the header pulled to its full height; the
+                // toolbar takes clicks except at full pull.
                 if (pullRatio == 0) {
                     toolbar.setClickable(false);
                 } else {
