@@ -354,6 +354,15 @@ public class WebViewActivity extends BaseAndroidActivity {
                 dmAppBridge = new DmAppBridge(this);
                 webView.addJavascriptInterface(dmAppBridge, "DMApp");
             }
+        } else if (webView != null) {
+            if (wbdmAppBridge != null) {
+                webView.removeJavascriptInterface("WBDMAppJS");
+                wbdmAppBridge = null;
+            }
+            if (dmAppBridge != null) {
+                webView.removeJavascriptInterface("DMApp");
+                dmAppBridge = null;
+            }
         }
     }
 
