@@ -130,10 +130,10 @@ public class MyUserInfoActivity extends BaseAndroidActivity implements EasyPermi
                     AccountHelper.clearUserData();
                     parser.save();
                     setHiddenState(true);
-                    if (loadingDialog != null){
-                        loadingDialog.dismiss();
-                        loadingDialog = null;
-                    }
+                }
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
                 }
             }
 
@@ -152,13 +152,18 @@ public class MyUserInfoActivity extends BaseAndroidActivity implements EasyPermi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to the picker helper and then to the crop check. Any exception is only
-        // logged.
+        // Every result goes to the picker helper and then to the crop check. Any exception is
+        // logged, and an open loading dialog is dismissed with a toast.
         try {
             ImagePickerHelper.getInstance().handleActivityResult(this, requestCode, resultCode, data);
             uploadCroppedAvatar();
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadingDialog != null){
+                loadingDialog.dismiss();
+                loadingDialog = null;
+                ToastUtils.showToast("头像上传失败");
+            }
         }
     }
 
