@@ -170,7 +170,7 @@ public class DownLoadChapterAdapter extends BaseRecyclerAdapter {
             case 2: {
                 holder.mTextStatus.setText("连接中");
                 holder.mProgress.setProgress(chapterProgress);
-                holder.mImgStatus.setVisibility(View.VISIBLE);
+                holder.mImgStatus.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
                 holder.mImgStatus.setImageResource(R.mipmap.ic_download_pause);
             }
             break;
@@ -260,9 +260,11 @@ public class DownLoadChapterAdapter extends BaseRecyclerAdapter {
 
     /** Toggles batch selection mode and clears any prior selection. */
     public void setSelectMode(boolean selectMode) {
-        // Rows are not rebound here, so the checkbox visibility changes only on the next bind.
+        // Rows are rebound here, so the checkbox visibility and ticks follow the new mode at once.
         this.selectMode = selectMode;
         this.selectedChapters.clear();
+        notifyDataSetChanged();
+        if (selectionListener != null) selectionListener.onSelectionChanged();
     }
 
     /** Returns a copy of the selected chapters. */
