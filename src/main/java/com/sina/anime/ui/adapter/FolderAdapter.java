@@ -26,7 +26,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return folders.size();
+        return getFolders().size();
     }
 
     @Override
@@ -109,8 +109,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * 更新选择的相册
      */
     public void selectFolder(MediaFolderBean folderBean) {
-        // Folders are matched by name. A null argument or no match selects index 0. Other folders'
-        // checked flags are not cleared here.
+        // Folders are matched by name. A null argument or no match selects index 0; an empty list
+        // selects nothing. Other folders' checked flags are not cleared here.
         int index = 0;
         if (null != folderBean && null != folders && folders.size() > 0) {
             for (int i = 0; i < folders.size(); i++) {
@@ -119,6 +119,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     break;
                 }
             }
+        }
+        if (getFolders().isEmpty()) {
+            return;
         }
         folders.get(index).setChecked(true);
         notifyItemChanged(index);
