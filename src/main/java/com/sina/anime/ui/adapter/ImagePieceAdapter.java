@@ -67,6 +67,7 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
 
         int scaledHeight = PageCalculator.getScaledValue(imageBean.large_width, imageBean.large_height, screenWidth);
         int pieceCount = calculatePieceCount(scaledHeight);
+        holder.viewGroup.removeAllViews();
 
         // Every piece requests the same URL. ClipTransformation receives the piece index and
         // count.
