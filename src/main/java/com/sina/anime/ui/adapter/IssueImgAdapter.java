@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the images attached to a post. An entry whose path is "add_pic" is drawn as the add
- * tile, not loaded as an image, and has no close button.
+ * tile, its resource also given to Glide so a load still pending on a recycled holder is replaced,
+ * and has no close button.
  */
 public class IssueImgAdapter extends BaseRecyclerAdapter {
     private Context context;
@@ -82,6 +83,7 @@ public class IssueImgAdapter extends BaseRecyclerAdapter {
         String imgUrl = mediaList.get(i).path;
         AppLog.logInfo("IssueImgAdapter  onBindDataViewHolder imgUrl ", imgUrl);
         if ("add_pic".equals(imgUrl)) {
+            Glide.with(context).load(R.mipmap.img_issue_add).into(holder.mImg);
             holder.mImg.setImageResource(R.mipmap.img_issue_add);
             holder.mClose.setVisibility(View.GONE);
         } else {
