@@ -160,12 +160,12 @@ public class ChapterItemFactory extends ChapterFactory {
                     }
                     break;
                 }
-                // A queued row is disabled, so it shows the unable colours. Downloaded and queued
-                // rows only set the unable colours; their normal and pressed colours stay as last
-                // set on this holder.
+                // A queued or downloaded row is disabled, so it shows the unable colours. Downloaded
+                // and queued rows only set the unable colours; their normal and pressed colours stay
+                // as last set on this holder.
                 case 2: {
                     stateButton.setSelected(data.isSelected);
-                    stateButton.setEnabled(!data.isAddToDownload);
+                    stateButton.setEnabled(!data.isAddToDownload && !data.isDownloaded);
                     if (data.isDownloaded) {
                         unableBgColor = downloadedTextColor;
                         unableStrokeColor = downloadedStrokeColor;
