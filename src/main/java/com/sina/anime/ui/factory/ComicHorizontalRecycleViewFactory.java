@@ -26,7 +26,7 @@ import me.xiaopan.assemblyadapter.f;
  * Shows the comics of a type-2 recommend square as a horizontal list inside one cell.
  */
 public class ComicHorizontalRecycleViewFactory extends f {
-    // The comic list is only filled on the first bind after a reset
+    // The comic list is filled on the first bind after a reset, or when an item gets a different square
     boolean needsBind = true;
 
     @Override
@@ -41,8 +41,8 @@ public class ComicHorizontalRecycleViewFactory extends f {
     }
 
     /**
-     * needsBind is shared by every item of this factory. Once one bind fills the list, no item
-     * refills until this is called.
+     * needsBind is shared by every item of this factory. Once one bind fills the list, an item
+     * bound again to the same square does not refill until this is called.
      */
     public void resetBinding() {
         needsBind = true;
@@ -59,6 +59,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
         private AssemblyRecyclerAdapter adapter;
         private ComicItemVirticalFactory verticalFactory;
         private List<RecommendComicBean> comics = new ArrayList<>();
+        private RecommendSquareBean boundData;
 
         public MyItem(int i, ViewGroup parent) {
             super(i, parent);
@@ -93,7 +94,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
 
         @Override
         protected void a(int i, RecommendSquareBean data) {
-            if (needsBind) {
+            if (needsBind || data != boundData) {
                 // A null bean or null comicList leaves needsBind true, so the next bind tries
                 // again.
                 if (data != null && data.comicList != null) {
@@ -104,6 +105,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
                     comics.addAll(data.comicList);
                     adapter.a(comics);
                     needsBind = false;
+                    boundData = data;
                 }
             }
         }
