@@ -170,7 +170,8 @@ public class CommentMessageItemFactory extends f {
                 // Nothing is sent when presenter or C() is null, or when the id is blank.
                 if (presenter != null && C() != null) {
                     if (!UrlTextUtils.isBlankValue(C().getId())) {
-                        presenter.deleteMessage(C().getId(), new ParserSubscriber( context ) {
+                        final String messageId = C().getId();
+                        presenter.deleteMessage(messageId, new ParserSubscriber( context ) {
                             @Override
                             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                                 onDeleteSucceeded((ObjectBean) parser, codeMsgBean);
@@ -179,9 +180,8 @@ public class CommentMessageItemFactory extends f {
                             protected void onDeleteSucceeded(ObjectBean objectBean, CodeMsgBean codeMsgBean) {
                                 ToastUtils.showToast("清除成功");
                                 if (listener != null) {
-                                    // C() is read again when the response arrives, not at click
-                                    // time.
-                                    listener.onCommentDeleted(C().getId());
+                                    // The id is taken from C() at click time.
+                                    listener.onCommentDeleted(messageId);
                                 }
                             }
 
@@ -230,10 +230,8 @@ public class CommentMessageItemFactory extends f {
         }
 
         public void showReplyDialog(Context context, int sourceType, String objectId1, String objectId2, BaseCommentItemBean comment) {
-            // Created on first use and reused for later reply taps on this item.
-            if (dialog == null) {
-                dialog = CommentSendDialog.newInstance(sourceType, objectId1, objectId2);
-            }
+            // Created on each reply tap for the currently bound item.
+            dialog = CommentSendDialog.newInstance(sourceType, objectId1, objectId2);
             dialog.show(((Activity) context).getFragmentManager(), CommentSendDialog.class.getSimpleName());
             // With a null comment, no reply target is set.
             if (comment != null) {
@@ -317,7 +315,7 @@ public class CommentMessageItemFactory extends f {
     }
 
     /**
-     * Receives the id read from C() when the delete succeeded.
+     * Receives the id read from C() when delete was clicked, once the delete succeeded.
      */
     public interface OnCommentDeleteListener {
         void onCommentDeleted(String messageId);
