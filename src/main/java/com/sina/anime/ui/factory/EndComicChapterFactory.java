@@ -79,7 +79,7 @@ public class EndComicChapterFactory extends f {
                     return;
                 }
                 DevLog2.log(R.string.EndComicChapterJumpBookDetail);
-                ComicDetailActivity.start(context, C().extraBean.comic_id);
+                ComicDetailActivity.start(context, C().extraBean != null ? C().extraBean.comic_id : C().object_id);
 
                 // The logged ID falls back to object_id when extraBean is null. The three codes
                 // are sent unchanged.
@@ -108,7 +108,7 @@ public class EndComicChapterFactory extends f {
             this.mTvDate.setText(R.string.end_chapter);
 
             ImageLoader.display(context,
-                    data.extraBean.hcover,
+                    data.extraBean != null ? data.extraBean.hcover : null,
                     R.mipmap.ic_holder_comic_hcover, mImgComicCover);
         }
     }
