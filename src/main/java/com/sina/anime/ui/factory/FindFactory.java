@@ -498,6 +498,8 @@ public class FindFactory extends f {
                 mTextContent.setText(TextFormatUtils.format(newsBean.weibo_content));
                 mTextContent.setClickable(false);
                 mTextContent.setFocusable(false);
+            } else {
+                mTextContent.setText("");
             }
 
             String formatNum = UrlTextUtils.formatWanCount(newsBean.news_share_num);
