@@ -132,6 +132,7 @@ public class FlyBannerNavFactory extends f {
             Drawable drawable = item.mImgQgirl.getDrawable();
             if(drawable == null) {
                 item.mImgQgirl.setImageResource(R.drawable.animation_sign_qgirl);
+                drawable = item.mImgQgirl.getDrawable();
             }
             anim = (AnimationDrawable) drawable;
             if (anim != null && !anim.isRunning()) {
