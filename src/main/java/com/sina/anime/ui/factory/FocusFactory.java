@@ -15,7 +15,6 @@ import com.sina.anime.bean.user.FocusAuthorBean;
 import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.utils.ComicTagUtils;
-import com.sina.anime.utils.IntentUtils;
 
 import me.xiaopan.assemblyadapter.e;
 import me.xiaopan.assemblyadapter.f;
@@ -68,7 +67,7 @@ public class FocusFactory extends f {
             this.context = context;
             B().setBackgroundResource(R.drawable.touch_transparent_bg);
             B().setOnClickListener((v) -> {
-                if (ClickThrottleUtils.tryAcquire() && !IntentUtils.isSpecialStatus(((FocusAuthorBean)C()).user_special_status)) {
+                if (ClickThrottleUtils.tryAcquire()) {
                     return;
                 }
                 // user_id is passed as a string to HomeActivity.
@@ -87,8 +86,7 @@ public class FocusFactory extends f {
             // Title color is set on every bind, so a reused row always ends with the primary font
             // color.
             mTextTitle.setTextColor(context.getResources().getColor(R.color.normal_font_primary));
-            // The tag icon is chosen from user_special_status, the same field the click check
-            // reads.
+            // The tag icon is chosen from user_special_status.
             ComicTagUtils.setTagIcon(mImgTag, focusAuthorBean.user_special_status);
         }
     }
