@@ -237,6 +237,8 @@ public class FollowMorePicFactory extends f {
 
             if (data.weibo_content != null) {
                 mTextContent.setText(data.weibo_content);
+            } else {
+                mTextContent.setText("");
             }
 
             //image
@@ -273,8 +275,9 @@ public class FollowMorePicFactory extends f {
          */
         private void setupNineGrid(RecyclerView gridView, final PicItemBean picItem) {
 
-            // A null or empty imgList returns before any layout, adapter or touch listener is set.
+            // A null or empty imgList clears the adapter and returns before any layout or touch listener is set.
             if (picItem == null || picItem.imgList == null || picItem.imgList.size() <= 0) {
+                gridView.setAdapter(null);
                 return;
             }
 
