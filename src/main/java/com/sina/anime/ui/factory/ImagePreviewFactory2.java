@@ -75,6 +75,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
      */
     private Map<Integer, LargeImageView> imageViews = new HashMap<>();
     private String pendingPath;
+    private String pendingUrl;
 
     public ImagePreviewFactory2(BaseActivity activity) {
         this.activity = activity;
@@ -111,7 +112,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
         OkHttpProgressGlideModule glideModule = new OkHttpProgressGlideModule();
         glideModule.registerComponents(context, glide);
         //判断已存在的请求是否存在，存在则进行cancel操作
-        String url=imageBean.isTopicImage?imageBean.original_img_url:imageBean.img_url;
+        String url=imageBean.img_url;
         Target lastRequest=loadRequests.get(url);
         if(lastRequest!=null){
             Glide.clear(lastRequest);
@@ -210,6 +211,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
      * so a granted request can resume the save.
      */
     private void savePicture(String path,String url) {
+        pendingUrl=url;
         String[] permissions = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(activity, permissions)) {
             saveImageToGallery(path,url);
@@ -252,15 +254,21 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
                 }
                 //拷贝文件
                 InputStream inputStream = new FileInputStream(sourceFile);
-                FileOutputStream outputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, length);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 // Success is emitted before the media scan broadcast is sent.
                 emitter.onNext(file.getAbsolutePath());
                 emitter.onComplete();
@@ -300,9 +308,9 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Finds the URL by looking up pendingPath among the stored paths. If nothing matches, url
-        // stays empty.
+        // stays the one the save was asked for.
         if (requestCode == 1) {
-            String url="";
+            String url=pendingUrl;
             for (Map.Entry<String, String> item:localPaths.entrySet()){
                if (pendingPath != null && pendingPath.equals(item.getValue())){
                    url=item.getKey();
@@ -329,10 +337,10 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
             @Override
             public void onProgress(long bytesRead, long expectedLength) {
                 // For example, 250,000 of 1,000,000 bytes gives 25. Values of 5 or below are not
-                // shown, since the bar starts at 5. A negative length gives 0, which is never
-                // shown.
+                // shown, since the bar starts at 5. A length of zero or below gives 0, which is
+                // never shown.
                 int percent;
-                if (expectedLength >= 0) {
+                if (expectedLength > 0) {
                     percent =(int)(bytesRead * 100L / expectedLength);
 
                 } else {
@@ -413,7 +421,7 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
                 failedText.setVisibility(View.VISIBLE);
                 failedText.setClickable(false);
                 // Both flags are cleared after a failure, so the retry condition on failedText
-                // holds again.
+                // holds again when PicPreviewActivity re-enables and clicks it on page selection.
                 imageBean.isLargeLoaded = false;
                 imageBean.isFirstLoadingLargeImg = false;
             }
