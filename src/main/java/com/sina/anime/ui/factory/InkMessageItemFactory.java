@@ -2,6 +2,7 @@ package com.sina.anime.ui.factory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,13 +92,16 @@ public class InkMessageItemFactory extends f {
             mTvTitle.setText(bean.notice_title);
             mTvContent.setText(bean.notice_content);
             mSbTime.setText(DateUtils.formatDateOnly(bean.create_time));
-            // Height and image are set only for a non-blank cover; a blank cover leaves the poster
-            // as it was. The params cast requires the poster's parent to be a LinearLayout.
+            // Height and image are set only for a non-blank cover; a blank cover hides the poster.
+            // The params cast requires the poster's parent to be a LinearLayout.
             if (!UrlTextUtils.isBlankValue(bean.notice_cover)) {
+                mIvPoster.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mIvPoster.getLayoutParams();
                 layoutParams.height = posterHeight;
                 mIvPoster.setLayoutParams(layoutParams);
                 ImageLoader.load(context, bean.notice_cover, R.mipmap.ic_holder_ink, mIvPoster);
+            } else {
+                mIvPoster.setVisibility(View.GONE);
             }
         }
     }
