@@ -35,7 +35,9 @@ import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.view.FavView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
@@ -104,6 +106,8 @@ public class KolMorePicFactory extends f {
         TextView mTextComment;
         TextView mTextShare;
         Context context;
+        /** Weibos whose like request from this row is still out, by id. */
+        private final Map<String, KolWeiBoMsgBean> pending = new HashMap<>();
 
         /** Like results for the weibo this row shows when they arrive (a row may be rebound by then). */
         private final OnTrackListener zanCallback = new OnTrackListener() {
@@ -120,10 +124,10 @@ public class KolMorePicFactory extends f {
             @Override
             public void onSelectWithExtra(String id, String extra, int position) {
                 // Not changed: show the state as it was.
-                KolWeiBoMsgBean bean = C();
-                if (bean != null && id.equals(bean.news_id)) {
+                KolWeiBoMsgBean bean = pending.remove(id);
+                if (bean != null) {
                     bean.isRequest = false;
-                    bindZan(bean);
+                    if (bean == C()) bindZan(bean);
                 }
                 ToastUtils.showToast(extra);
             }
@@ -131,8 +135,8 @@ public class KolMorePicFactory extends f {
             @Override
             public void onDelete(String id, int position) {
                 // The server already had the wanted state.
-                KolWeiBoMsgBean bean = C();
-                if (bean != null && id.equals(bean.news_id)) settle(id, !bean.isZaned, false);
+                KolWeiBoMsgBean bean = pending.get(id);
+                if (bean != null) settle(id, !bean.isZaned, false);
             }
         };
 
@@ -265,19 +269,20 @@ public class KolMorePicFactory extends f {
             KolWeiBoMsgBean bean = C();
             if (bean == null || bean.isRequest) return;
             bean.isRequest = true;
+            pending.put(bean.news_id, bean);
             PraiseHelper.praiseWeibo(context, zanRequester, bean.news_id, e(), zanCallback, bean.isZaned);
         }
 
         /** The weibo is now liked (or not): count, icon, and the other feed told. */
         private void settle(String id, boolean zaned, boolean changed) {
-            KolWeiBoMsgBean bean = C();
-            if (bean == null || !id.equals(bean.news_id)) return;
+            KolWeiBoMsgBean bean = pending.remove(id);
+            if (bean == null) return;
             bean.isRequest = false;
             if (bean.isZaned != zaned && changed) {
                 bean.news_zan_num = Math.max(0, bean.news_zan_num + (zaned ? 1 : -1));
             }
             bean.isZaned = zaned;
-            bindZan(bean);
+            if (bean == C()) bindZan(bean);
             WeiBoAnimeApplication.instance.getRxBus().post(new EventConfig()
                     .setType(4).setLevel(3).setTag(id).setEnabled(zaned));
         }
