@@ -250,6 +250,7 @@ public class MediaSelectorFactory extends f {
 
         private void updateSortLabel(MediaBean bean) {
             if (bean.isChecked()) {
+                sort.setVisibility(View.VISIBLE);
                 sort.setText(String.valueOf(bean.getSort()));
             } else {
                 // Unchecked items get sort -1 and a hidden label.
