@@ -68,6 +68,7 @@ public class PicBottomFactory extends f {
                     bindPreviewList(data);
                 } else {
                     mTextTitle.setVisibility(View.GONE);
+                    mRecyclerView.setAdapter(null);
                 }
             }
         }
