@@ -173,8 +173,9 @@ public class PicDetailTopFactory extends f {
 
 
         private void bindImages(RecyclerView mNineGridImg, PicItemBean data) {
-            // A null or empty image list returns before anything on the grid is changed.
+            // A null or empty image list clears the grid's adapter and returns.
             if (data == null || data.imgList == null || data.imgList.size() <= 0) {
+                mNineGridImg.setAdapter(null);
                 return;
             }
             // Sizes the grid for the actual image count.
