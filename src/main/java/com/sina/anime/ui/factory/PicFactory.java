@@ -175,6 +175,8 @@ public class PicFactory extends f{
             //微博内容
             if(!TextUtils.isEmpty(bean.weibo_content)){
                 mTextName.setText(bean.weibo_content);
+            }else{
+                mTextName.setText("");
             }
             B().setOnClickListener(view -> {
                 // A true result drops this click.
