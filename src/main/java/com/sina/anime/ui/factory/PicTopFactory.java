@@ -66,9 +66,10 @@ public class PicTopFactory extends f{
         @Override
         protected void a(final int position, final PicItemBean bean) {
 
-            // With a null bean or a null or empty list, the method returns without touching
-            // mRecyclerView.
+            // With a null bean or a null or empty list, the adapter of mRecyclerView is cleared
+            // and the method returns.
             if(bean == null || bean.imgList == null || bean.imgList.isEmpty()){
+                mRecyclerView.setAdapter(null);
                 return;
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
