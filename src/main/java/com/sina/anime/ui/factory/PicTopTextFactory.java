@@ -91,9 +91,11 @@ public class PicTopTextFactory extends f {
                 // The row is made visible again here because an earlier null bind may have hidden
                 // it.
                 B().setVisibility(View.VISIBLE);
-                // An empty weibo_content leaves the content text unchanged.
+                // An empty weibo_content clears the content text.
                 if(!TextUtils.isEmpty(bean.weibo_content)){
                     mTextContent.setText(bean.weibo_content);
+                }else{
+                    mTextContent.setText("");
                 }
                 ImageLoader.load(mContext, bean.photo,R.mipmap.bg_image_avatar_default,mImgAvatar);
                 mTextName.setText(bean.author_name);
