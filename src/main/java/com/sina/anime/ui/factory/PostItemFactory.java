@@ -55,6 +55,8 @@ import com.sina.anime.widget.topic.TopicAudioPlayerView;
 import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.e;
@@ -275,14 +277,18 @@ public class PostItemFactory extends f {
             ButterKnife.bind(this, B());
         }
 
+        /** Posts whose like request from this row is still out, by id. */
+        private final Map<String, PostBean> pendingLikes = new HashMap<>();
+
         /**
          * Callbacks from PraiseHelper.praisePost. The success handlers act only when both postId
          * and position still match. A recycled row may show another post by the time the result
-         * arrives, and then the result is ignored.
+         * arrives, and then the result is ignored; only the sent post's isRequest is cleared.
          */
         OnTrackListener likeListener = new OnTrackListener() {
             @Override
             public void onSelect(String postId, int position) {
+                release(postId);
                 // 比较display position
                 if (postId.equals(C().postId) && position == TopicItem.this.e()) {
                     // Only the flag and icon change here. The count was already moved before the
@@ -296,6 +302,7 @@ public class PostItemFactory extends f {
 
             @Override
             public void onReport(String postId, int position) {
+                release(postId);
                 if (postId.equals(C().postId) && position == TopicItem.this.e()) {
                     C().isRequest = false;
                     C().isZan = false;
@@ -306,6 +313,7 @@ public class PostItemFactory extends f {
 
             @Override
             public void onSelectWithExtra(String postId, String errorInfo, int position) {
+                release(postId);
                 // Matches on postId only, not position, then shows the error text as a long toast.
                 applyLikeResult(postId, position);
                 ToastUtils.showLongToast(errorInfo);
@@ -313,6 +321,7 @@ public class PostItemFactory extends f {
 
             @Override
             public void onDelete(String postId, int position) {
+                release(postId);
                 toggleLikeLocally(postId, position);
             }
 
@@ -361,6 +370,12 @@ public class PostItemFactory extends f {
                     mTextLike.setText(text);
                     postLikeEvent(postId, position);
                 }
+            }
+
+            // Clears isRequest on the post that was sent, even when this row now shows another.
+            private void release(String postId) {
+                PostBean sent = pendingLikes.remove(postId);
+                if (sent != null) sent.isRequest = false;
             }
 
             // Posts the post id and current isZan with type 5, subtype 2 on the application RxBus
@@ -577,6 +592,8 @@ public class PostItemFactory extends f {
                     text = "点赞";
                 }
                 mTextLike.setText(text);
+                C().isRequest = true;
+                pendingLikes.put(C().postId, C());
                 // Sends the pre-click isZan, which tells PraiseHelper whether this is a like or an
                 // unlike.
                 PraiseHelper.praisePost(context, likeService, C().postId, C().topicId, e(), likeListener, C().isZan);
