@@ -116,17 +116,18 @@ public class SearchResultFactory extends f {
                 textTitle.setVisibility(View.INVISIBLE);
             } else {
                 textTitle.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(data.comicName)) {
-                    // The HTML-decoded name is written back into the bean, so later binds start
-                    // from the decoded text.
-                    data.comicName = Html.fromHtml(data.comicName).toString();
+                String comicName = data.comicName;
+                if (!TextUtils.isEmpty(comicName)) {
+                    // The name is HTML-decoded into a local copy; the bean keeps the original
+                    // text, so every bind decodes it exactly once.
+                    comicName = Html.fromHtml(comicName).toString();
                 }
                 // A blank query shows plain text. With an empty query, the loop in
                 // buildHighlightedText would never advance.
                 if (UrlTextUtils.isBlankValue(query)){
-                    textTitle.setText(data.comicName);
+                    textTitle.setText(comicName);
                 } else {
-                    textTitle.setText(buildHighlightedText(data.comicName, query));
+                    textTitle.setText(buildHighlightedText(comicName, query));
                 }
             }
 
