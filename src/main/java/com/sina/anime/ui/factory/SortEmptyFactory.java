@@ -25,6 +25,21 @@ public class SortEmptyFactory extends f {
     public SortEmptyFactory() {
     }
 
+    public SortEmptyFactory setTopOffset(int topOffset) {
+        this.topOffset = topOffset;
+        return this;
+    }
+
+    public SortEmptyFactory setRetryListener(OnCancelListener retryListener) {
+        this.retryListener = retryListener;
+        return this;
+    }
+
+    public SortEmptyFactory setEmptyState(int emptyState) {
+        this.emptyState = emptyState;
+        return this;
+    }
+
     @Override
     public e b(ViewGroup parent) {
         return createItem(parent);
