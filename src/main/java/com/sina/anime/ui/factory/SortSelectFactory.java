@@ -74,9 +74,10 @@ public class SortSelectFactory extends f {
                     return true;
                 }
             });
-            // The list is set once, when the item is created. Binding does nothing, so the bound
-            // SortFilterBean is never shown.
-            mSelectLayout.setDataList(filterBean.endAndPlayList);
+            // The list is set here only once a SortFilterBean is known, and again on every bind.
+            if (filterBean != null) {
+                mSelectLayout.setDataList(filterBean.endAndPlayList);
+            }
             mSelectLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -95,6 +96,8 @@ public class SortSelectFactory extends f {
 
         @Override
         protected void a(int position, SortFilterBean data) {
+            filterBean = data;
+            mSelectLayout.setDataList(data.endAndPlayList);
         }
     }
 }
