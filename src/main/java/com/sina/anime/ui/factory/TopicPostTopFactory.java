@@ -206,9 +206,11 @@ public class TopicPostTopFactory extends f {
                 textData.setVisibility(View.INVISIBLE);
             }
 
-            // With null content, the text view keeps whatever it showed before.
+            // With null content, the text view is cleared.
             if (post.postContent != null) {
                 mTextContent.setText(TextFormatUtils.format(post.postContent));
+            } else {
+                mTextContent.setText("");
             }
 
             ComicTagUtils.setTagIcon(ivBigV, post.user_special_status);
@@ -275,7 +277,7 @@ public class TopicPostTopFactory extends f {
                         public void onSelect(String id, int rule) {
                             post.isZan = true;
                             post.isRequest = false;
-                            showLikedState();
+                            if (C() == post) showLikedState();
 
                             notifyZanState(id, true);
                         }
@@ -293,7 +295,7 @@ public class TopicPostTopFactory extends f {
                             post.isRequest = false;
                             // onDelete also ends in the liked state, the same as onSelect.
                             post.isZan = true;
-                            showLikedState();
+                            if (C() == post) showLikedState();
 
                             notifyZanState(id, true);
                         }
@@ -303,7 +305,7 @@ public class TopicPostTopFactory extends f {
                             post.isRequest = false;
                             // onReport is the only path that reverts the post to unliked.
                             post.isZan = false;
-                            showUnlikedState();
+                            if (C() == post) showUnlikedState();
 
                             notifyZanState(id, false);
                         }
