@@ -138,6 +138,7 @@ public class ZanMessageItemFactory extends f {
                 public void onClick(View v) {
                     // A delete needs an API instance, a bound item and a non-blank id.
                     if (messageApi != null && C() != null && !UrlTextUtils.isBlankValue(C().getId())) {
+                        final ZanMessageItemBean deletedItem = C();
                         messageApi.deleteMessage(C().getId(), new ParserSubscriber(context) {
                             @Override
                             protected void onSuccess(Parser parser, CodeMsgBean result) {
@@ -149,9 +150,9 @@ public class ZanMessageItemFactory extends f {
                             protected void onDeleteSuccess(ObjectBean objectBean, CodeMsgBean message) {
                                 ToastUtils.showToast("清除成功");
                                 if (listener != null) {
-                                    // The id is read after the request finishes, from whatever
-                                    // item the holder holds at that time.
-                                    listener.onCommentDeleted(MyItem.this.C().getId());
+                                    // The id comes from the item that was bound when the delete
+                                    // was requested.
+                                    listener.onCommentDeleted(deletedItem.getId());
                                 }
                             }
 
