@@ -336,6 +336,8 @@ public class BlogAuthorFragment extends BaseAndroidFragment
             //选中时，要求数据重刷
             //如果已经刷新出，则不进行刷新
             //否则引起重复刷新
+            // Not active (state 2): an author was followed or unfollowed (FavView favType 2), so the
+            // followed bloggers change. Active (state 1) is a comic subscription.
             if (!mXRecyclerView.isRefreshing() && pageNum == 1 && !((EventSelection) event).isActive()) {
               loadData(1);
             }
@@ -520,7 +522,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
       @Override
       protected void onError(ApiException e) {
         // An error with items already shown keeps them and only shows a toast.
-        if (pageNum == 1) {
+        if (page == 1) {
           mXRecyclerView.refreshComplete();
         }
         if (dataList.isEmpty()) {
