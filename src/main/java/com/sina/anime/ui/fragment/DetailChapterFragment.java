@@ -275,8 +275,9 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
             } else {
                 PayMoBiDialog dialog = PayMoBiDialog.newInstance(comicDetail, chapter, getPageSource());
                 dialog.show(getActivity().getFragmentManager(), PayMoBiDialog.class.getSimpleName());
-                // Once the dialog is showing, the detail is reloaded with jumpToRead. The list and
-                // the remembered chapter then reflect the server's current paid state.
+                // The dialog calls onShow only after a login started from it. The detail is then
+                // reloaded with jumpToRead, so the click goes on with the account's paid state:
+                // the reader opens, or the chapter is bought or offered again, now logged in.
                 dialog.setDialogCallback(new PageStateAdapter() {
                     @Override
                     public void onShow() {
@@ -471,13 +472,13 @@ public class DetailChapterFragment extends BaseAndroidFragment implements DataVi
             return false;
         }
         RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            LinearLayoutManager llm = (LinearLayoutManager) lm;
-            return llm.findFirstVisibleItemPosition() >= 3;
-        } else if (lm instanceof GridLayoutManager) {
+        if (lm instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) lm;
             int last = glm.findFirstVisibleItemPosition();
             return last > 1 && (last - 1) / 3 >= 2;
+        } else if (lm instanceof LinearLayoutManager) {
+            LinearLayoutManager llm = (LinearLayoutManager) lm;
+            return llm.findFirstVisibleItemPosition() >= 3;
         }
         return false;
     }
