@@ -516,6 +516,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
             items.add("newest_loading");
             adapter.e();
         }
+        final int requestedPage = page;
         postsApi.loadPosts(topicId, TopicDetailActivity.sortKeys[2], page, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
@@ -548,9 +549,12 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                 } else {
                     // An empty response adds the "newest_empty" marker only on page 1 and never
                     // twice. On later pages the list is left unchanged.
-                    if (DetailPostsFragment.this.page == 1 && !items.contains("newest_empty")) {
+                    if (requestedPage == 1 && !items.contains("newest_empty")) {
                         items.add("newest_empty");
                         adapter.e();
+                    } else if (requestedPage != 1) {
+                        mXRecyclerView.loadMoreComplete();
+                        mXRecyclerView.setNoMore(true);
                     }
                 }
             }
@@ -558,7 +562,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
             @Override
             protected void onError(ApiException error) {
                 newestLoading = false;
-                if (DetailPostsFragment.this.page == 1) {
+                if (requestedPage == 1) {
                     mXRecyclerView.refreshComplete();
                 } else {
                     mXRecyclerView.loadMoreComplete();
