@@ -64,9 +64,9 @@ public class DiscoverFragment extends BaseAndroidFragment {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), title) {
             @Override
             public Fragment createFragment(int position) {
-                // Set when the adapter builds a page. onPageSelected sets it again whenever the
-                // user switches tabs.
-                pageIndex = position;
+                // Synced to the current tab when the adapter builds a page. onPageSelected sets it
+                // again whenever the user switches tabs.
+                pageIndex = mViewPager.getCurrentItem();
                 if (position == 0) {
                     DevLog2.log(R.string.openInfoPath);
                     return InfoFragment.newInstance();
