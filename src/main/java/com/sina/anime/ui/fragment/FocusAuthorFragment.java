@@ -82,7 +82,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
         xRecyclerView.setLayoutManager(linearLayoutManager);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         xRecyclerView.setPullRefreshEnabled(true);
-        xRecyclerView.setLoadingMoreEnabled(false);
+        xRecyclerView.setLoadingMoreEnabled(true);
         adapter = new AssemblyRecyclerAdapter(authorList);
         adapter.a(new FocusFactory());
         xRecyclerView.setAdapter(adapter);
