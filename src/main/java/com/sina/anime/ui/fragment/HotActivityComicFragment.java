@@ -253,9 +253,11 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Dat
         // Page 1 replaces the list (refresh or first load). Later pages append to it.
         if (data.page_num == 1) {
             mXRecyclerView.refreshComplete();
-            comicItems.clear();
-            comicItems.addAll(data.mHotList);
-        } else {
+            if (data.mHotList != comicItems) {
+                comicItems.clear();
+                comicItems.addAll(data.mHotList);
+            }
+        } else if (data.mHotList != comicItems) {
             comicItems.addAll(data.mHotList);
         }
 
