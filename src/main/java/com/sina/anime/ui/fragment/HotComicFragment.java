@@ -247,9 +247,11 @@ public class HotComicFragment extends BaseAndroidFragment implements DataView, R
         // Page 1 replaces the list. Later pages append.
         if (data.page_num == 1) {
             mXRecyclerView.refreshComplete();
-            comicItems.clear();
-            comicItems.addAll(data.mHotList);
-        } else {
+            if (data.mHotList != comicItems) {
+                comicItems.clear();
+                comicItems.addAll(data.mHotList);
+            }
+        } else if (data.mHotList != comicItems) {
             comicItems.addAll(data.mHotList);
         }
 
