@@ -480,6 +480,7 @@ public class MineFragment extends BaseAndroidFragment implements OnToggleListene
                 ImageLoader.loadAvatar(getActivity(), "", R.mipmap.bg_image_avatar_default, mImgUserIcon);
             }
         } catch (Exception e) {
+            AppLog.logErrorWithTag(String.valueOf(e));
         }
     }
 
