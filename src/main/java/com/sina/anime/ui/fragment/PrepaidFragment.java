@@ -107,6 +107,7 @@ public class PrepaidFragment extends BaseAndroidFragment {
 
     private void loadRecords(final int page) {
         if (AccountHelper.isLoggedIn()) {
+            xRecyclerView.setPullRefreshEnabled(true);
             prepaidRequest.loadPrepaidOrders(new ParserSubscriber(getActivity()) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
