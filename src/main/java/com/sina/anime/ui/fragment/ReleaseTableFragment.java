@@ -153,7 +153,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     /**
      * Requests are keyed by pub_day, while the activity cache is keyed by index.
      */
-    public void loadPage(int page) {
+    public void loadPage(final int page) {
         ComicApi comicApi = new ComicApi(this);
         comicApi.getDayPubList(page, tabBean.pub_day, new ParserSubscriber(getActivity()) {
             @Override
@@ -177,8 +177,8 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
             @Override
             protected void onError(ApiException throwable) {
                 // pageNum still holds the last successful page here. The spinner to stop is chosen
-                // from that, not from the page that failed.
-                if (pageNum == 1) {
+                // from the page that failed, not from that.
+                if (page == 1) {
                     mXRecyclerView.refreshComplete();
                 } else {
                     mXRecyclerView.loadMoreComplete();
