@@ -111,6 +111,9 @@ public class SearchResultFragment extends BaseAndroidFragment {
      */
     public void search(String keyword) {
         this.keyword = keyword;
+        if (getArguments() != null) {
+            getArguments().putString("search_key", keyword);
+        }
         if (resultList != null) {
             resultList.clear();
         }
@@ -127,7 +130,7 @@ public class SearchResultFragment extends BaseAndroidFragment {
     /**
      * 加载分页数据
      */
-    private void loadPage(int page) {
+    private void loadPage(final int page) {
         requestHelper.searchResults(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
@@ -188,7 +191,7 @@ public class SearchResultFragment extends BaseAndroidFragment {
                             ((SearchActivity) getActivity()).showFragment(0, emptyText);
                         } else {
                             //提示不是第一次,有数据数据为空!
-                            if (pageNum == 1) {
+                            if (page == 1) {
                                 //刷新为空特殊处理
                                 xRecyclerView.refreshComplete();
                             } else {
