@@ -92,10 +92,10 @@ public class SortFragment extends BaseAndroidFragment {
             .subscribe(event -> {
                 if (event instanceof EventParams) {
                     EventParams eventParams = (EventParams) event;
-                    requestParams.put("cate_id", eventParams.getParams().get("cate_id"));
-                    requestParams.put("end_status", eventParams.getParams().get("end_status"));
-                    requestParams.put("comic_pay_status", eventParams.getParams().get("comic_pay_status"));
-                    if (sortTag.equals(eventParams.getParams().get("cate_id"))) {
+                    if (sortTag != null && sortTag.equals(eventParams.getParams().get("cate_id"))) {
+                        requestParams.put("cate_id", eventParams.getParams().get("cate_id"));
+                        requestParams.put("end_status", eventParams.getParams().get("end_status"));
+                        requestParams.put("comic_pay_status", eventParams.getParams().get("comic_pay_status"));
                         showLoadingView();
                         loadSortPage(1, true);
                     }
