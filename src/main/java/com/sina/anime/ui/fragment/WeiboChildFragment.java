@@ -259,7 +259,11 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
         attachAuthorHeader();
         showContent();
         adapter.e();
-        mXRecyclerView.refreshComplete();
+        if (pageNum == 1) {
+            mXRecyclerView.refreshComplete();
+        } else {
+            mXRecyclerView.loadMoreComplete();
+        }
     }
 
     /**
