@@ -166,7 +166,8 @@ public class AppUtils {
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
             if (!TextUtils.isEmpty(path)) {
-                int index = url.indexOf(path);
+                int hostEnd = url.indexOf("://");
+                int index = url.indexOf(path, hostEnd < 0 ? 0 : hostEnd + 3);
                 if (index >= 0) {
                     return url.substring(index);
                 }
