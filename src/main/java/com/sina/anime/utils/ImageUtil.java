@@ -90,6 +90,8 @@ public class ImageUtil {
                     sourceBitmap.recycle();
                 }
 
+                if (finalBitmap == null)
+                    return null;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 byte[] array = baos.toByteArray();
@@ -231,6 +233,8 @@ public class ImageUtil {
                     fis.close();
                 }
                 //如果经过inSampleSize以及校正后，大小依然超过了阈值
+                if (finalBitmap == null)
+                    return null;
                 int options = 70;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
