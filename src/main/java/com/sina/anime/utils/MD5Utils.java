@@ -57,17 +57,20 @@ public class MD5Utils {
 
             FileInputStream in = new FileInputStream(path);
 
-            byte buf[] = new byte[512];
-            while (true) {
+            try {
+                byte buf[] = new byte[512];
+                while (true) {
 
-                int chnum = in.read(buf);
-                if (chnum == -1) {
-                    break;
+                    int chnum = in.read(buf);
+                    if (chnum == -1) {
+                        break;
+                    }
+
+                    md5.update(buf, 0, chnum);
                 }
-
-                md5.update(buf, 0, chnum);
+            } finally {
+                in.close();
             }
-            in.close();
 
             byte[] d = md5.digest();
             for (byte b : d) {
