@@ -272,10 +272,20 @@ public class PermissionUtils {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle("提示")
         .setMessage(permissionCallback.rationaleMessage)
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface dialog) {
+            // Cancelling (button, back key or outside tap) reports the current state without
+            // prompting.
+            permissionCallback.grantResults =
+                checkPermissionResults(context, permissionCallback.permissions);
+            notifyPermissionResult(context, permissionCallback);
+          }
+        })
         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            dialog.cancel();
+            dialog.dismiss();
             // Confirming continues to the system prompt for the denied permissions.
             launchPermissionRequest(context, permissionCallback);
           }
@@ -283,10 +293,6 @@ public class PermissionUtils {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
-            // Cancelling reports the current state without prompting.
-            permissionCallback.grantResults =
-                checkPermissionResults(context, permissionCallback.permissions);
-            notifyPermissionResult(context, permissionCallback);
           }
         }).show();
   }
