@@ -121,7 +121,10 @@ public class StatusBarUtils {
     public static void setDarkStatusBarIcon(Window window, boolean dark) {
         // Below M the vendor field is used; from M the system flag plus a transparent bar color.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            setMeizuFlag(window.getAttributes(), "MEIZU_FLAG_DARK_STATUS_BAR_ICON", dark);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            if (setMeizuFlag(lp, "MEIZU_FLAG_DARK_STATUS_BAR_ICON", dark)) {
+                window.setAttributes(lp);
+            }
         } else {
             View decorView = window.getDecorView();
             if (decorView != null) {
@@ -156,7 +159,11 @@ public class StatusBarUtils {
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+                if (translucent) {
+                    layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+                } else {
+                    layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+                }
                 window.setAttributes(layoutParams);
                 return true;
             } else {
