@@ -31,13 +31,12 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
         // The frame is copied because the recorder reuses its buffer on every read.
         short[] pushed = new short[size];
         System.arraycopy(pcmData, 0, pushed, 0, size);
-        pending.add(pushed);
         //提高音量，超出范围的截断
         for(int i =0;i<pushed.length;i++){
             int x =pushed[i];
             // Example: 10000 becomes 40000 and is clamped to 32767.
             x*=4;
-            if(x<Short.MAX_VALUE&&x>Short.MIN_VALUE){
+            if(x<Short.MAX_VALUE&&x>=Short.MIN_VALUE){
                 pushed[i]= (short)x;
             }else{
                 if(x>Short.MAX_VALUE){
@@ -47,6 +46,7 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
                 }
             }
         }
+        pending.add(pushed);
 
         // Wakes the encoder thread if it is waiting in run.
         synchronized (lock) {
@@ -64,8 +64,8 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
             return;
         }
         running = true;
-        // The native encoder is set up before the thread starts, and it is released when run
-        // exits.
+        // The native encoder is set up before the thread starts, and it is released at the end
+        // of stop.
         AmrEncoder.init(0);
         thread = new Thread(this);
         thread.start();
@@ -77,6 +77,20 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
             return;
         }
         running = false;
+        synchronized (lock) {
+            lock.notify();
+        }
+        boolean interrupted = false;
+        while (thread.isAlive()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
 
         // Runs on the caller's thread and encodes whatever is still queued. encodedListener must
         // be set before this point.
@@ -88,6 +102,7 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
                 encodedListener.onEncoded(amr, n);
             }
         }
+        AmrEncoder.exit();
 
     }
 
@@ -98,7 +113,7 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
             synchronized (lock) {
                 if (pending.size() == 0) {
                     try {
-                        lock.wait();
+                        if (running) lock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -112,6 +127,5 @@ public class AudioEncoder implements AudioCallbacks.PcmListener, Runnable {
                 }
             }
         }
-        AmrEncoder.exit();
     }
 }
