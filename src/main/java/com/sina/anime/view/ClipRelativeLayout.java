@@ -40,6 +40,14 @@ public class ClipRelativeLayout extends RelativeLayout {
     }
 
     @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        canvas.clipRect(0, clipHeight, getWidth(), getHeight());
+        super.draw(canvas);
+        canvas.restore();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         canvas.save();
         canvas.clipRect(0, clipHeight, getWidth(), getHeight());
