@@ -162,7 +162,7 @@ public class ComicDetailHeader extends RelativeLayout{
             isNewFormat = true;
         }
         mTextName.setText(detailBean.mComic.comic_name);
-        FormatUtils.formatCount(detailBean.mComic.click_num);
+        mTextReadNum.setText(FormatUtils.formatCount(detailBean.mComic.click_num));
 
        mPayImg.setVisibility(detailBean.isNeedPay? View.VISIBLE:View.GONE);
 
@@ -380,11 +380,11 @@ public class ComicDetailHeader extends RelativeLayout{
             for (int i = 0; i < cateBeanArray.size(); i++) {
                 CateBean cate = cateBeanArray.get(i);
                 if (!TextUtils.isEmpty(cate.cate_cn_name)) {
-                    if (i == cateBeanArray.size() - 1) {
+                    if (strbuilder.length() == 0) {
                         strbuilder.append(cate.cate_cn_name);
                     } else {
-                        strbuilder.append(cate.cate_cn_name);
                         strbuilder.append("/");
+                        strbuilder.append(cate.cate_cn_name);
                     }
                 }
             }
