@@ -413,14 +413,15 @@ public class EmptyLayoutView extends RelativeLayout {
                 int value = (int) animation.getAnimatedValue();
                 seekBar.setProgress(value);
                 updateLoadingText();
-                if (value == 2000)
+                if (value == 2000) {
                     dismiss();
-                ((ComicReaderActivity) getContext()).pauseReader();
-                if (PrefsUtils.getInstance().getBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", true)) {
-                    new ReaderHelpDialog().show(((ComicReaderActivity) getContext()).getFragmentManager(), ReaderHelpDialog.class.getSimpleName());
-                    // Clearing the preference right after showing the dialog keeps later frames
-                    // and later loads from showing it again.
-                    PrefsUtils.getInstance().putBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", false);
+                    ((ComicReaderActivity) getContext()).pauseReader();
+                    if (PrefsUtils.getInstance().getBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", true)) {
+                        new ReaderHelpDialog().show(((ComicReaderActivity) getContext()).getFragmentManager(), ReaderHelpDialog.class.getSimpleName());
+                        // Clearing the preference right after showing the dialog keeps later loads
+                        // from showing it again.
+                        PrefsUtils.getInstance().putBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", false);
+                    }
                 }
                 loadingFinished = false;
             });
