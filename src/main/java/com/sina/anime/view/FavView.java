@@ -353,12 +353,14 @@ public class FavView extends FrameLayout implements View.OnClickListener {
     private void handleResult(int code, String msg, boolean add) {
         if (add) {//add
             if (FavBean.isAddSucess(code)) {
+                subscribed = true;
                 showFavedUi();
                 postAddEvent();
                 ToastUtils.showToastRes(R.string.add_subscription);
             }
         } else {//del
             if (FavBean.isDelSucess(code)) {
+                subscribed = false;
                 showUnfavedUi();
                 postCancelEvent();
                 ToastUtils.showToastRes(R.string.cancel_subscription);
