@@ -93,6 +93,9 @@ public class HandleEndTextview extends LinearLayout {
 
     public void setContent(CharSequence content, boolean tongJiFollow) {
         this.content = content;
+        if (maxLines > 0) {
+            contentView.setMaxLines(maxLines);
+        }
         contentView.setText(this.content);
         // Posted so that it runs after layout; before that getLayout() can be null. If it is still
         // null, the previous flags are kept.
