@@ -14,6 +14,8 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
     private static HighlightLinkMovementMethod instance;
     // 点击高亮效果的颜色
     int highlightColor;
+    // 按下时添加的高亮背景
+    private BackgroundColorSpan highlightSpan;
 
     /**
      * Only the first call creates the instance, so its color stays in use; later colors are
@@ -32,6 +34,11 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         int action = event.getAction();
+
+        if (action == MotionEvent.ACTION_CANCEL && highlightSpan != null) {
+            buffer.removeSpan(highlightSpan);
+            Selection.removeSelection(buffer);
+        }
 
         if (action == MotionEvent.ACTION_UP ||
                 action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
@@ -65,7 +72,8 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
 
                     Selection.removeSelection(buffer);
                 } else if (action == MotionEvent.ACTION_DOWN) {
-                    buffer.setSpan(new BackgroundColorSpan(highlightColor),
+                    highlightSpan = new BackgroundColorSpan(highlightColor);
+                    buffer.setSpan(highlightSpan,
                             buffer.getSpanStart(link[0]),
                             buffer.getSpanEnd(link[0]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -83,6 +91,9 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
                 // view.
                 return true;
             } else {
+                if (highlightSpan != null) {
+                    buffer.removeSpan(highlightSpan);
+                }
                 Selection.removeSelection(buffer);
             }
         }
