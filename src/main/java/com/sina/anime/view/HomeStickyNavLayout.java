@@ -118,9 +118,8 @@ public class HomeStickyNavLayout extends LinearLayout {
         maxScrollY = maxScrollY - stickOffset;
 
         if (this.isStickNav) {
-            // Goes through the clamp in scrollTo, so an offset above maxScrollY lands on
-            // maxScrollY.
-            scrollTo(0, stickOffset);
+            // Scrolls to the stuck position, maxScrollY.
+            scrollTo(0, maxScrollY);
         }
     }
 
@@ -323,9 +322,9 @@ public class HomeStickyNavLayout extends LinearLayout {
                 // Gesture end. The header is reported back to normal only if an expansion was
                 // reported.
                 consumeTouch = false;
+                baseTopHeight = 0;
                 if (stickStateListener != null && isTopHeightChanged) {
                     isTopHeightChanged = false;
-                    baseTopHeight = 0;
                     stickStateListener.onTopViewExpandChanged(false);
                 }
                 break;
