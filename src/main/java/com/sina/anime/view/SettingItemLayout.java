@@ -250,8 +250,7 @@ public class SettingItemLayout extends FrameLayout {
             }
         } else {
             if(data.creditSum <= 0) {
-                // setTextDes ignores this empty string, so a description from an earlier setData
-                // call stays visible.
+                // This empty string clears any description from an earlier setData call.
                 des = "";
             }else {
                 des = "喵饼" + " *" + data.creditSum;
@@ -291,7 +290,7 @@ public class SettingItemLayout extends FrameLayout {
         //刷新UI
         setDrawableResource(drawableRes);
         setTextName(data.config_cn_name);
-        setTextDes(des);
+        mTextDes.setText(des);
         setTextRight(rightText);
         setTextProgress(progressText);
         // The mode is applied last so the progress view's visibility and colours reflect this
