@@ -111,7 +111,7 @@ public class StickyNavLayout extends LinearLayout {
         topViewScrollRange = topViewHeight;
         topViewScrollRange -= stickOffset;
         if (stickNav) {
-            scrollTo(0, stickOffset);
+            scrollTo(0, topViewScrollRange);
         }
     }
 
@@ -247,7 +247,9 @@ public class StickyNavLayout extends LinearLayout {
                             dispatchTouchEvent(ev);
                             expandEvent.setAction(MotionEvent.ACTION_DOWN);
                             redirectedToChild = true;
-                            return dispatchTouchEvent(expandEvent);
+                            boolean handled = dispatchTouchEvent(expandEvent);
+                            expandEvent.recycle();
+                            return handled;
                         }
                     }
                 } else if (innerScrollView instanceof ListView) {
@@ -263,7 +265,9 @@ public class StickyNavLayout extends LinearLayout {
                                 dispatchTouchEvent(ev);
                                 expandEvent.setAction(MotionEvent.ACTION_DOWN);
                                 redirectedToChild = true;
-                                return dispatchTouchEvent(expandEvent);
+                                boolean handled = dispatchTouchEvent(expandEvent);
+                                expandEvent.recycle();
+                                return handled;
                             }
                         }
                     }
@@ -284,7 +288,9 @@ public class StickyNavLayout extends LinearLayout {
                                 dispatchTouchEvent(ev);
                                 expandEvent.setAction(MotionEvent.ACTION_DOWN);
                                 redirectedToChild = true;
-                                return dispatchTouchEvent(expandEvent);
+                                boolean handled = dispatchTouchEvent(expandEvent);
+                                expandEvent.recycle();
+                                return handled;
                             }
                         }
                     }
