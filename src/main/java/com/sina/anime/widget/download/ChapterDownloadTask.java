@@ -12,8 +12,10 @@ import com.sina.anime.db.SectionBean;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.widget.dao.DaoManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,8 +107,13 @@ public class ChapterDownloadTask implements Runnable {
                             // finishes first.
                             if (paused.get()) return;
                             Request request = new Request.Builder().url(url).build();
+                            Response response = null;
+                            FileOutputStream fos = null;
                             try {
-                                Response response = client.newCall(request).execute();
+                                response = client.newCall(request).execute();
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("HTTP " + response.code());
+                                }
                                 final byte[] buffer = new byte[2048];
                                 // Files go to <comic cache dir>/<chapterId>/<index>.<ext>. The
                                 // index is the list position, so a rerun writes the same names
@@ -114,7 +121,7 @@ public class ChapterDownloadTask implements Runnable {
                                 File cache = DownloadFileUtils.getOrCreateDir(DownloadFileUtils.getComicCacheDir(chapterEntry.getComicId()), chapterEntry.getChapterId());
                                 InputStream bis = response.body().byteStream();
                                 File file = new File(cache, i + "." + UrlTextUtils.getImageExtension(url));
-                                FileOutputStream fos = new FileOutputStream(file);
+                                fos = new FileOutputStream(file);
                                 while (true) {
                                     int read;
                                     if ((read = bis.read(buffer)) == -1) {
@@ -131,6 +138,11 @@ public class ChapterDownloadTask implements Runnable {
                                 Log.i(tag, "onSuccess: " + io.getMessage());
                                 markError();
                                 break;
+                            } finally {
+                                closeQuietly(fos);
+                                if (response != null) {
+                                    closeQuietly(response.body());
+                                }
                             }
                             SugarRecord.save(sectionBean);
                             completeSize++;
@@ -267,6 +279,14 @@ public class ChapterDownloadTask implements Runnable {
                 DaoManager.updateChapterEntry(chapterEntry);
                 handler.sendEmptyMessage(6);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
