@@ -100,14 +100,13 @@ public class DownloadManager {
         // always runs.
         if (queue != null && queue.size() == 0) {
             List<ComicEntry> comicEntryList = DaoManager.queryComicEntries();
-            if (comicEntryList == null || comicEntryList.isEmpty()) {
-                return;
-            }
-            for (ComicEntry
-                    comicEntry : comicEntryList) {
-                if (comicEntry.getTaskStatus() != 8) {
-                    comicEntry.setTaskStatus(5);
-                    DaoManager.insertOrUpdateComicEntry(comicEntry);
+            if (comicEntryList != null && !comicEntryList.isEmpty()) {
+                for (ComicEntry
+                        comicEntry : comicEntryList) {
+                    if (comicEntry.getTaskStatus() != 8) {
+                        comicEntry.setTaskStatus(5);
+                        DaoManager.insertOrUpdateComicEntry(comicEntry);
+                    }
                 }
             }
         }
@@ -263,11 +262,11 @@ public class DownloadManager {
         tasks.put(entry.getChapterId(), task);
         // ChapterDownloadTask has no equals, so this matches only the same instance.
         if (queue.contains(task)) return;
-        executor.execute(task);
-        // getTaskCount counts every task ever scheduled, finished ones included, so this holds for
-        // every call after the first submission.
-        if (executor.getTaskCount() > 1)
+        // Checked before execute: the difference counts only tasks running or waiting, so the task
+        // is marked queued only when it has to wait.
+        if (executor.getTaskCount() - executor.getCompletedTaskCount() > 0)
             task.enqueue();
+        executor.execute(task);
     }
 
     public void queueTask(ChapterDownloadTask task) {
@@ -279,10 +278,10 @@ public class DownloadManager {
         task.setPaused(false);
         tasks.put(entry.getChapterId(), task);
         if (queue.contains(task)) return;
-        executor.execute(task);
         // Same as submitTask, except the queued status is set only in memory.
-        if (executor.getTaskCount() > 1)
+        if (executor.getTaskCount() - executor.getCompletedTaskCount() > 0)
             task.markQueued();
+        executor.execute(task);
     }
 
     /**
@@ -375,6 +374,8 @@ public class DownloadManager {
 
                 //执行一个操作删除任务
                 ChapterDownloadTask task = getTask(entry.getChapterId());
+                if (task != null)
+                    task.pause();
                 if (queue.contains(task))
                     queue.remove(task);
                 tasks.remove(entry.getChapterId());
