@@ -37,6 +37,13 @@ public class GifChecker {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
