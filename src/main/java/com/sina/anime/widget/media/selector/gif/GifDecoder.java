@@ -398,12 +398,14 @@ public class GifDecoder {
         int[] tab = null;
         byte[] c = new byte[nbytes];
 
-        int nread;
+        int nread = 0;
         try {
-            nread = this.input.read(c);
+            int count;
+            while (nread < nbytes && (count = this.input.read(c, nread, nbytes - nread)) != -1) {
+                nread += count;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
-            nread = 0;
         }
 
         if (nread < nbytes) {
