@@ -161,6 +161,9 @@ public class MediaLoader {
                         m.type = type;
                         //如果是动图不显示
                         AppLog.d("MediaLoader  " + m.toString());
+                        if (path == null || new File(path).getParentFile() == null) {
+                            continue;
+                        }
                         // A second check on the file header catches GIFs whose MIME type is not
                         // image/gif.
                         boolean filterGifAgain = isGifFile(m.path);
