@@ -33,6 +33,8 @@ public class NumberRunningTextView extends AppCompatTextView {
 	private int minIntValue;
 	private float minFloatValue;
 
+	private ValueAnimator mAnimator;
+
 	// 要展示的文本内容
 	private String mContent;
 
@@ -96,6 +98,9 @@ public class NumberRunningTextView extends AppCompatTextView {
 	 * 设置数字动画(保存小数点后两位)
 	 */
 	public void animateDecimal(String number) {
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 
 		// 首先清除数字里的“，”和“-”符号
 		String tmp = number.replace(",", "");
@@ -110,6 +115,7 @@ public class NumberRunningTextView extends AppCompatTextView {
 			} else {
 				ValueAnimator valueAnimator = ValueAnimator.ofObject(
 						new BigDecimalEvaluator(), new BigDecimal(0), max);
+				mAnimator = valueAnimator;
 				valueAnimator.setDuration(duration);
 				valueAnimator
 						.setInterpolator(new DecelerateInterpolator());
@@ -144,6 +150,9 @@ public class NumberRunningTextView extends AppCompatTextView {
 	 * 设置数字动画(只保留整数)
 	 */
 	public void animateInteger(final String number) {
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 
 		// 首先清除数字里的“，”和“-”符号
 		String tmp = number.replace(",", "");
@@ -161,6 +170,7 @@ public class NumberRunningTextView extends AppCompatTextView {
 				// No interpolator is set, so ValueAnimator's default accelerate-decelerate curve
 				// applies.
 				ValueAnimator valueAnimator = ValueAnimator.ofInt(0, max);
+				mAnimator = valueAnimator;
 				valueAnimator.setDuration(duration);
 				valueAnimator
 						.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
