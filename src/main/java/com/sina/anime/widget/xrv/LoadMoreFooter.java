@@ -129,20 +129,41 @@ public class LoadMoreFooter extends LinearLayout {
             progressView.setIndicatorId(style);
             progressView.setDefSize(getResources().getDimensionPixelSize(R.dimen.progress_footer_size));
             progressSwitcher.setView(progressView);
+            if (rotateAnimator != null) {
+                rotateAnimator.cancel();
+                rotateAnimator = null;
+            }
         }
     }
 
     private ObjectAnimator rotateAnimator;
     private void startRotation(ImageView progressView){
-        // The animator is created only once. Later calls reset it to 1000 ms per turn, repeating
-        // forever, and start it again.
+        // The animator is created only once. Later calls point it at the new image, reset it to
+        // 1000 ms per turn, repeating forever, and start it again.
         if (rotateAnimator == null){
             rotateAnimator = ObjectAnimator.ofFloat(progressView , "rotation" , 0f ,360f);
         }
+        rotateAnimator.setTarget(progressView);
         rotateAnimator.setDuration(1000);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimator != null && !rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     /**
