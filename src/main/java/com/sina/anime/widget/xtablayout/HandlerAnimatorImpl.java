@@ -114,8 +114,8 @@ class HandlerAnimatorImpl extends AnimatorCompat.AnimatorImpl {
     private void update() {
         if (running) {
             // Raw progress before interpolation. For example, 100 ms into a 200 ms run gives 0.5.
-            // A late frame at 210 ms gives 1.05, so values can exceed 1.
-            float deltaLength = (float) (SystemClock.uptimeMillis() - startTime) / duration;
+            // A late frame at 210 ms would give 1.05 and is held at 1, so values never exceed 1.
+            float deltaLength = Math.min(1f, (float) (SystemClock.uptimeMillis() - startTime) / duration);
             fraction = interpolator != null ? interpolator.getInterpolation(deltaLength) : deltaLength;
             if (updateListener != null) {
                 updateListener.onUpdate();
