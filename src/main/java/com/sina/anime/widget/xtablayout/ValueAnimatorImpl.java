@@ -31,12 +31,20 @@ class ValueAnimatorImpl extends AnimatorCompat.AnimatorImpl {
     public void setUpdateListener(final ImplUpdateListener updateListener) {
         // addUpdateListener appends, so each call adds another listener rather than replacing the
         // previous one.
+        if (updateListener == null) {
+            animator.removeAllUpdateListeners();
+            return;
+        }
         animator.addUpdateListener(animation -> updateListener.onUpdate());
     }
 
     @Override
     public void setListener(final ImplListener listener) {
         // Also appended, so repeated calls stack listeners.
+        if (listener == null) {
+            animator.removeAllListeners();
+            return;
+        }
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
