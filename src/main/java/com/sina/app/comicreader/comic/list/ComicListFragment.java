@@ -269,7 +269,7 @@ public class ComicListFragment<C extends Chapter, S extends Section> extends Fra
 
     @Override
     public void setScrollEnabled(boolean enable) {
-        menuHideEnabled = false;
+        menuHideEnabled = enable;
         if (listView != null) {
             listView.setMenuHideEnable(enable);
         }
