@@ -360,7 +360,7 @@ public class ComicSectionView<S extends Section> extends RelativeLayout implemen
             float pageTop = (getTop() + pageView.getBottom()) * scale + near;
             float pageBottom = (getTop() + pageView.getTop()) * scale - scale;
             //Page的下面一块在窗口可见
-            if (pageTop >= scrollY && pageBottom <= scrollY + height + height) {
+            if (pageTop >= scrollY && pageBottom - near <= scrollY + height + height) {
                 hasStuffToSee = true;
                 //该页还没有请求展示
                 if (!loadedPages.containsKey(page)) {
