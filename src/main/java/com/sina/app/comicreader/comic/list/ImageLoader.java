@@ -164,7 +164,7 @@ public class ImageLoader {
             }
             //加载图片完后，调用相应的callback
             //初始化Request
-            currentRequest = builder.into(new SimpleTarget<Bitmap>() {
+            final SimpleTarget<Bitmap> sectionTarget = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                     // Clearing the field once the request is done keeps cancelPending and
@@ -197,7 +197,9 @@ public class ImageLoader {
                         setState(LOADED_STATE);
                     }
                 }
-            });
+            };
+            currentRequest = sectionTarget;
+            builder.into(sectionTarget);
         }
     }
 
@@ -215,7 +217,7 @@ public class ImageLoader {
         if (pageCount > 1) {
             //整页已加载或没有进行中的分页请求时才提交
             if (state == OK_STATE || pendingRequests.isEmpty()) {
-                pendingRequests.put(page, Glide.with(context)
+                Target<Bitmap> pageTarget = Glide.with(context)
                         .load(section.getTarget())
                         .asBitmap()
                         .format(DecodeFormat.PREFER_ARGB_8888)// set format
@@ -246,12 +248,15 @@ public class ImageLoader {
                                     callback.onStateChanged(state);
                                 }
                             }
-                        }));
+                        });
+                if (!pageTarget.getRequest().isComplete() && !pageTarget.getRequest().isFailed()) {
+                    pendingRequests.put(page, pageTarget);
+                }
             }
         } else {
             // Same request as the single-page section load, but tracked as a page and sent with
             // the caller's priority.
-            pendingRequests.put(page, Glide.with(context)
+            Target<Bitmap> pageTarget = Glide.with(context)
                     .load(section.getTarget())
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
@@ -276,7 +281,10 @@ public class ImageLoader {
                                 callback.onStateChanged(state);
                             }
                         }
-                    }));
+                    });
+            if (!pageTarget.getRequest().isComplete() && !pageTarget.getRequest().isFailed()) {
+                pendingRequests.put(page, pageTarget);
+            }
         }
     }
 
