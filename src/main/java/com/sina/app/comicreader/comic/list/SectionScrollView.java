@@ -431,15 +431,19 @@ public class SectionScrollView<C extends Chapter, S extends Section> extends Zoo
     @Override
     public void hideMenu() {
         if (pendingSections != null && !pendingSections.isEmpty()) {
-            switch (pendingLoadType) {
+            List<S> sections = pendingSections;
+            int type = pendingLoadType;
+            pendingSections = null;
+            pendingLoadType = INVALID_TYPE;
+            switch (type) {
                 case REPLACE_TYPE:
-                    replaceSections(pendingSections);
+                    replaceSections(sections);
                     break;
                 case INSERT_TOP_TYPE:
-                    prependSections(pendingSections);
+                    prependSections(sections);
                     break;
                 case INSERT_BOTTOM_TYPE:
-                    appendSections(pendingSections);
+                    appendSections(sections);
                     break;
                 default:
                     pendingSections = null;
