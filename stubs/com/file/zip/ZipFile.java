@@ -44,4 +44,9 @@ public class ZipFile {
     public InputStream getInputStream(ZipEntry entry) throws IOException {
         return zip.getInputStream(entry);
     }
+
+    /** Closes the file; streams already handed out stop working. */
+    public void close() throws IOException {
+        zip.close();
+    }
 }

@@ -12,6 +12,7 @@ import com.sina.app.comicreader.image.FileUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -58,6 +59,8 @@ public class Chapter implements Serializable {
     public List<Section> getLocalSections() {
         if (localSections == null) {
             localSections = new ArrayList<>();
+        } else if (!localSections.isEmpty()) {
+            return localSections;
         }
         // Only a directory, or a file whose name ends in ".zip" (case-sensitive), is read. For
         // anything else the list is returned unchanged.
@@ -79,8 +82,9 @@ public class Chapter implements Serializable {
         if (!zipFile.exists()) {
             return;
         }
+        ZipFile zipFile1 = null;
         try {
-            ZipFile zipFile1 = new ZipFile(zipFile);
+            zipFile1 = new ZipFile(zipFile);
             Enumeration<ZipEntry> enumeration = zipFile1.getEntries();
             // Counts only accepted images, so positions run 0..n-1 with no gaps even when entries
             // are skipped.
@@ -89,8 +93,8 @@ public class Chapter implements Serializable {
                 ZipEntry zipEntry = enumeration.nextElement();
                 if (!zipEntry.isDirectory()) {
                     if (FileUtils.isImageFile(FileUtils.getFileExtension(zipEntry.getName()))){
-                        // zipFile1 is handed to every ZipImageSource and is not closed in this
-                        // method.
+                        // zipFile1 is handed to every ZipImageSource and is closed in this
+                        // method only when no page uses it.
                         Section section = Section.parse(new ZipImageSource(zipFile1, zipEntry, zipFile.getAbsolutePath()), position);
                         if (section.isValid) {
                             localSections.add(section);
@@ -102,9 +106,18 @@ public class Chapter implements Serializable {
             // If no valid image is found, image_num keeps its previous value.
             if (!localSections.isEmpty()) {
                 image_num = localSections.size();
+            } else {
+                zipFile1.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (zipFile1 != null && localSections.isEmpty()) {
+                try {
+                    zipFile1.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
     }
 
@@ -114,11 +127,10 @@ public class Chapter implements Serializable {
         if (sourceFolder.exists() && sourceFolder.isDirectory()) {
             File[] innerFiles = sourceFolder.listFiles();
             if (innerFiles != null && innerFiles.length > 0) {
-                // This counts every entry in the folder, including entries rejected below.
-                image_num = innerFiles.length;
+                Arrays.sort(innerFiles);
                 boolean isAllValid = true;
                 for (int index = 0; index < innerFiles.length; index++) {
-                    // listFiles gives no guaranteed order, and the first positions follow that
+                    // Files are sorted by path, and the first positions follow that
                     // order.
                     Section section = Section.parse(innerFiles[index].getAbsolutePath(), index, this);
                     if (!section.isValid) {
@@ -127,6 +139,8 @@ public class Chapter implements Serializable {
                         localSections.add(section);
                     }
                 }
+                // This counts only the entries accepted above.
+                image_num = localSections.size();
                 // Rejected files leave gaps in the positions, so they are renumbered to match list
                 // indices. For example, files 0, 1 and 2 with file 1 rejected end up as positions
                 // 0 and 1.
