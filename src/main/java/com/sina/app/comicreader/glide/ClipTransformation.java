@@ -117,6 +117,7 @@ public class ClipTransformation extends BitmapTransformation {
     public String getId() {
         // Glide caches transformed results under this id, so the text must change whenever the
         // output changes. count and position keep each strip's result distinct.
-        return "ClipTransformation#count#" + count + "position#" + position + "version#7";
+        return "ClipTransformation#count#" + count + "position#" + position + "version#7"
+                + (overlap ? "overlap#true" : "");
     }
 }
