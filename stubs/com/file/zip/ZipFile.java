@@ -45,6 +45,11 @@ public class ZipFile {
         return zip.getInputStream(entry);
     }
 
+    /** The file's path. */
+    public String getName() {
+        return zip.getName();
+    }
+
     /** Closes the file; streams already handed out stop working. */
     public void close() throws IOException {
         zip.close();

@@ -55,9 +55,8 @@ public class ZipModelLoader implements StreamModelLoader<com.sina.app.comicreade
 
             @Override
             public String getId() {
-                // The cache id is the MD5 of the entry name only; the zip file plays no part in
-                // it.
-                return Md5Utils.getMd5(model.entry.getName());
+                // The cache id is the MD5 of the zip file path together with the entry name.
+                return Md5Utils.getMd5(model.zipFile.getName() + "!" + model.entry.getName());
             }
 
             @Override
