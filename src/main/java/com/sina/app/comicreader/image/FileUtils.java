@@ -171,8 +171,10 @@ public class FileUtils {
             fos.write(data, 0, data.length);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fos != null) {
                 try {
