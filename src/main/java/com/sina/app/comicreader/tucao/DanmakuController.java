@@ -28,7 +28,7 @@ public class DanmakuController implements DanmakuRequester.Callback2 {
     private List<Danmaku> visible = new LinkedList<Danmaku>();
 
     /**
-     * Keys have the form imageId-page. Once a key is marked here, it is never requested again.
+     * Keys have the form imageId-page. Once a key is marked here, it is not requested again while the image stays current.
      */
     private Map<String, Boolean> requested = new HashMap<>();
 
@@ -51,8 +51,8 @@ public class DanmakuController implements DanmakuRequester.Callback2 {
     public void updateSection(Section section) {
         if (section == null) {
             currentImageId = "";
+            resetVisible();
             queue.clear();
-            visible.clear();
             return;
         }
 
@@ -62,8 +62,9 @@ public class DanmakuController implements DanmakuRequester.Callback2 {
         }
 
         currentImageId = section.image_id;
+        resetVisible();
         queue.clear();
-        visible.clear();
+        requested.clear();
     }
 
     /**
@@ -71,7 +72,9 @@ public class DanmakuController implements DanmakuRequester.Callback2 {
      */
     @Override
     public void onLoaded(String image_id, int page, List<Danmaku> list) {
-        if (image_id.equals(currentImageId)) {
+        String requestKey = image_id + "-" + page;
+        if (image_id.equals(currentImageId) && !requested.containsKey(requestKey)) {
+            requested.put(requestKey, true);
             queue.addPage(list);
         }
     }
@@ -145,10 +148,9 @@ public class DanmakuController implements DanmakuRequester.Callback2 {
             if (!requested.containsKey(requestKey)) {
                 Long time = requestTimes.get(requestKey);
                 if (time == null || (time != null && System.currentTimeMillis() - time > 5000)) {
-                    // The key is marked only when the requester accepts the call. A rejected call
-                    // is tried again on a later frame.
+                    // The time is recorded only when the requester accepts the call. A rejected call
+                    // is tried again on a later frame; the key is marked once the page loads.
                     if (host.getRequester().request(currentImageId, queue.curPage + 1, this)) {
-                        requested.put(requestKey, true);
                         requestTimes.put(requestKey, System.currentTimeMillis());
                     }
                 }
