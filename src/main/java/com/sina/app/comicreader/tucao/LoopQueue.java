@@ -60,7 +60,7 @@ public class LoopQueue<T> implements Serializable {
             hasMore = false;
         } else {
             elementData.addAll(collection);
-            hasMore = false;
+            hasMore = true;
         }
         curPage++;
     }
