@@ -17,7 +17,7 @@ public class CacheControlInterceptor implements Interceptor {
         if (NetworkUtils.isNetworkConnected()) {
             // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
             int maxAge = 60 * 60 * 24 * 28; // 在线时缓存有效期28天
-            originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .removeHeader("Pragma")
                     .removeHeader("Retrofit")
@@ -27,7 +27,7 @@ public class CacheControlInterceptor implements Interceptor {
             //离线时读取28天缓存
             int maxStale = 60 * 60 * 24 * 28;
             // The same 2,419,200 seconds (28 days) is used here as the stale limit when offline.
-            originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .removeHeader("Pragma")
                     .build();
