@@ -55,6 +55,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -305,6 +309,28 @@ public class CommunityTest {
         assertEquals(text, newest.postContent);
         assertEquals(1, newest.imageList.size());
         assertTrue(issue.isFinishing());
+    }
+
+    @Test
+    public void aPostTappedAgainWhileItsLikeIsOutIsLikedOnce() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
+        TextView like = inRow(topic, "父亲一定还活着！", R.id.textLike);
+
+        // A slow network: the like is answered only after the second tap.
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        click(like);
+        click(like);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        network.triggerActions();
+        idleFor(1000);
+
+        assertEquals("1", like.getText().toString());
+        PostListBean posts = AccountTestSupport.call(PostListBean.class, s -> new TopicApi(d -> {
+        }).loadPosts(201, "create_time", 1, s)).bean;
+        for (Object p : posts.postList)
+            if ("3002".equals(((PostBean) p).postId)) assertEquals(1, ((PostBean) p).postLikeNum);
     }
 
     @Test
