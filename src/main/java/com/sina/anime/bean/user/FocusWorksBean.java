@@ -46,29 +46,33 @@ public class FocusWorksBean  implements Parser<FocusWorksBean> {
                                     history_chapter = history_chapter_list.optJSONObject(history_chapter_id);
                                 }
                                 FavListBean favListBean = new FavListBean().parse(comic, chapter,history_chapter, site_cover, siteImage);
-                                // Same badge rule as the reading history. A changed newest chapter
-                                // turns the badge on unless the stored record already shows it;
-                                // otherwise the stored flag is copied. Example: stored 5, not
-                                // shown, now 6 gives true.
-                                List<UpdateIconBean> cache_key = UpdateIconHelper.loadAll();
-                                // The ids are read from the parsed FavListBean, not from the raw
-                                // row.
-                                UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(favListBean.comic_id), Long.valueOf(favListBean.last_chapter_id));
-                                if (cache_key != null && ! cache_key.isEmpty()){
-                                    for (int j = 0; j < cache_key.size(); j++){
-                                        if (cache_key.get(j).comicId == updateIconBean.comicId){
-                                            if (cache_key.get(j).lastChapterId != updateIconBean.lastChapterId && ! cache_key.get(j).isShowUpdate){
-                                                updateIconBean.isShowUpdate = true;
-                                                break;
-                                            }else {
-                                                updateIconBean.isShowUpdate = cache_key.get(j).isShowUpdate;
+                                // An empty last_chapter_id skips the update icon record; the comic is
+                                // still listed.
+                                if (!favListBean.last_chapter_id.isEmpty()){
+                                    // Same badge rule as the reading history. A changed newest chapter
+                                    // turns the badge on unless the stored record already shows it;
+                                    // otherwise the stored flag is copied. Example: stored 5, not
+                                    // shown, now 6 gives true.
+                                    List<UpdateIconBean> cache_key = UpdateIconHelper.loadAll();
+                                    // The ids are read from the parsed FavListBean, not from the raw
+                                    // row.
+                                    UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(favListBean.comic_id), Long.valueOf(favListBean.last_chapter_id));
+                                    if (cache_key != null && ! cache_key.isEmpty()){
+                                        for (int j = 0; j < cache_key.size(); j++){
+                                            if (cache_key.get(j).comicId == updateIconBean.comicId){
+                                                if (cache_key.get(j).lastChapterId != updateIconBean.lastChapterId && ! cache_key.get(j).isShowUpdate){
+                                                    updateIconBean.isShowUpdate = true;
+                                                    break;
+                                                }else {
+                                                    updateIconBean.isShowUpdate = cache_key.get(j).isShowUpdate;
+                                                }
                                             }
                                         }
                                     }
+                                    // A record is saved for every listed comic with a last chapter id,
+                                    // including ones with no earlier record.
+                                    updateIconBean.save();
                                 }
-                                // A record is saved for every listed comic, including ones with no
-                                // earlier record.
-                                updateIconBean.save();
                                 favList.add(favListBean);
                             }
                         }
