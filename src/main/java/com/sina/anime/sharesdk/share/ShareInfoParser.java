@@ -32,6 +32,6 @@ public class ShareInfoParser implements Parser {
                 creditMessage = creditJson.optString("message");
             }
         }
-        return null;
+        return this;
     }
 }
