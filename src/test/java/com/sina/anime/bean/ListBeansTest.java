@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.sina.anime.bean.active.ActiveListBean;
 import com.sina.anime.bean.comic.RecommendMoreListBean;
+import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.credit.CreditActivityConfigBean;
 import com.sina.anime.bean.credit.CreditItemBean;
 import com.sina.anime.bean.credit.CreditProgressBean;
 import com.sina.anime.bean.sign.CreditBean;
 import com.sina.anime.bean.topic.TopicFindListBean;
+import com.sina.anime.bean.topic.comment.TopicCommentListBean;
+import com.sina.anime.bean.topic.comment.TopicCommentReplyItemBean;
 import com.sina.anime.bean.user.AlreadyBean;
 import com.sina.anime.bean.user.PushConfigBean;
 import com.sina.anime.bean.vote.SoapRankListBean;
@@ -84,6 +87,20 @@ public class ListBeansTest {
         assertEquals(1, bean.topicList.size());
         assertEquals("T", bean.topicList.get(0).topic_name);
         assertEquals("http://img/c.jpg", bean.topicList.get(0).comic_cover);
+    }
+
+    @Test
+    public void topicCommentsKeepTheirRepliesWhenAReplyAuthorIsNotInTheUserList() throws Exception {
+        TopicCommentListBean bean = (TopicCommentListBean) new TopicCommentListBean().parse(obj("{'page_num':1,'page_total':1,"
+                + "'data':[{'comment_id':'201','user_id':'1','topic_id':'5','post_id':'3001','new_reply_ids':'301','reply_num':'1','create_source':'android'}],'content_list':{'201':{'comment_content':'好看'}},"
+                + "'reply_list':{'201':[{'reply_id':'301','comment_id':'201','user_id':'9','parent_uid':'1'}]},"
+                + "'reply_content_list':{'301':{'reply_content':'同感'}},"
+                + "'user_list':{'1':{'user_id':'1','user_nickname':'one'}}}"));
+        assertEquals(1, bean.commentList.size());
+        BaseCommentItemBean comment = (BaseCommentItemBean) bean.commentList.get(0);
+        assertEquals("one", comment.user_nickname);
+        assertEquals(1, comment.replyList.size());
+        assertEquals("one", ((TopicCommentReplyItemBean) comment.replyList.get(0)).parent_user_nickname);
     }
 
     @Test
