@@ -23,6 +23,7 @@ import android.view.View;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
 import com.sina.anime.bean.credit.AddCreditBean;
+import com.sina.anime.bean.follow.FollowFanListBean;
 import com.sina.anime.bean.mobi.AutoBuyBean;
 import com.sina.anime.bean.pay.PayMoBiBean;
 import com.sina.anime.bean.pay.PayOrderBean;
@@ -34,6 +35,7 @@ import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.fragment.FanFragment;
 import com.sina.anime.widget.pay.PayUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +108,14 @@ public class AccountListsTest {
     public void followTabListsTheFollowedComics() {
         View fan = viewOf(mainAt(1).getSupportFragmentManager().getFragments(), FanFragment.class);
         assertTrue(texts(fan).contains("星海旅人"));
+    }
+
+    @Test
+    public void aFollowedComicWithoutALastChapterIdStaysInTheFollowList() throws Exception {
+        FollowFanListBean follows = new FollowFanListBean().parse(new JSONObject("{\"data\":[{\"type\":\"comic\",\"id\":\"101\"}],"
+                + "\"comic\":{\"101\":{\"comic_id\":\"101\",\"name\":\"星海旅人\",\"last_chapter_id\":\"\"}}}"));
+        assertEquals(1, follows.mDataList.size());
+        assertEquals("星海旅人", follows.mDataList.get(0).comic_name);
     }
 
     @Test
