@@ -64,23 +64,26 @@ public class BrowsingBean implements Parser<BrowsingBean> {
                                 // Otherwise the stored flag is copied. Example: stored 10, not
                                 // shown, now 12 gives true; stored 12, now 12 keeps the stored
                                 // flag.
-                                List<UpdateIconBean> cache_key = UpdateIconHelper.loadAll();
-                                UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(lastChapterId));
-                                if (cache_key != null && !cache_key.isEmpty()) {
-                                    for (int j = 0; j < cache_key.size(); j++) {
-                                        if (cache_key.get(j).comicId == updateIconBean.comicId) {
-                                            if (cache_key.get(j).lastChapterId != updateIconBean.lastChapterId && !cache_key.get(j).isShowUpdate) {
-                                                updateIconBean.isShowUpdate = true;
-                                                break;
-                                            } else {
-                                                updateIconBean.isShowUpdate = cache_key.get(j).isShowUpdate;
+                                // An empty last_chapter_id skips the badge record; the comic is still listed.
+                                if (!lastChapterId.isEmpty()) {
+                                    List<UpdateIconBean> cache_key = UpdateIconHelper.loadAll();
+                                    UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(lastChapterId));
+                                    if (cache_key != null && !cache_key.isEmpty()) {
+                                        for (int j = 0; j < cache_key.size(); j++) {
+                                            if (cache_key.get(j).comicId == updateIconBean.comicId) {
+                                                if (cache_key.get(j).lastChapterId != updateIconBean.lastChapterId && !cache_key.get(j).isShowUpdate) {
+                                                    updateIconBean.isShowUpdate = true;
+                                                    break;
+                                                } else {
+                                                    updateIconBean.isShowUpdate = cache_key.get(j).isShowUpdate;
+                                                }
                                             }
                                         }
                                     }
+                                    // A record is saved for every listed comic, including ones with no
+                                    // earlier record.
+                                    updateIconBean.save();
                                 }
-                                // A record is saved for every listed comic, including ones with no
-                                // earlier record.
-                                updateIconBean.save();
                                 readHistoryList.add(browsingBean);
                             }
                         }
