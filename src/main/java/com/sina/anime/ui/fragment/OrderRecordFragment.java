@@ -109,6 +109,7 @@ public class OrderRecordFragment extends BaseAndroidFragment {
 
     private void loadRecords(final int page) {
         if (AccountHelper.isLoggedIn()) {
+            xRecyclerView.setPullRefreshEnabled(true);
             recordRequest.loadOrderRecords(new ParserSubscriber(getActivity()) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
