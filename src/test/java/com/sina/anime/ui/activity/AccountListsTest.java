@@ -22,6 +22,7 @@ import android.view.View;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.credit.AddCreditBean;
 import com.sina.anime.bean.follow.FollowFanListBean;
 import com.sina.anime.bean.mobi.AutoBuyBean;
@@ -30,9 +31,12 @@ import com.sina.anime.bean.pay.PayOrderBean;
 import com.sina.anime.bean.sign.CreditBean;
 import com.sina.anime.bean.user.AutoPurchaseBean;
 import com.sina.anime.db.UserBean;
+import com.sina.anime.rxbus.EventResultCode;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.fragment.FanFragment;
+import com.sina.anime.ui.fragment.PrepaidFragment;
+import com.sina.anime.widget.xrv.XRecyclerView;
 import com.sina.anime.widget.pay.PayUtils;
 
 import org.json.JSONObject;
@@ -189,6 +193,26 @@ public class AccountListsTest {
         ((ViewPager) records.findViewById(R.id.viewPager)).setCurrentItem(1);
         idleFor(1000);
         assertTrue(shown(records).contains("购买价格：5墨币"));
+    }
+
+    @Test
+    public void rechargeRecordsPulledAfterLoggingInShowTheNewRecharge() {
+        AccountHelper.clearUserData();
+        CommunityTabLayoutActivity records = start(CommunityTabLayoutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityTabLayoutActivity.class).putExtra("show_type", 4));
+        logIn();
+        WeiBoAnimeApplication.instance.getRxBus().post(new EventResultCode().setCodeAndMessage(10001, ""));  // as LoginActivity does
+        idleFor(1000);
+        assertFalse(shown(records).contains("+60墨币"));
+
+        PayOrderBean order = call(PayOrderBean.class, s -> new PayApi(d -> {
+        }).createVcoinOrder("1", "alipay", s)).bean;
+        assertTrue(ApiServer.markPaid(order.order_no));
+        XRecyclerView list = viewOf(records.getSupportFragmentManager().getFragments(), PrepaidFragment.class)
+                .findViewById(R.id.recyclerView);
+        list.refresh();  // what a pull down does
+        idleFor(1000);
+        assertTrue(shown(records).contains("+60墨币"));
     }
 
     @Test
