@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -92,6 +94,21 @@ public class UpdateTest {
             Thread.sleep(50);
         }
         assertTrue("the package is saved as " + apk, hasEntry(apk, "release.txt"));
+    }
+
+    @Test
+    public void aPackageTheServerDoesNotHaveLeavesNoDownloadNotification() throws Exception {
+        DownApkService.startDownload(app, ApiServer.baseUrl() + "apk/missing", 3, false);
+        Intent download = shadowOf(app).getNextStartedService();
+        DownApkService service = Robolectric.buildService(DownApkService.class, download).create().get();
+        service.onHandleIntent(download);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        for (int i = 0; i < 100 && shadowOf(notifications).size() > 0; i++) {  // the answer arrives on OkHttp's thread
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals("the progress notification is gone after the server's 404", 0, shadowOf(notifications).size());
     }
 
     private static boolean hasEntry(File zip, String name) {
