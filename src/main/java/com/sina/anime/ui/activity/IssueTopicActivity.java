@@ -2015,7 +2015,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
     @SuppressLint("SetTextI18n")
     private void startPreviewPlayback(String filePath) {
         // Only one preview player exists at a time. A second start is ignored until
-        // stopPreviewPlayback releases it.
+        // stopPreviewPlayback releases it; a start whose file cannot be read releases it at once.
         if (previewPlayer != null) {
             return;
         }
@@ -2037,6 +2037,8 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
             previewHandler.postDelayed(previewTimer, 1000);
         } catch (IOException e) {
             e.printStackTrace();
+            previewPlayer.release();
+            previewPlayer = null;
         }
 
     }
