@@ -268,6 +268,22 @@ public class ComicJobsTest {
         assertTrue(drawnTexts(reader, 300).contains("我来吐槽"));
     }
 
+    @Test
+    public void aPageWithMoreTucaoThanOneListPageShowsThemAll() {
+        logIn();
+        ComicDetailActivity detail = app.openDetail("101");
+        click(detail.findViewById(R.id.btnRead));
+        ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
+        waitForChapter(reader, "10101");
+        // The server lists 20 tucao a page, so the 21st comes only with the second page.
+        String image = reader.section.image_id;
+        for (int i = 1; i <= 21; i++) {
+            int n = i;
+            assertNotNull(call(SendTucaoBean.class, sub -> new ComicApi(null).sendTucao(image, "第" + n + "条", 10, 20, sub)).bean);
+        }
+        assertTrue(drawnTexts(reader, 40000).contains("第21条"));
+    }
+
     /** The texts the activity's window draws in the given time, drawn frame by frame as a phone's display does. */
     private static Set<String> drawnTexts(Activity activity, long millis) {
         View window = activity.getWindow().getDecorView();
