@@ -12,15 +12,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.bean.msg.CommentMessageListBean;
 import com.sina.anime.bean.msg.ZanMessageListBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.widget.xrv.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,8 @@ import sources.retrofit2.api.TopicApi;
 
 /**
  * The message centre and like / comment messages against the server replacement: user 1002
- * "青柠画师" comments on and likes post 3001 of user 1001 "墨笔老师", who then reads the messages.
+ * "青柠画师" comments on and likes post 3001 (and comments on picture 5001) of user 1001 "墨笔老师",
+ * who then reads the messages and replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -91,6 +97,52 @@ public class MessagesTest {
         Intent comic = shadowOf(centre).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), comic.getComponent().getClassName());
         assertEquals("101", comic.getStringExtra("COMIC_ID"));
+    }
+
+    @Test
+    public void aCommentOnAPictureIsRepliedToFromTheRefreshedMessageList() {
+        comment(4, POST, "飞船好帅");
+        logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
+        MyCommentMessageActivity messages = start(MyCommentMessageActivity.class);
+        click(replyButton(messages, "飞船好帅"));
+        replyBox(messages).dismiss();
+        idleFor(500);
+
+        logIn(FAN_TEL, AccountTestSupport.PASSWORD);
+        comment(2, "5001", "壁纸真好看");
+        logIn(AUTHOR_TEL, AccountTestSupport.PASSWORD);
+        ((XRecyclerView) messages.findViewById(R.id.recyclerView)).refresh();
+        idleFor(1000);
+        click(replyButton(messages, "壁纸真好看"));
+        View box = replyBox(messages).getDialog().getWindow().getDecorView();
+        ((EditText) box.findViewById(R.id.editComment)).setText("谢谢喜欢");
+        click(box.findViewById(R.id.btnSend));
+        idleFor(1000);
+
+        logIn(FAN_TEL, AccountTestSupport.PASSWORD);
+        CommentMessageListBean fan = AccountTestSupport.call(CommentMessageListBean.class, s -> new MessageApi(d -> {
+        }).loadCommentMessages(1, s)).bean;
+        assertEquals(1, fan.commentList.size());
+        assertTrue("the reply is on the picture", fan.commentList.get(0).isPicture());
+    }
+
+    private static void comment(int type, String objectId, String text) {
+        assertNotNull(AccountTestSupport.call(com.sina.anime.bean.app.ObjectBean.class, s -> new CommentApi(d -> {
+        }).sendCommentByType(type, objectId, null, text, s)).bean);
+    }
+
+    private static View replyButton(Activity a, String comment) {
+        View row = findText(a.getWindow().getDecorView(), comment);
+        assertNotNull("shown: " + comment, row);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row.findViewById(R.id.btnFav);
+    }
+
+    private static DialogFragment replyBox(Activity a) {
+        idleFor(300);
+        DialogFragment box = (DialogFragment) a.getFragmentManager().findFragmentByTag(CommentSendDialog.class.getSimpleName());
+        assertNotNull("the reply box is open", box);
+        return box;
     }
 
     @Test
