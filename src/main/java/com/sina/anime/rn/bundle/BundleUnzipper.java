@@ -33,14 +33,16 @@ public class BundleUnzipper {
      */
     public void unzip(String zipPath, String targetPath, UnzipCallback unzipCallback) {
         // Creates targetPath if missing. onSuccess fires only after every entry is read; any IO
-        // error calls onFailure, and entries already written stay on disk.
+        // error calls onFailure, and entries already written stay on disk. The streams are closed
+        // either way.
+        ZipInputStream zis = null;
         try {
             File targetFile = new File(targetPath);
             if (!targetFile.exists()) {
                 targetFile.mkdirs();
             }
             InputStream is = new FileInputStream(zipPath); //获取源目录
-            ZipInputStream zis = new ZipInputStream(is);
+            zis = new ZipInputStream(is);
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -70,11 +72,14 @@ public class BundleUnzipper {
                     file.createNewFile();
                 }
                 FileOutputStream fout = new FileOutputStream(file);
-                // read stops at the end of the current entry, so this copies exactly one file.
-                while ((count = zis.read(buffer)) > 0) {
-                    fout.write(buffer, 0, count);
+                try {
+                    // read stops at the end of the current entry, so this copies exactly one file.
+                    while ((count = zis.read(buffer)) > 0) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.close();
             }
             zis.close();
             // The callback is optional.
@@ -90,6 +95,13 @@ public class BundleUnzipper {
             e.printStackTrace();
             if(unzipCallback != null) {
                 unzipCallback.onFailure();
+            }
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
