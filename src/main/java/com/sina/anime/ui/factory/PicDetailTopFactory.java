@@ -21,7 +21,6 @@ import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.utils.ComicTagUtils;
 import com.sina.anime.utils.GridLayoutUtils;
-import com.sina.anime.utils.IntentUtils;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.utils.TextFormatUtils;
 import com.sina.anime.utils.UrlTextUtils;
@@ -116,7 +115,7 @@ public class PicDetailTopFactory extends f {
             });
 
             mRelTitle.setOnClickListener((v) -> {
-                if (ClickThrottleUtils.tryAcquire() && !IntentUtils.isSpecialStatus(C().user_special_status)) {
+                if (ClickThrottleUtils.tryAcquire()) {
                     return;
                 }
                 HomeActivity.start(this.context, C().user_id);
