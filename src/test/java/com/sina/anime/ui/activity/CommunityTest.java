@@ -44,6 +44,7 @@ import com.sina.anime.ui.fragment.WeiboFragment;
 import com.sina.anime.utils.ClickThrottleUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.media.selector.bean.MediaBean;
+import com.sina.anime.widget.xrv.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.ApiServer;
 
 import sources.retrofit2.api.CommentApi;
 import sources.retrofit2.api.FavoriteApi;
@@ -246,6 +249,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void aNewsItemTakesASecondCommentFromTheSameBox() {
+        logIn();
+        InfoDetailsActivity news = start(InfoDetailsActivity.class, intent(InfoDetailsActivity.class).putExtra("INFO_DETAIL_ID", "7001"));
+
+        click(news.findViewById(R.id.editText));
+        send(commentDialog(news), "飞船跃迁好震撼");
+        click(news.findViewById(R.id.editText));
+        send(commentDialog(news), "期待第四话");
+
+        List<String> sent = new ArrayList<>();
+        for (Object c : comments(1, "7001").commentList) sent.add(((BaseCommentItemBean) c).content);
+        assertTrue(sent.toString(), sent.contains("飞船跃迁好震撼") && sent.contains("期待第四话"));
+    }
+
+    @Test
     public void anAuthorsPicturesShowUnderAFullWidthHeadWhoseFollowButtonReads() {
         logIn(XIAOLU, AccountTestSupport.PASSWORD);
         PicAuthorActivity pics = start(PicAuthorActivity.class, intent(PicAuthorActivity.class)
@@ -357,6 +375,27 @@ public class CommunityTest {
 
         assertTrue(comments(4, "3002").commentList.isEmpty());
         assertFalse(texts(decor(post)).contains("我也觉得父亲还活着"));
+    }
+
+    @Test
+    public void aPostKeepsItsCommentsWhenTheNextPageCannotLoad() {
+        logIn(XIAOLU, AccountTestSupport.PASSWORD);
+        for (int i = 1; i <= 20; i++) {
+            String text = "第" + i + "条跟帖评论";
+            AccountTestSupport.call(ObjectBean.class, s -> new CommentApi(d -> {
+            }).sendCommentByType(4, "3001", "201", text, s));
+        }
+        PostDetailActivity post = start(PostDetailActivity.class, intent(PostDetailActivity.class)
+                .putExtra("topic_id", "201").putExtra("post_id", "3001"));
+        XRecyclerView list = post.findViewById(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        assertTrue("page 1 holds twenty comments", rows > 20);
+
+        ApiServer.stop();
+        list.loadMore();
+        idleFor(1000);
+
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test
