@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -130,6 +131,18 @@ public class StartPathTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppConstants.genderFemale, PrefsUtils.getInstance().getString(AppConstants.genderKey));
+    }
+
+    @Test
+    public void backOnAFirstLaunchBeforeTheTimerLeavesTheSplash() {
+        PrefsUtils.getInstance().putLong(AppConstants.guideInitKey, AppUtils.getVersionCode());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertTrue("back leaves the splash", splash.isFinishing());
+        assertNull("nothing opens after back", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
