@@ -929,7 +929,11 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                             }
                         }
                     });
-                });
+                }, throwable -> runOnUiThread(() -> {
+                    // An image that cannot be decoded gives no compressed data: the upload fails.
+                    isUploading = false;
+                    uploadProgressDialog.setState(2);
+                }));
     }
 
     /**
