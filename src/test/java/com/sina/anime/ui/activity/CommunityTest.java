@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -349,6 +350,35 @@ public class CommunityTest {
         }).loadPosts(201, "create_time", 1, s)).bean;
         for (Object p : posts.postList)
             if ("3002".equals(((PostBean) p).postId)) assertEquals(1, ((PostBean) p).postLikeNum);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real decoding, as the app runs
+    public void aLargePictureThatCannotBeDecodedFailsItsUpload() throws Exception {
+        logIn();
+        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
+        click(topic.sendTopicPost);
+        IssueTopicActivity issue = start(IssueTopicActivity.class, shadowOf(topic).getNextStartedActivity());
+
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText("这张图的文件坏了，大家应该看不到它吧");
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        MediaBean picked = new MediaBean();
+        picked.path = broken.getPath();
+        ArrayList<MediaBean> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        issue.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", pickedList));
+        idleFor(500);
+
+        click(issue.findViewById(R.id.toolbar_issue));
+        idleFor(3000);
+
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertEquals(issue.getString(R.string.issue_upload_failed),
+                ((TextView) upload.findViewById(R.id.id_text_upload)).getText().toString());
+        assertFalse(issue.isFinishing());
     }
 
     @Test
