@@ -100,6 +100,14 @@ public class ComicJobsTest {
     }
 
     @Test
+    public void comicDetailShowsHowOftenTheComicWasRead() {
+        ComicDetailActivity detail = app.openDetail("101");
+        long clicks = detail.comicDetail.mComic.click_num;
+        assertTrue(String.valueOf(clicks), clicks > 100);  // seed 100, plus this visit
+        assertEquals(String.valueOf(clicks), ((TextView) detail.findViewById(R.id.textReadNum)).getText().toString());
+    }
+
+    @Test
     public void readsAChapterFromTheDetailAndPagesOnToTheNext() {
         ComicDetailActivity detail = app.openDetail("101");
         click(detail.findViewById(R.id.btnRead));
