@@ -255,13 +255,18 @@ public class ComicJobsTest {
         assertTrue(texts(currentPage(days)).contains("猫咪侦探社"));
     }
 
-    @Test
-    public void aPageShowsTheTucaoPostedOnIt() {
+    private ComicReaderActivity readFirstChapterLoggedIn() {
         logIn();
         ComicDetailActivity detail = app.openDetail("101");
         click(detail.findViewById(R.id.btnRead));
         ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
         waitForChapter(reader, "10101");
+        return reader;
+    }
+
+    @Test
+    public void aPageShowsTheTucaoPostedOnIt() {
+        ComicReaderActivity reader = readFirstChapterLoggedIn();
         // Nothing draws the window here but drawnTexts, so the page asks for its tucao at its first frame there.
         String image = reader.section.image_id;
         for (String text : new String[]{"飞船好帅", "这一页画得真好"}) {
@@ -278,11 +283,7 @@ public class ComicJobsTest {
 
     @Test
     public void aPageWithMoreTucaoThanOneListPageShowsThemAll() {
-        logIn();
-        ComicDetailActivity detail = app.openDetail("101");
-        click(detail.findViewById(R.id.btnRead));
-        ComicReaderActivity reader = app.next(detail, ComicReaderActivity.class);
-        waitForChapter(reader, "10101");
+        ComicReaderActivity reader = readFirstChapterLoggedIn();
         // The server lists 20 tucao a page, so the 21st comes only with the second page.
         String image = reader.section.image_id;
         for (int i = 1; i <= 21; i++) {

@@ -312,12 +312,7 @@ public class CommunityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaBean picked = new MediaBean();
-        picked.path = png.getPath();
-        ArrayList<MediaBean> pickedList = new ArrayList<>();
-        pickedList.add(picked);
-        issue.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", pickedList));
-        idleFor(500);
+        pick(issue, png);
 
         click(issue.findViewById(R.id.toolbar_issue));
         idleFor(3000);
@@ -328,6 +323,16 @@ public class CommunityTest {
         assertEquals(text, newest.postContent);
         assertEquals(1, newest.imageList.size());
         assertTrue(issue.isFinishing());
+    }
+
+    /** Hands the picture to the post screen as the media picker does. */
+    private static void pick(IssueTopicActivity issue, File file) {
+        MediaBean picked = new MediaBean();
+        picked.path = file.getPath();
+        ArrayList<MediaBean> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        issue.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", pickedList));
+        idleFor(500);
     }
 
     @Test
@@ -365,12 +370,7 @@ public class CommunityTest {
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write(new byte[3 * 1024 * 1024]);
         }
-        MediaBean picked = new MediaBean();
-        picked.path = broken.getPath();
-        ArrayList<MediaBean> pickedList = new ArrayList<>();
-        pickedList.add(picked);
-        issue.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", pickedList));
-        idleFor(500);
+        pick(issue, broken);
 
         click(issue.findViewById(R.id.toolbar_issue));
         idleFor(3000);
