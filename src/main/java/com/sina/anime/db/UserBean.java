@@ -48,7 +48,7 @@ public class UserBean extends SugarRecord implements Serializable, Parser<UserBe
      * unchanged.
      */
     @Override
-    public UserBean parse(Object object, Object... chaseObject) throws Exception {
+    public UserBean parse(Object object, Object... params) throws Exception {
         if (object != null && object instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject) object;
             if (!UrlTextUtils.isBlankValue(jsonObject.optString("user_nickname"))) {

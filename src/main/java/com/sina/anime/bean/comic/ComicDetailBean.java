@@ -51,8 +51,8 @@ public class ComicDetailBean implements Serializable, Parser<ComicDetailBean> {
         // at the end.
         if (result instanceof JSONObject) {
             JSONObject resultObject = (JSONObject) result;
-            Object comic_ = resultObject.opt("comic");
-            if (comic_ instanceof JSONObject) {
+            Object comicObject = resultObject.opt("comic");
+            if (comicObject instanceof JSONObject) {
                 JSONArray jauthor = null;
                 // Must run first: comic_type, upload_type, site_image, description and comic_id
                 // are all read from mComic below.

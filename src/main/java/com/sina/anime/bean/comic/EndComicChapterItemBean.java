@@ -75,12 +75,12 @@ public class EndComicChapterItemBean {
         public String cate_en_name;
         public String cate_icon;
 
-        public CateBean parseCateBean(JSONObject jObeject) {
-            if (jObeject != null) {
-                this.cate_id = jObeject.optString("cate_id");
-                this.cate_cn_name = jObeject.optString("cate_cn_name");
-                this.cate_en_name = jObeject.optString("cate_en_name");
-                this.cate_icon = jObeject.optString("cate_icon");
+        public CateBean parseCateBean(JSONObject jObject) {
+            if (jObject != null) {
+                this.cate_id = jObject.optString("cate_id");
+                this.cate_cn_name = jObject.optString("cate_cn_name");
+                this.cate_en_name = jObject.optString("cate_en_name");
+                this.cate_icon = jObject.optString("cate_icon");
             }
 
             return this;

@@ -52,9 +52,9 @@ public class ComicHomeWorkBean implements Parser<ComicHomeWorkBean> {
         Map<String, String> newComicAuthorMap = null;
         if (comicAuthorListJsonObject != null) {
             newComicAuthorMap = new HashMap<>(16);
-            Iterator iterators = comicAuthorListJsonObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
+            Iterator keyIterator = comicAuthorListJsonObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 JSONObject itemJson = comicAuthorListJsonObject.optJSONObject(key);
                 newComicAuthorMap.put(key, itemJson.optString("sina_nickname"));
             }
@@ -65,11 +65,11 @@ public class ComicHomeWorkBean implements Parser<ComicHomeWorkBean> {
         Map<String, NewChapterBean> newChapterBeanMap = null;
         if (newChapterJsonObject != null) {
             newChapterBeanMap = new HashMap<>(16);
-            Iterator iterators = newChapterJsonObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = newChapterJsonObject.optJSONObject(key);
-                NewChapterBean newChapterBean = new NewChapterBean().parse(jsonObject1);
+            Iterator keyIterator = newChapterJsonObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject chapterJson = newChapterJsonObject.optJSONObject(key);
+                NewChapterBean newChapterBean = new NewChapterBean().parse(chapterJson);
                 newChapterBeanMap.put(key, newChapterBean);
             }
         }
@@ -77,11 +77,11 @@ public class ComicHomeWorkBean implements Parser<ComicHomeWorkBean> {
         Map<String, NewChapterBean> historyChapterBeanMap = null;
         if (historyChapterJsonObject != null) {
             historyChapterBeanMap = new HashMap<>(16);
-            Iterator iterators = historyChapterJsonObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = historyChapterJsonObject.optJSONObject(key);
-                NewChapterBean newChapterBean = new NewChapterBean().parse(jsonObject1);
+            Iterator keyIterator = historyChapterJsonObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject chapterJson = historyChapterJsonObject.optJSONObject(key);
+                NewChapterBean newChapterBean = new NewChapterBean().parse(chapterJson);
                 historyChapterBeanMap.put(key, newChapterBean);
             }
         }
@@ -89,8 +89,8 @@ public class ComicHomeWorkBean implements Parser<ComicHomeWorkBean> {
         // comic_id from the bean it fills.
         if (dataJSONArray != null) {
             for (int i = 0; i < dataJSONArray.length(); i++) {
-                JSONObject jsonObject1 = dataJSONArray.optJSONObject(i);
-                FavListBean favListBean = new FavListBean().parseHome(jsonObject1, sinaImage);
+                JSONObject favJson = dataJSONArray.optJSONObject(i);
+                FavListBean favListBean = new FavListBean().parseHome(favJson, sinaImage);
                 favListBean.parseChapter(newChapterBeanMap == null ? null : newChapterBeanMap.get(favListBean.last_chapter_id),
                         historyChapterBeanMap == null ? null : historyChapterBeanMap.get(favListBean.history_chapter_id));
                 favListBean.parseSinaName(newComicAuthorMap == null ? null : newComicAuthorMap.get(favListBean.comic_id));

@@ -44,15 +44,15 @@ public class PicListBean implements Parser<PicListBean> {
             total_num = PageUtils.pageCount(json.optInt("total_num"), rows_num);
 
             JSONArray array = json.optJSONArray("data");
-            JSONObject aku = json.optJSONObject("author");
+            JSONObject authorJson = json.optJSONObject("author");
             // 图片点赞数，评论数
-            JSONObject pnl = json.optJSONObject("pic_num_list");
+            JSONObject picNumJson = json.optJSONObject("pic_num_list");
             // 图片的用户信息
-            JSONObject util = json.optJSONObject("user_list");
+            JSONObject userListJson = json.optJSONObject("user_list");
             // 图片是否点赞
-            JSONObject pzl = json.optJSONObject("pic_zan_list");
+            JSONObject picZanJson = json.optJSONObject("pic_zan_list");
             // 图片作者是否喜欢
-            JSONObject afl = json.optJSONObject("author_fav_list");
+            JSONObject authorFavJson = json.optJSONObject("author_fav_list");
 
             JSONObject fuser_list = json.optJSONObject("follow_user_list");
 
@@ -72,44 +72,44 @@ public class PicListBean implements Parser<PicListBean> {
 
             Map<String, JSONObject> authorFavListMap = null;
 
-            if (aku != null) {
+            if (authorJson != null) {
                 authorMap = new HashMap<String, JSONObject>();
-                Iterator<String> keys = aku.keys();
+                Iterator<String> keys = authorJson.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
-                    authorMap.put(k, aku.optJSONObject(k));
+                    authorMap.put(k, authorJson.optJSONObject(k));
                 }
             }
-            if (pnl != null) {
+            if (picNumJson != null) {
                 picNumMap = new HashMap<String, JSONObject>();
-                Iterator<String> keys = pnl.keys();
+                Iterator<String> keys = picNumJson.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
-                    picNumMap.put(k, pnl.optJSONObject(k));
+                    picNumMap.put(k, picNumJson.optJSONObject(k));
                 }
             }
-            if (util != null) {
+            if (userListJson != null) {
                 userIdMap = new HashMap<String, JSONObject>();
-                Iterator<String> keys = util.keys();
+                Iterator<String> keys = userListJson.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
-                    userIdMap.put(k, util.optJSONObject(k));
+                    userIdMap.put(k, userListJson.optJSONObject(k));
                 }
             }
-            if (pzl != null) {
+            if (picZanJson != null) {
                 zanListMap = new HashMap<String, JSONObject>();
-                Iterator<String> keys = pzl.keys();
+                Iterator<String> keys = picZanJson.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
-                    zanListMap.put(k, pzl.optJSONObject(k));
+                    zanListMap.put(k, picZanJson.optJSONObject(k));
                 }
             }
-            if (afl != null) {
+            if (authorFavJson != null) {
                 authorFavListMap = new HashMap<String, JSONObject>();
-                Iterator<String> keys = afl.keys();
+                Iterator<String> keys = authorFavJson.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
-                    authorFavListMap.put(k, afl.optJSONObject(k));
+                    authorFavListMap.put(k, authorFavJson.optJSONObject(k));
                 }
             }
 
@@ -166,9 +166,9 @@ public class PicListBean implements Parser<PicListBean> {
             } else if (authorMap != null && !authorMap.isEmpty()) {
                 Set<String> keys = authorMap.keySet();
                 PicItemBean pic = new PicItemBean();
-                Iterator<String> keys2 = keys.iterator();
-                if (keys2.hasNext()) {
-                    JSONObject authorObj = authorMap.get(keys2.next());
+                Iterator<String> keyIterator = keys.iterator();
+                if (keyIterator.hasNext()) {
+                    JSONObject authorObj = authorMap.get(keyIterator.next());
                     if (authorObj != null) {
                         isSubAuthor = "1".equals(authorObj.optString("is_fav"));
                     }

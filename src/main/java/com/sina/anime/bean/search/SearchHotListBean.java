@@ -14,12 +14,12 @@ public class SearchHotListBean implements Parser<SearchHotListBean> {
     @Override
     public SearchHotListBean parse(Object pJson, Object... obj) throws Exception {
         if (pJson instanceof JSONArray) {
-            JSONArray bj = (JSONArray) pJson;
+            JSONArray hotArray = (JSONArray) pJson;
 
-            if (bj.length() > 0) {
-                for (int i = 0; i < bj.length(); i++) {
-                    SearchHotBean shb = new SearchHotBean().parse(bj.opt(i));
-                    searchHotList.add(shb);
+            if (hotArray.length() > 0) {
+                for (int i = 0; i < hotArray.length(); i++) {
+                    SearchHotBean hotBean = new SearchHotBean().parse(hotArray.opt(i));
+                    searchHotList.add(hotBean);
                 }
             }
         }

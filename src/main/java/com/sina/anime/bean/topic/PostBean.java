@@ -189,11 +189,11 @@ public class PostBean implements Serializable, Parser<PostBean> {
             parseUserInfo(rootJson.optJSONObject("user_row"), rootJson.optString("site_image"));
             //音频
             parseAudioList(rootJson.optJSONArray("audio_list"), rootJson.optString("site_image"));
-            JSONObject uobj = rootJson.optJSONObject("author_info");
+            JSONObject authorInfo = rootJson.optJSONObject("author_info");
             // isShowAuthor changes only when author_info is present; otherwise it keeps its
             // previous value.
-            if (uobj != null) {
-                isShowAuthor = !UrlTextUtils.isBlankValue(userId) && userId.equals(uobj.optString("user_id"));
+            if (authorInfo != null) {
+                isShowAuthor = !UrlTextUtils.isBlankValue(userId) && userId.equals(authorInfo.optString("user_id"));
             }
             userSiteImgUrl = rootJson.optString("site_image");
             //发帖成功的信息

@@ -17,8 +17,8 @@ public class FavBean implements Parser<FavBean> {
     @Override
     public FavBean parse(Object object, Object... extras) throws Exception {
         if (object != null && object instanceof JSONObject) {
-            JSONObject object1 = (JSONObject) object;
-            fav_id = object1.optString("fav_id");
+            JSONObject jsonObject = (JSONObject) object;
+            fav_id = jsonObject.optString("fav_id");
         }
         return this;
     }

@@ -29,9 +29,9 @@ public class FocusWorksBean  implements Parser<FocusWorksBean> {
             if (array != null && comic_list != null) {
                 if (array.length() > 0){
                     for (int i = 0; i < array.length(); i++){
-                        JSONObject object1 = array.optJSONObject(i);
-                        if (object1 != null){
-                            String comic_id = object1.optString("comic_id");
+                        JSONObject row = array.optJSONObject(i);
+                        if (row != null){
+                            String comic_id = row.optString("comic_id");
                             JSONObject comic = comic_list.optJSONObject(comic_id);
                             // Rows whose comic is missing from the comic map are skipped.
                             if (comic != null){
@@ -53,18 +53,18 @@ public class FocusWorksBean  implements Parser<FocusWorksBean> {
                                     // turns the badge on unless the stored record already shows it;
                                     // otherwise the stored flag is copied. Example: stored 5, not
                                     // shown, now 6 gives true.
-                                    List<UpdateIconBean> cache_key = UpdateIconHelper.loadAll();
+                                    List<UpdateIconBean> storedIcons = UpdateIconHelper.loadAll();
                                     // The ids are read from the parsed FavListBean, not from the raw
                                     // row.
                                     UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(favListBean.comic_id), Long.valueOf(favListBean.last_chapter_id));
-                                    if (cache_key != null && ! cache_key.isEmpty()){
-                                        for (int j = 0; j < cache_key.size(); j++){
-                                            if (cache_key.get(j).comicId == updateIconBean.comicId){
-                                                if (cache_key.get(j).lastChapterId != updateIconBean.lastChapterId && ! cache_key.get(j).isShowUpdate){
+                                    if (storedIcons != null && ! storedIcons.isEmpty()){
+                                        for (int j = 0; j < storedIcons.size(); j++){
+                                            if (storedIcons.get(j).comicId == updateIconBean.comicId){
+                                                if (storedIcons.get(j).lastChapterId != updateIconBean.lastChapterId && ! storedIcons.get(j).isShowUpdate){
                                                     updateIconBean.isShowUpdate = true;
                                                     break;
                                                 }else {
-                                                    updateIconBean.isShowUpdate = cache_key.get(j).isShowUpdate;
+                                                    updateIconBean.isShowUpdate = storedIcons.get(j).isShowUpdate;
                                                 }
                                             }
                                         }

@@ -32,10 +32,10 @@ public class KolAuthorBean implements Parser<KolAuthorBean> {
                 userAvatar = ImageUrlUtils.prependBaseUrl(userAvatar, site_image);
 
                 if (userOauth != null){
-                    String userId2 = userOauth.optString("user_id");
+                    String oauthUserId = userOauth.optString("user_id");
                     // An OAuth block for a different user is ignored, so openId and the
                     // verification fields stay at their defaults.
-                    if (userId.equals(userId2)){
+                    if (userId.equals(oauthUserId)){
                         openId = userOauth.optLong("open_id");
                         wbVerified = userOauth.optInt("wb_verified");
                         wbVerifiedReason = userOauth.optString("wb_verified_reason");
