@@ -36,23 +36,23 @@ public class RequestParamCipher {
             object = new JSONObject(source);
         } catch (JSONException e) {
             //不是明文 JSON 时尝试解密
-            String decopy = null;
+            String decrypted = null;
             try {
                 // Decryption runs only when the native library is loaded. Any Throwable it raises
-                // is swallowed and leaves decopy null.
+                // is swallowed and leaves decrypted null.
                 if (NativeDevInfo.loaded) {
-                    decopy = NativeDevInfo.decrypt(WeiBoAnimeApplication.instance, source, 2);
+                    decrypted = NativeDevInfo.decrypt(WeiBoAnimeApplication.instance, source, 2);
                 }
             } catch (Throwable ignore) {
             }
 
             // This branch only picks a log message; the parse below runs on both paths.
-            if (!TextUtils.isEmpty(decopy) && decopy.startsWith("{")) {
-                AppLog.logError("解密成功", decopy);
+            if (!TextUtils.isEmpty(decrypted) && decrypted.startsWith("{")) {
+                AppLog.logError("解密成功", decrypted);
             } else {
                 AppLog.logError("解密失败", source == null ? "" : source);
             }
-            object = new JSONObject(decopy);
+            object = new JSONObject(decrypted);
             return object;
         }
         return object;

@@ -70,29 +70,29 @@ public class PushBean implements Serializable {
     }
 
     /**
-     * cByte becomes clickType. Each type reads only its own id or link field and leaves the other
+     * activityClickType becomes clickType. Each type reads only its own id or link field and leaves the other
      * fields unchanged. Unlisted types set no fields.
      */
-    public PushBean parseActive(JSONObject json, int cByte) throws JSONException {
+    public PushBean parseActive(JSONObject json, int activityClickType) throws JSONException {
         from = FROM_ACTIVE;
-        this.clickType = cByte;
+        this.clickType = activityClickType;
         if (json != null) {
-            if (cByte == 2 || cByte == 3) {
+            if (activityClickType == 2 || activityClickType == 3) {
                 objId = json.optString("comic_id");
                 sid = json.optString("chapter_id");
-            } else if (cByte == 4) {
+            } else if (activityClickType == 4) {
                 url = json.optString("webview_link");
-            } else if (cByte == 4) {
+            } else if (activityClickType == 4) {
                 url = json.optString("webview_link");
-            } else if (cByte == 5) {
+            } else if (activityClickType == 5) {
                 url = json.optString("brower_link");
-            } else if (cByte == 16) {
+            } else if (activityClickType == 16) {
                 objId = json.optString("pic_id");
-            } else if (cByte == 17) {
+            } else if (activityClickType == 17) {
                 objId = json.optString("topic_id");
-            } else if (cByte == 18) {
+            } else if (activityClickType == 18) {
                 objId = json.optString("post_id");
-            } else if (cByte == 22) {
+            } else if (activityClickType == 22) {
                 objId = json.optString("author_id");
             }
         }

@@ -13,11 +13,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     /**
      * Listener that broadcasts are forwarded to. When it is null, broadcasts are ignored.
      */
-    private ConnectivityListener activityStack;
+    private ConnectivityListener listener;
 
-    public ConnectivityReceiver(ConnectivityListener activityStack) {
+    public ConnectivityReceiver(ConnectivityListener listener) {
         super();
-        this.activityStack = activityStack;
+        this.listener = listener;
     }
 
     public interface ConnectivityListener {
@@ -28,19 +28,19 @@ public class ConnectivityReceiver extends BroadcastReceiver {
      * Registers on the given context for CONNECTIVITY_ACTION. Keep the returned receiver to
      * unregister it from that same context.
      */
-    public static ConnectivityReceiver register(Context context, ConnectivityListener activityStack) {
+    public static ConnectivityReceiver register(Context context, ConnectivityListener listener) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(activityStack);
+        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(listener);
         context.registerReceiver(connectivityReceiver, intentFilter);
         return connectivityReceiver;
     }
 
     @Override
     public void onReceive(Context context, Intent data) {
-        if (activityStack != null) {
+        if (listener != null) {
             // The whole intent is passed on, and the listener reads any extras itself.
-            activityStack.onNetworkChanged(context, data);
+            listener.onNetworkChanged(context, data);
         }
     }
 }

@@ -42,8 +42,8 @@ public class DevLog2 {
                 int type = 0;
                 if (namespace instanceof Activity) {
                     if (namespace instanceof BaseAndroidActivity) {
-                        BaseAndroidActivity activity1 = (BaseAndroidActivity) namespace;
-                        type = activity1.shouldPageStatistic() ? 1 : 2;
+                        BaseAndroidActivity activity = (BaseAndroidActivity) namespace;
+                        type = activity.shouldPageStatistic() ? 1 : 2;
                     } else {
                         type = 1;
                     }
@@ -70,8 +70,8 @@ public class DevLog2 {
                 int type = 0;
                 if (namespace instanceof Activity) {
                     if (namespace instanceof BaseAndroidActivity) {
-                        BaseAndroidActivity activity1 = (BaseAndroidActivity) namespace;
-                        type = activity1.shouldPageStatistic() ? 1 : 2;
+                        BaseAndroidActivity activity = (BaseAndroidActivity) namespace;
+                        type = activity.shouldPageStatistic() ? 1 : 2;
                     } else {
                         type = 1;
                     }

@@ -57,7 +57,7 @@ public class ActionRouter {
 				}
 			}
 			
-			final String[] eye = new String[]{"", "", "", ""};
+			final String[] statKeys = new String[]{"", "", "", ""};
 			final String[] statValue = new String[]{position, actionValueTypeStr, "", ""};
 			//按动作类型跳转
 			switch (actionValueTypeInt) {
@@ -115,7 +115,7 @@ public class ActionRouter {
 						public void onLogin() {
 							if (activity != null) {
 								MobiPayActivity.start(activity, activity.getClass().getSimpleName());
-								uploadStats(eye, statValue);
+								uploadStats(statKeys, statValue);
 							}
 						}
 					});
@@ -131,7 +131,7 @@ public class ActionRouter {
 						public void onLogin() {
 							if (activity != null) {
 								MyUserInfoActivity.start(activity);
-								uploadStats(eye, statValue);
+								uploadStats(statKeys, statValue);
 							}
 						}
 					});
@@ -147,7 +147,7 @@ public class ActionRouter {
 						public void onLogin() {
 							if (activity != null) {
 								CatCookiesActivity.start(activity, activity.getClass().getSimpleName());
-								uploadStats(eye, statValue);
+								uploadStats(statKeys, statValue);
 							}
 						}
 					});
@@ -163,7 +163,7 @@ public class ActionRouter {
 						public void onLogin() {
 							if (activity != null) {
 								CatCookieDetailsActivity.start(activity);
-								uploadStats(eye, statValue);
+								uploadStats(statKeys, statValue);
 							}
 						}
 					});
@@ -203,7 +203,7 @@ public class ActionRouter {
 						public void onLogin() {
 							if (activity != null) {
 								SignActivity.startWithExtras(activity, activity.getClass().getSimpleName(), position);
-								uploadStats(eye, statValue);
+								uploadStats(statKeys, statValue);
 							}
 						}
 					});
@@ -223,15 +223,15 @@ public class ActionRouter {
 				break;
 			}
 
-			uploadStats(eye, statValue);
+			uploadStats(statKeys, statValue);
 		} catch (Exception e) {
 		
 		}
 	}
 	
-	private static void uploadStats(String[] eye, String[] statValue) {
-		if (eye != null && statValue != null && !TextUtils.isEmpty(statValue[1])) {
-			PointLog.upload(eye, statValue, "99", "043", "002");
+	private static void uploadStats(String[] statKeys, String[] statValue) {
+		if (statKeys != null && statValue != null && !TextUtils.isEmpty(statValue[1])) {
+			PointLog.upload(statKeys, statValue, "99", "043", "002");
 		}
 	}
 }

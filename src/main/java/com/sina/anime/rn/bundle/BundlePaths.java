@@ -105,15 +105,15 @@ public class BundlePaths {
 
     /**
      * 路径中是否包含bundle
-     * @param AndroidPath
+     * @param bundleDir
      * @return
      */
-    public static boolean hasBundleFile(String AndroidPath) {
+    public static boolean hasBundleFile(String bundleDir) {
         // The path must end with a separator, since the file name is appended directly.
-        if (TextUtils.isEmpty(AndroidPath)) {
+        if (TextUtils.isEmpty(bundleDir)) {
             return false;
         }
-        return new File(AndroidPath + "index.bundle").exists();
+        return new File(bundleDir + "index.bundle").exists();
     }
 
     /**
@@ -122,20 +122,20 @@ public class BundlePaths {
      * @return
      */
     public static boolean isBundleComplete(Context context) {
-        String AndroidPath = getAndroidBundleDir(context);
-        if (TextUtils.isEmpty(AndroidPath)) {
+        String bundleDir = getAndroidBundleDir(context);
+        if (TextUtils.isEmpty(bundleDir)) {
             return false;
         }
         // The stored flag is checked first, so no file is checked when it is false; after that the
         // bundle, its meta file and all five density folders must exist.
         return RNVersionStore.getFileEffective2() &&
-                new File(AndroidPath + "index.bundle").exists() &&
-                new File(AndroidPath + "index.bundle.meta").exists() &&
-                new File(AndroidPath + "drawable-hdpi").exists() &&
-                new File(AndroidPath + "drawable-mdpi").exists() &&
-                new File(AndroidPath + "drawable-xhdpi").exists() &&
-                new File(AndroidPath + "drawable-xxhdpi").exists() &&
-                new File(AndroidPath + "drawable-xxxhdpi").exists();
+                new File(bundleDir + "index.bundle").exists() &&
+                new File(bundleDir + "index.bundle.meta").exists() &&
+                new File(bundleDir + "drawable-hdpi").exists() &&
+                new File(bundleDir + "drawable-mdpi").exists() &&
+                new File(bundleDir + "drawable-xhdpi").exists() &&
+                new File(bundleDir + "drawable-xxhdpi").exists() &&
+                new File(bundleDir + "drawable-xxxhdpi").exists();
     }
 
 

@@ -26,16 +26,16 @@ public class AutoReactActivity extends BaseReactActivity {
 
     private String componentName;
 
-    private String pageName2;
+    private String pageName;
 
     @BindView(R.id.fab)
     FloatingActionButton mReloadButton;
 
-    public static void start(Context context, String pageName, String name2, HashMap<String, Object> extra) {
+    public static void start(Context context, String componentName, String pageName, HashMap<String, Object> extra) {
         Intent intent = new Intent();
         intent.setClass(context, AutoReactActivity.class);
-        intent.putExtra("COMPONENT_NAME", pageName);
-        intent.putExtra("PAGE_NAME", name2);
+        intent.putExtra("COMPONENT_NAME", componentName);
+        intent.putExtra("PAGE_NAME", pageName);
         intent.putExtra("EXTRA", extra);
         context.startActivity(intent);
     }
@@ -46,7 +46,7 @@ public class AutoReactActivity extends BaseReactActivity {
         setContentView(R.layout.layout_auto_react);
         ButterKnife.bind(this);
         componentName = getIntent().getStringExtra("COMPONENT_NAME");
-        pageName2 = getIntent().getStringExtra("PAGE_NAME");
+        pageName = getIntent().getStringExtra("PAGE_NAME");
         if (!TextUtils.isEmpty(componentName)) {
             if (reactRootView != null && ReactInstanceProvider.getInstance().getInstanceManager(this) != null) {
                 reactRootView.startReactApplication(ReactInstanceProvider.getInstance().getInstanceManager(this), componentName, buildLaunchOptions());
