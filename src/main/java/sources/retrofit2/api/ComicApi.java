@@ -213,11 +213,11 @@ public class ComicApi extends BaseApi {
     }
 
     /**
-     * num is the page number. Page size is fixed at 20 and pub_type at 1, and reader_type is 1
-     * when SexSkinUtils.isBoys() is true and 3 otherwise.
+     * num is the page number. Page size is fixed at AppConstants.pageSize and pub_type at 1, and
+     * reader_type is 1 when SexSkinUtils.isBoys() is true and 3 otherwise.
      */
     public DisposableSubscriber getDayPubList(int num, int day, ParserSubscriber<DayPubListBean> subscriber) {
-        Flowable flowable = service.fetchUpdateNotice(num, 20, day, 1, SexSkinUtils.isBoys() ? 1 : 3);
+        Flowable flowable = service.fetchUpdateNotice(num, AppConstants.pageSize, day, 1, SexSkinUtils.isBoys() ? 1 : 3);
         return subscribe(flowable, subscriber);
     }
 

@@ -1,5 +1,6 @@
 package sources.retrofit2.api;
 
+import com.sina.anime.AppConstants;
 import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.bean.follow.BlogAuthorListBean;
 import com.sina.anime.bean.follow.FollowDotBean;
@@ -36,9 +37,9 @@ public class FollowApi extends BaseApi {
      * @param page      页码
      */
     public DisposableSubscriber loadFollowFans(int page, String comicType, ParserSubscriber<FollowFanListBean> subscriber) {
-        // Rows per page are the literal 20 here, not AppConstants.pageSize. comicType is passed
+        // Rows per page are AppConstants.pageSize. comicType is passed
         // through as given.
-        return subscribe(service.queryFollowFans(page, 20, comicType), subscriber);
+        return subscribe(service.queryFollowFans(page, AppConstants.pageSize, comicType), subscriber);
     }
 
     /**
@@ -46,7 +47,7 @@ public class FollowApi extends BaseApi {
      */
     public DisposableSubscriber loadHotPictures(int page, String mca, ParserSubscriber<HotPictureListBean> subscriber) {
         // mca is forwarded unchanged.
-        return subscribe(service.queryHotPictures(page, 20, mca), subscriber);
+        return subscribe(service.queryHotPictures(page, AppConstants.pageSize, mca), subscriber);
     }
 
     /**
@@ -70,16 +71,16 @@ public class FollowApi extends BaseApi {
         if (!SexSkinUtils.isBoys()) {
             gender = 3;
         }
-        // The order is page, rows 20, pubDay, pub_type fixed at 1, then gender. All five are ints,
-        // so a swapped argument still compiles.
-        return subscribe(service.queryHotComics(page, 20, pubDay, 1, gender), subscriber);
+        // The order is page, rows pageSize, pubDay, pub_type fixed at 1, then gender. All five are
+        // ints, so a swapped argument still compiles.
+        return subscribe(service.queryHotComics(page, AppConstants.pageSize, pubDay, 1, gender), subscriber);
     }
 
     /**
      * 关注作者博文列表
      */
     public DisposableSubscriber loadBlogAuthors(int page, ParserSubscriber<BlogAuthorListBean> subscriber) {
-        return subscribe(service.queryBlogAuthors(page, 20), subscriber);
+        return subscribe(service.queryBlogAuthors(page, AppConstants.pageSize), subscriber);
     }
 
     /**

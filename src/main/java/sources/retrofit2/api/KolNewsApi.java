@@ -1,5 +1,6 @@
 package sources.retrofit2.api;
 
+import com.sina.anime.AppConstants;
 import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.bean.careChoose.CarefulChooseListBean;
 import com.sina.anime.bean.comic.ZanBean;
@@ -38,16 +39,16 @@ public class KolNewsApi extends BaseApi {
      * 人气榜
      */
     public DisposableSubscriber getPopularList(ParserSubscriber<KolPopularListBean> listener, int pageNum) {
-        // Page size is fixed at 20 here and in getAttentionList; only getCarefulChooseList lets
-        // the caller choose rows.
-        return subscribe(service.getPopularList(pageNum, 20), listener);
+        // Page size is fixed at AppConstants.pageSize here and in getAttentionList; only
+        // getCarefulChooseList lets the caller choose rows.
+        return subscribe(service.getPopularList(pageNum, AppConstants.pageSize), listener);
     }
 
     /**
      * 我关注的人
      */
     public DisposableSubscriber getAttentionList(ParserSubscriber<KolAttentionListBean> listener, int pageNum) {
-        return subscribe(service.getAttentionList(pageNum, 20), listener);
+        return subscribe(service.getAttentionList(pageNum, AppConstants.pageSize), listener);
     }
 
     public DisposableSubscriber getCarefulChooseList(ParserSubscriber<CarefulChooseListBean> listener, int pageNum, int rows) {

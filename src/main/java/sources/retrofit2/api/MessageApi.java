@@ -1,5 +1,6 @@
 package sources.retrofit2.api;
 
+import com.sina.anime.AppConstants;
 import com.sina.anime.base.callback.DisposableCollector;
 import com.sina.anime.bean.app.ObjectBean;
 import com.sina.anime.bean.msg.CommentMessageListBean;
@@ -42,8 +43,8 @@ public class MessageApi extends BaseApi {
      * 通知墨汁列表
      */
     public DisposableSubscriber loadInkList(int page, ParserSubscriber<InkListBean> subscriber) {
-        // Pages hold a fixed 20 rows.
-        return subscribe(service.queryInkList(page, 20), subscriber);
+        // Pages hold a fixed AppConstants.pageSize rows.
+        return subscribe(service.queryInkList(page, AppConstants.pageSize), subscriber);
     }
 
     /**
@@ -52,7 +53,7 @@ public class MessageApi extends BaseApi {
     public DisposableSubscriber loadZanMessages(int page, ParserSubscriber<ZanMessageListBean> subscriber) {
         // Likes and comments share account/user_msg. Only the action_type value, "zan" here, and
         // the bean type tell them apart.
-        return subscribe(service.queryZanMessages(page, 20, "zan"), subscriber);
+        return subscribe(service.queryZanMessages(page, AppConstants.pageSize, "zan"), subscriber);
     }
 
     /**
@@ -61,7 +62,7 @@ public class MessageApi extends BaseApi {
     public DisposableSubscriber loadCommentMessages(int page, ParserSubscriber<CommentMessageListBean> subscriber) {
         // "comment" is the only thing separating this request from loadZanMessages, which uses the
         // same path.
-        return subscribe(service.queryCommentMessages(page, 20, "comment"), subscriber);
+        return subscribe(service.queryCommentMessages(page, AppConstants.pageSize, "comment"), subscriber);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sina.anime.bean.topic;
 
+import com.sina.anime.AppConstants;
 import com.sina.anime.utils.UrlTextUtils;
 
 import java.util.ArrayList;
@@ -70,8 +71,8 @@ public class SuperPostList {
                     //防止帖子内容不存在的
                     if (postBean.postContent != null || (postBean.imageList != null && postBean.imageList.size() > 0)) {
                         // The raw array position is used, so skipped posts still take a slot;
-                        // pages are counted as 20 rows.
-                        postBean.setTjIndexInList((pageNum - 1) * 20 + i);
+                        // pages are counted as AppConstants.pageSize rows.
+                        postBean.setTjIndexInList((pageNum - 1) * AppConstants.pageSize + i);
                         postList.add(postBean);
                     }
                 }
