@@ -178,7 +178,7 @@ public class ComicDetailBean implements Serializable, Parser<ComicDetailBean> {
             }
         }
 
-        throw new ApiException(null, 3,
+        throw new ApiException(null, ApiException.SOURCE_SERVER,
                 -1, "很遗憾，此内容不存在哦~");
     }
 
