@@ -125,8 +125,7 @@ public class RequestParamCipher {
             if (requestBody != null) {
                 buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                String result = buffer.readUtf8();
-                return result;
+                return buffer.readUtf8();
             }
             return "";
         } catch (IOException e) {

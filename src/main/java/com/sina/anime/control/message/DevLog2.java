@@ -12,8 +12,7 @@ import com.sina.anime.utils.AppUtils;
 public class DevLog2 {
 
     public static void log(int strResId) {
-        String msg = AppUtils.getString(strResId);
-        log(msg);
+        log(AppUtils.getString(strResId));
     }
 
     /**

@@ -24,8 +24,7 @@ public class BundlePaths {
         if (!isStorageMounted()) {
             return null;
         }
-        String rootDir = android.os.Environment.getExternalStorageDirectory() + "/wbcomic/";
-        return rootDir;
+        return android.os.Environment.getExternalStorageDirectory() + "/wbcomic/";
     }
 
     /**

@@ -18,8 +18,7 @@ import com.sina.anime.utils.SexSkinUtils;
 public class RnRecommendFragment extends NoStatFragment implements RefreshListener {
 
     public static RnRecommendFragment newInstance() {
-        RnRecommendFragment fragment = new RnRecommendFragment();
-        return fragment;
+        return new RnRecommendFragment();
     }
 
     private ReactRootView reactRootView;

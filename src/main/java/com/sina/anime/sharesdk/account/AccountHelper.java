@@ -126,8 +126,7 @@ public class AccountHelper {
             // record; a failed query is logged and reported as no user.
             List<UserBean> list = UserBean.listAll(UserBean.class);
             if (list != null && !list.isEmpty()) {
-                UserBean userBean = list.get(0);
-                return userBean;
+                return list.get(0);
             }
         } catch (Exception e) {
             AppLog.logErrorWithTag("getUserData()" + e.getMessage());
