@@ -65,18 +65,18 @@ public class FavListBean extends SugarRecord implements Serializable {
      * Fills the comic first, then the latest chapter, then the reading history. A null chapter or
      * history object leaves those fields as they were, but comicObject must not be null.
      */
-    public FavListBean parse(JSONObject comicObject, JSONObject chapterObject, JSONObject histroryObject, String coverUrlBase, String hcoverUrlBase) {
+    public FavListBean parse(JSONObject comicObject, JSONObject chapterObject, JSONObject historyObject, String coverUrlBase, String hcoverUrlBase) {
         parseComic(comicObject, coverUrlBase, hcoverUrlBase);
         parseChapter(chapterObject);
-        parseHistoryChapter(histroryObject);
+        parseHistoryChapter(historyObject);
         return this;
     }
 
-    private void parseHistoryChapter(JSONObject histroryObject) {
-        if (histroryObject != null) {
-            history_chapter_id = histroryObject.optString("chapter_id");
-            history_chapter_name = histroryObject.optString("chapter_name");
-            history_create_time = histroryObject.optLong("create_time");
+    private void parseHistoryChapter(JSONObject historyObject) {
+        if (historyObject != null) {
+            history_chapter_id = historyObject.optString("chapter_id");
+            history_chapter_name = historyObject.optString("chapter_name");
+            history_create_time = historyObject.optLong("create_time");
         }
     }
 

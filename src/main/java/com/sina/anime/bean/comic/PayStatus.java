@@ -109,16 +109,16 @@ public class PayStatus implements Serializable {
                 isShowChapterPay = "2".equals(chapter_buy);
             }
 
-            JSONObject oderChapterObject = jpay.optJSONObject("chapter_order");
-            if (oderChapterObject != null) {
-                JSONArray oderChatperList = oderChapterObject.optJSONArray("chapter_id_arr");
-                if (oderChatperList != null && oderChatperList.length() > 0) {
+            JSONObject orderChapterObject = jpay.optJSONObject("chapter_order");
+            if (orderChapterObject != null) {
+                JSONArray orderChapterList = orderChapterObject.optJSONArray("chapter_id_arr");
+                if (orderChapterList != null && orderChapterList.length() > 0) {
                     if (chapterOrderIdList == null) {
                         chapterOrderIdList = new HashSet<>();
                     }
 
-                    for (int i = 0; i < oderChatperList.length(); i++) {
-                        chapterOrderIdList.add(oderChatperList.optString(i));
+                    for (int i = 0; i < orderChapterList.length(); i++) {
+                        chapterOrderIdList.add(orderChapterList.optString(i));
                     }
                 }
             }

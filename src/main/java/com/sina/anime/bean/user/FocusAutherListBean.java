@@ -38,12 +38,12 @@ public class FocusAutherListBean implements Parser {
                     // getJSONObject and getString throw on a missing row or follow_uid, and that
                     // aborts the whole parse.
                     JSONObject dateObj = dates.getJSONObject(i);
-                    String autherId = dateObj.getString("follow_uid");
+                    String authorId = dateObj.getString("follow_uid");
                     JSONObject tmpUserObj;
                     // Precondition: user_list is present whenever data has rows, since it is read
                     // directly.
-                    if (autherId != null)
-                        tmpUserObj = userlist.optJSONObject(autherId);
+                    if (authorId != null)
+                        tmpUserObj = userlist.optJSONObject(authorId);
                     else
                         tmpUserObj = null;
                     // An entry is added even without a profile, with only the follow fields set.

@@ -18,8 +18,8 @@ public class SearchHistoryStore {
     }
 
     public static List<SearchHistoryModel> getSearchHistory() {
-        String historyTableNme = NamingHelper.toSQLName(SearchHistoryModel.class);
-        return SearchHistoryModel.findWithQuery(SearchHistoryModel.class, "SELECT * FROM " + historyTableNme + " ORDER BY ID DESC LIMIT 20");
+        String historyTableName = NamingHelper.toSQLName(SearchHistoryModel.class);
+        return SearchHistoryModel.findWithQuery(SearchHistoryModel.class, "SELECT * FROM " + historyTableName + " ORDER BY ID DESC LIMIT 20");
     }
 
 
