@@ -46,10 +46,10 @@ public class ActiveJumpBean {
             // null.
             extraBean =  new ExtraBean().parseExtra(jsonObject.optJSONObject("extra"));
             // Entries are appended, so parsing the same bean twice duplicates its categories.
-            JSONArray arrayList = jsonObject.optJSONArray("cate_list");
-            if (arrayList!=null){
-                for (int i=0;i<arrayList.length();i++){
-                    JSONObject obj = arrayList.optJSONObject(i);
+            JSONArray cateArray = jsonObject.optJSONArray("cate_list");
+            if (cateArray!=null){
+                for (int i=0;i<cateArray.length();i++){
+                    JSONObject obj = cateArray.optJSONObject(i);
                     // A non-object entry still adds a CateBean, with all of its fields null.
                     cateList.add(new CateBean().parseCateBean(obj));
                 }

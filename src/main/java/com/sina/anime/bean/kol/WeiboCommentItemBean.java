@@ -25,12 +25,12 @@ public class WeiboCommentItemBean extends BaseCommentItemBean{
         }
 
         this.comment_id = jsonObject.getString("comment_id");
-        String str = jsonObject.optString("reply_num");
+        String replyNum = jsonObject.optString("reply_num");
         this.create_time = jsonObject.optLong("create_time");
         this.update_time = jsonObject.optLong("update_time");
 
-        if (!TextUtils.isEmpty(str)) {
-            this.reply_num = Integer.valueOf(str);
+        if (!TextUtils.isEmpty(replyNum)) {
+            this.reply_num = Integer.valueOf(replyNum);
         }
 
         this.user_id = jsonObject.getString("user_id");

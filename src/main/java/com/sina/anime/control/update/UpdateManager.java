@@ -56,21 +56,21 @@ public class UpdateManager {
         if (!matchesInstalledSigner(context, file)) {
             return false;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context,   context.getApplicationContext().getPackageName() + ".provider",  file);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(contentUri, context.getContentResolver().getType(contentUri));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, context.getContentResolver().getType(contentUri));
         } else {
             Uri uri = Uri.fromFile(file);
-            i.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
         }
 
         try {
             // If no app handles the intent, this shows a toast and returns false.
-            context.startActivity(i);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

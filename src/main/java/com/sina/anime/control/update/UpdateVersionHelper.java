@@ -13,11 +13,11 @@ public class UpdateVersionHelper {
     public static UpdateVersionBean getStoredVersion() {
         UpdateVersionBean data = null;
         try {
-            List<UpdateVersionBean> bean = UpdateVersionBean.listAll(UpdateVersionBean.class);
-            if (bean == null || bean.isEmpty()) {
+            List<UpdateVersionBean> records = UpdateVersionBean.listAll(UpdateVersionBean.class);
+            if (records == null || records.isEmpty()) {
                 data = null;
             } else {
-                data = bean.get(0);
+                data = records.get(0);
             }
         } catch (Exception e) {
             AppLog.logError("UpdateVersionHelper--getData()", e.getMessage());
