@@ -34,9 +34,9 @@ public class InfoBean implements Parser<InfoBean> {
         // Paging fields are filled before this return, so an empty page still reports its totals.
         if (dataArray == null || dataArray.length() <= 0) return this;
         for (int i = 0; i < dataArray.length(); i++) {
-            JSONObject firstJson = dataArray.optJSONObject(i);
+            JSONObject itemJson = dataArray.optJSONObject(i);
             InfoItemBean itemBean = new InfoItemBean();
-            itemBean.parseData(firstJson);
+            itemBean.parseData(itemJson);
             // optString never yields null, so this only skips side tables for entries that were
             // not JSON objects; such items are still added.
             if (itemBean.news_id != null) {

@@ -46,21 +46,21 @@ public class InfoItemBean implements Serializable {
     /**
      * A null entry leaves news_id null, which makes InfoBean skip the side tables.
      */
-    public void parseData(JSONObject firstJson) {
-        if (firstJson == null) return;
-        news_id = firstJson.optString("news_id");
-        news_title = firstJson.optString("news_title");
-        create_time = firstJson.optString("create_time");
-        update_time = firstJson.optString("update_time");
+    public void parseData(JSONObject dataJson) {
+        if (dataJson == null) return;
+        news_id = dataJson.optString("news_id");
+        news_title = dataJson.optString("news_title");
+        create_time = dataJson.optString("create_time");
+        update_time = dataJson.optString("update_time");
     }
 
     /**
      * Appends to both image lists without clearing, so a second call duplicates entries.
      */
-    public void parseContent(JSONObject secondJson, String siteImage) {
-        if (secondJson == null) return;
-        content = secondJson.optString("content");
-        images = secondJson.optString("images");
+    public void parseContent(JSONObject contentJson, String siteImage) {
+        if (contentJson == null) return;
+        content = contentJson.optString("content");
+        images = contentJson.optString("images");
 
         if (!TextUtils.isEmpty(images)) {
             // Paths are joined to siteImage with no separator: "a.jpg|b.jpg" with base "S" gives
@@ -74,33 +74,33 @@ public class InfoItemBean implements Serializable {
                 }
             }
         }
-        weibo_user_id = secondJson.optString("weibo_user_id");
-        weibo_user_name = secondJson.optString("weibo_user_name");
-        weibo_user_profile = secondJson.optString("weibo_user_profile");
-        weibo_create_time = secondJson.optString("weibo_create_time");
+        weibo_user_id = contentJson.optString("weibo_user_id");
+        weibo_user_name = contentJson.optString("weibo_user_name");
+        weibo_user_profile = contentJson.optString("weibo_user_profile");
+        weibo_create_time = contentJson.optString("weibo_create_time");
         weibo_user_profile = ImageUrlUtils.prependBaseUrl(weibo_user_profile, siteImage);
 
     }
 
-    public void parseNum(JSONObject thirdJson) {
-        if (thirdJson == null) return;
-        String zan = thirdJson.optString("news_zan_num");
+    public void parseNum(JSONObject numJson) {
+        if (numJson == null) return;
+        String zan = numJson.optString("news_zan_num");
         if (!TextUtils.isEmpty(zan)) {
             // Integer.valueOf throws on non-numeric text, and the exception reaches the caller.
             zan_numInt = Integer.valueOf(zan);
         }
-        comment_num = thirdJson.optString("news_comment_num");
+        comment_num = numJson.optString("news_comment_num");
     }
 
     /**
      * isFav is true only when the zan map holds an object under this news_id.
      */
-    public void parseZan(JSONObject fourJson) {
-        if (fourJson == null) return;
+    public void parseZan(JSONObject zanJson) {
+        if (zanJson == null) return;
         if (news_id == null) {
             return;
         }
-        JSONObject json = fourJson.optJSONObject(news_id);
+        JSONObject json = zanJson.optJSONObject(news_id);
         if (json == null) {
             isFav = false;
         } else {

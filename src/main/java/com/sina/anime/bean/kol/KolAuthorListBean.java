@@ -73,8 +73,8 @@ public class KolAuthorListBean implements Parser<KolAuthorListBean> {
         if (dataJson == null || dataJson.length() <= 0) return this;
 
         for (int i = 0; i < dataJson.length(); i++) {
-            JSONObject firstJson = dataJson.optJSONObject(i);
-            String user_id = firstJson.optString("user_id");
+            JSONObject itemJson = dataJson.optJSONObject(i);
+            String user_id = itemJson.optString("user_id");
             // Blank or "0" ids have no user entry to join and are skipped.
             if (UrlTextUtils.isBlankValue(user_id) || "0".equals(user_id)) continue;
             KolAuthorBean authorBean = new KolAuthorBean()

@@ -132,9 +132,9 @@ public class KolBaseListBean implements Parser<KolBaseListBean> {
         if (dataJson == null || dataJson.length() <= 0) return this;
 
         for (int i = 0; i < dataJson.length(); i++) {
-            JSONObject firstJson = dataJson.optJSONObject(i);
+            JSONObject itemJson = dataJson.optJSONObject(i);
             KolWeiBoMsgBean weiBoMsgBean = new KolWeiBoMsgBean();
-            weiBoMsgBean.parseBaseData(firstJson);
+            weiBoMsgBean.parseBaseData(itemJson);
             if (weiBoMsgBean.news_id.isEmpty()) continue;
 
             // userBean exists only when parseBaseData saw a usable user_id.
