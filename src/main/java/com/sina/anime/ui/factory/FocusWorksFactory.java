@@ -98,14 +98,14 @@ public class FocusWorksFactory extends f {
                 if (ClickThrottleUtils.tryAcquire()) {
                     return;
                 }
-                ComicDetailActivity.start(context, ((FavListBean)C()).comic_id);
+                ComicDetailActivity.start(context, C().comic_id);
                 // The badge is hidden at once on click, without waiting for the next bind.
                 newView.setVisibility(View.GONE);
                 if (isFocusWorksPage()) {
                     // Point codes differ per page. Sources matching neither page log nothing.
-                    PointLog.uploadComic(((FavListBean)C()).comic_id, e() - 1, new String[]{"04", "028", "002"});
+                    PointLog.uploadComic(C().comic_id, e() - 1, new String[]{"04", "028", "002"});
                 } else if (isMoreWorksPage()) {
-                    PointLog.uploadComic(((FavListBean)C()).comic_id, e() - 1, new String[]{"99", "058", "001"});
+                    PointLog.uploadComic(C().comic_id, e() - 1, new String[]{"99", "058", "001"});
                 }
             });
         }

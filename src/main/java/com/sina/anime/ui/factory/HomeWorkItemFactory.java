@@ -63,11 +63,11 @@ public class HomeWorkItemFactory extends f {
                 }
 
                 // The comic id is read when the click happens, not when the listener is set.
-                ComicDetailActivity.start(context, ((ComicItemBean) C()).comic_id);
+                ComicDetailActivity.start(context, C().comic_id);
 
                 //UI统计
                 String[] position = {"99", "057", "001"};
-                PointLog.uploadComic(((ComicItemBean) C()).comic_id, e(), position);
+                PointLog.uploadComic(C().comic_id, e(), position);
             });
         }
 

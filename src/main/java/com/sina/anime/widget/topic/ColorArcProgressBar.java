@@ -172,7 +172,7 @@ public class ColorArcProgressBar extends View {
         this.maxValue = maxValues;
         // The defaults give 270 / 60 = 4.5 degrees per unit. A maxValue of 0 makes the ratio
         // infinite.
-        this.degreesPerUnit = (float) (sweepAngle / maxValue);
+        this.degreesPerUnit = sweepAngle / maxValue;
     }
 
     /**
