@@ -61,7 +61,6 @@ import com.sina.anime.utils.KeyboardUtils;
 import com.sina.anime.utils.NetworkUtils;
 import com.sina.anime.utils.PermissionUtils;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.ScreenUtils2;
 import com.sina.anime.utils.ToastUtils;
 import com.sina.anime.utils.UrlTextUtils;
 import com.sina.anime.utils.audio.AudioFileHelper;
@@ -1387,9 +1386,9 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
         scrollViewHeight = mScrollView.getMeasuredHeight();
         btmViewHeight = mBtmView.getHeight();
         rootViewHeight = getWindow().getDecorView().getRootView().getHeight();
-        navigationBarSize = ScreenUtils2.getNavigationBarSize(this).y;
-        isNavigationBarOverlay = ScreenUtils2.hasNavigationBar()
-                && !ScreenUtils2.isGestureNavigationOn(this)
+        navigationBarSize = ScreenUtils.getNavigationBarSize(this).y;
+        isNavigationBarOverlay = ScreenUtils.hasNavigationBar()
+                && !ScreenUtils.isGestureNavigationOn(this)
                 && rootViewHeight > mRootView.getHeight();
         statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         numberGroupHeight = mInputNumberGroup.getHeight();
