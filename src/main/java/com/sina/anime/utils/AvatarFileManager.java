@@ -62,17 +62,17 @@ public class AvatarFileManager {
      */
     public void clearCachedFiles() {
         // Each file is deleted only when it exists; otherwise only a warning is logged.
-        File file1 = getCropFile();
-        File file2 = getCameraFile();
+        File cropFile = getCropFile();
+        File cameraFile = getCameraFile();
 
-        if (file1.exists()) {
-            file1.delete();
+        if (cropFile.exists()) {
+            cropFile.delete();
         } else {
             Log.w(tag, "Trying to clear cached crop file but it does not exist.");
         }
 
-        if (file2.exists()) {
-            file2.delete();
+        if (cameraFile.exists()) {
+            cameraFile.delete();
         } else {
             Log.w(tag, "Trying to clear cached crop file but it does not exist.");
         }

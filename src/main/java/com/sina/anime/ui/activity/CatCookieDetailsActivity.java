@@ -79,12 +79,12 @@ public class CatCookieDetailsActivity extends BaseAndroidActivity {
     protected void initViews() {
         // Views and the adapter must exist before loadData touches items and the adapter; the
         // empty view stays until the first answer arrives.
-        initViews2();
+        initContentViews();
         showEmptyView();
         loadData(1);
     }
 
-    private void initViews2() {
+    private void initContentViews() {
         detailRequest = new CreditApi(this);
         initToolbar(mToolbar, getString(R.string.catcooke_record));
         updateToolbarAlpha(0);

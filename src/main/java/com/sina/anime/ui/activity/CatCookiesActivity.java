@@ -93,7 +93,7 @@ public class CatCookiesActivity extends BaseAndroidActivity {
 
     @Override
     protected void initViews() {
-        initViews3();
+        initContentViews();
         initListeners();
         showEmptyView();
         // The first load does not mark the check-in item.
@@ -111,7 +111,7 @@ public class CatCookiesActivity extends BaseAndroidActivity {
         setHiddenState(false);
     }
 
-    private void initViews3() {
+    private void initContentViews() {
         initToolbar(mToolbar,"我的喵饼");
         applyTransparentToolbar();
         // getDrawable is null when the image has no drawable; the cast assumes a frame animation

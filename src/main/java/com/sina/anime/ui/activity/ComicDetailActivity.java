@@ -139,7 +139,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
     @Override
     protected void initViews() {
         // The empty layout's progress and retry hooks are set up before the detail request starts.
-        initViews4();
+        initContentViews();
         setHiddenState(true);
         //记录用户已经浏览了此漫画
         recordComicView();
@@ -154,7 +154,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
         if (!UrlTextUtils.isBlankValue(comicId)) UpdateIconHelper.clearUpdateIcon(Long.valueOf(comicId));
     }
 
-    private void initViews4() {
+    private void initContentViews() {
         hideViews(new View[]{mBtnFastBack});
 
         // The toolbar title stays invisible until scrolling raises its alpha.
@@ -180,8 +180,8 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
                 // told to refresh instead.
                 Fragment currFragment = getCurrentFragment();
                 if (currFragment != null && currFragment instanceof DetailCommentsFragment) {
-                    DetailCommentsFragment currFragment1 = (DetailCommentsFragment) currFragment;
-                    currFragment1.onDownloadClick();
+                    DetailCommentsFragment commentsFragment = (DetailCommentsFragment) currFragment;
+                    commentsFragment.onDownloadClick();
                 } else {
                     setRefreshing(true);
                 }
@@ -387,17 +387,17 @@ public class ComicDetailActivity extends BaseAndroidActivity implements DataView
             mHeaderGroup.addView(headerView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
-            ViewGroup.LayoutParams lp1 = mHeaderGroup.getLayoutParams();
+            ViewGroup.LayoutParams headerParams = mHeaderGroup.getLayoutParams();
             // Header height = screen width × cover ratio + a fixed bottom offset. The ratio chosen
             // depends on isHCoverDisplay().
             if (comicDetail.mComic.isHCoverDisplay()) {
-                lp1.height = (int) (ScreenUtils.getScreenWidth() * AppConstants.coverRatioPortrait)
+                headerParams.height = (int) (ScreenUtils.getScreenWidth() * AppConstants.coverRatioPortrait)
                         + getResources().getDimensionPixelOffset(R.dimen.comic_detail_header_bottom_offset);
             } else {
-                lp1.height = (int) (ScreenUtils.getScreenWidth() * AppConstants.coverRatioMedium)
+                headerParams.height = (int) (ScreenUtils.getScreenWidth() * AppConstants.coverRatioMedium)
                         + getResources().getDimensionPixelOffset(R.dimen.comic_detail_header_bottom_offset);
             }
-            mHeaderGroup.setLayoutParams(lp1);
+            mHeaderGroup.setLayoutParams(headerParams);
 
             //bind好后重新刷新下，id_stickynavlayout_topview高度会变
             ViewTreeObserver observer = mHeaderGroup.getViewTreeObserver();

@@ -202,8 +202,8 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
                         comicEntry.setTaskStatus(3);
                         DaoManager.insertOrUpdateComicEntry(comicEntry);
                     }
-                    List<ChapterEntry> chapters1 = DaoManager.queryChaptersByComicId(comicId);
-                    for (ChapterEntry chapterEntry : chapters1) {
+                    List<ChapterEntry> storedChapters = DaoManager.queryChaptersByComicId(comicId);
+                    for (ChapterEntry chapterEntry : storedChapters) {
                         if (chapterEntry.getTaskStatus() != 8) {
                             chapterEntry.setTaskStatus(1);
                             DaoManager.updateChapterEntry(chapterEntry);
@@ -215,10 +215,10 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
                         comicEntry.setTaskStatus(5);
                         DaoManager.insertOrUpdateComicEntry(comicEntry);
                     }
-                    List<ChapterEntry> chapters1 = DaoManager.queryChaptersByComicId(comicId);
+                    List<ChapterEntry> storedChapters = DaoManager.queryChaptersByComicId(comicId);
                     // Unlike the start branch, every chapter is written back here, even one whose
                     // status did not change.
-                    for (ChapterEntry chapterEntry : chapters1) {
+                    for (ChapterEntry chapterEntry : storedChapters) {
                         if (chapterEntry.getTaskStatus() != 8) {
                             chapterEntry.setTaskStatus(5);
                         }
@@ -281,11 +281,11 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
     private void toggleBatch(String comicId) {
         boolean selected = mToggleButton.isSelected();
 
-        List<ChapterEntry> chapters22 = DaoManager.queryChaptersByComicId(comicId);
+        List<ChapterEntry> storedChapters = DaoManager.queryChaptersByComicId(comicId);
         // stays 1 only when every chapter has left the state the toggle button shows
         int result = 1;
-        for (int i = 0; i < chapters22.size(); i++) {
-            ChapterEntry entry = chapters22.get(i);
+        for (int i = 0; i < storedChapters.size(); i++) {
+            ChapterEntry entry = storedChapters.get(i);
             // Example: selected with statuses 5, 8, 2 gives 1*1*0 = 0, so nothing changes.
             // Unselected with 1, 8 gives 1, so the button flips; a single 5 would give 0.
             result *= selected ? (entry.getTaskStatus() == 5 || entry.getTaskStatus() == 8 ? 1 : 0)

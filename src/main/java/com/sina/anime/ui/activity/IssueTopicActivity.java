@@ -343,9 +343,9 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
 
             AppLog.logInfo("scroll2RightPosition :", "canScrollY:" + canScrollY);
 
-            int[] location1 = new int[2];
-            mRecyclerView.getLocationOnScreen(location1);         //获取在屏幕上的绝对坐标
-            AppLog.logInfo("scroll2RightPosition mRecyclerview:", "recyclerLocation:" + location1[0] + "," + location1[1]);
+            int[] recyclerLocation = new int[2];
+            mRecyclerView.getLocationOnScreen(recyclerLocation);         //获取在屏幕上的绝对坐标
+            AppLog.logInfo("scroll2RightPosition mRecyclerview:", "recyclerLocation:" + recyclerLocation[0] + "," + recyclerLocation[1]);
 
             float delta = currentCursorY - canScrollY;
             // A zero delta keeps the previous scroll amount rather than storing 0. imgScrollY
@@ -359,7 +359,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
             // on-screen top to tell whether the image grid starts inside the visible area.
             int imsVisableCanScrollY = visibleDisplayHeight - btmViewHeight - actionBarOffset + statusBarHeight;
             AppLog.logWarn("scroll2RightPosition imsVisableCanScrollY", "imsVisableCanScrollY:" + imsVisableCanScrollY);
-            boolean isImgsVisable = location1[1] < (imsVisableCanScrollY) ? true : false;
+            boolean isImgsVisable = recyclerLocation[1] < (imsVisableCanScrollY) ? true : false;
 
             float imgDelta = currentCursorY - scrollY - imsVisableCanScrollY;
             imgScrollY = imgDelta == 0 ? imgScrollY : imgDelta;

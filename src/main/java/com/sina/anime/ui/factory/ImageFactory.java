@@ -138,14 +138,14 @@ public class ImageFactory extends f {
         @SuppressLint("SetTextI18n")
         @Override
         protected void a(int i, ImageBean imageBean) {
-            float w1;
-            float w2;
+            float singleWidth;
+            float gridCellWidth;
 
-            // Worked example: a screen width of 1080 with dp2px giving 90 and 12 leaves 978, so w1
-            // = 652 and w2 = 326.
-            w1 = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f) - ScreenUtils.dp2px(4f)) / 3f * 2f;
+            // Worked example: a screen width of 1080 with dp2px giving 90 and 12 leaves 978, so
+            // singleWidth = 652 and gridCellWidth = 326.
+            singleWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f) - ScreenUtils.dp2px(4f)) / 3f * 2f;
 
-            w2 = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f) - ScreenUtils.dp2px(4f)) / 3f;
+            gridCellWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f) - ScreenUtils.dp2px(4f)) / 3f;
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mImgPoster.getLayoutParams();
             float scale = 0;
@@ -156,20 +156,20 @@ public class ImageFactory extends f {
             int placeHolder;
             if (ImageFactory.this.g().k().size() == 1) {
                 if (scale > 1) {
-                    // A portrait single image with w1 = 652 becomes 456 wide by 652 high.
-                    lp.width = (int)(w1 * 7f / 10f);
-                    lp.height =(int)w1;
+                    // A portrait single image with singleWidth = 652 becomes 456 wide by 652 high.
+                    lp.width = (int)(singleWidth * 7f / 10f);
+                    lp.height =(int)singleWidth;
                     placeHolder = R.mipmap.ic_pic_v;
                 } else {
-                    lp.width = (int)w1;
+                    lp.width = (int)singleWidth;
                     // Integer math on the already truncated width: a width of 652 gives a height
                     // of 456.
                     lp.height = lp.width * 7 / 10;
                     placeHolder = R.mipmap.ic_more_pic_h;
                 }
             } else {
-                lp.width = (int)w2;
-                lp.height = (int)w2;
+                lp.width = (int)gridCellWidth;
+                lp.height = (int)gridCellWidth;
                 placeHolder = R.mipmap.ic_pic_square;
             }
             mImgPoster.setLayoutParams(lp);

@@ -229,12 +229,12 @@ public class SearchFragment extends BaseAndroidFragment {
                 onDataLoaded((SearchHotListBean) parser, codeMsgBean);
             }
 
-            protected void onDataLoaded(SearchHotListBean hotList2, CodeMsgBean codeMsgBean) {
+            protected void onDataLoaded(SearchHotListBean hotListBean, CodeMsgBean codeMsgBean) {
                 // Only a non-empty server list replaces hotList and restarts at page 0. An empty
                 // reply keeps any list already shown.
-                if (hotList2 != null && hotList2.searchHotList.size() > 0) {
+                if (hotListBean != null && hotListBean.searchHotList.size() > 0) {
                     hotList.clear();
-                    hotList.addAll(hotList2.searchHotList);
+                    hotList.addAll(hotListBean.searchHotList);
                     hotPage = 0;
                     showView(llSearchHot);
                     updateHotPage();

@@ -86,23 +86,23 @@ public class DownloadFileUtils {
     /**
      * Children are deleted before their directory, since a non-empty directory cannot be deleted.
      */
-    private static void deleteRecursively(File f2) {
-        if (f2.isFile()) {
-            deleteFile(f2);
+    private static void deleteRecursively(File file) {
+        if (file.isFile()) {
+            deleteFile(file);
             return;
         }
 
-        if (f2.isDirectory()) {
-            File files[] = f2.listFiles();
+        if (file.isDirectory()) {
+            File files[] = file.listFiles();
             if (files == null || files.length == 0) {
-                deleteFile(f2);
+                deleteFile(file);
                 return;
             }
             for (int i = 0; i < files.length; i++) {
                 deleteRecursively(files[i]);
             }
             // 删除当前目录
-            deleteFile(f2);
+            deleteFile(file);
             return;
         }
     }

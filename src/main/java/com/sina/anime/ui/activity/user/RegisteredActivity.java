@@ -239,8 +239,8 @@ public class RegisteredActivity extends BaseAndroidActivity {
 
                                       @Override
                                       protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                                          UserBean user1 = (UserBean) parser;
-                                          handleSuccess(user1, codeMsgBean);
+                                          UserBean user = (UserBean) parser;
+                                          handleSuccess(user, codeMsgBean);
                                       }
 
                                       protected void handleSuccess(UserBean data, CodeMsgBean msg) {
@@ -268,8 +268,8 @@ public class RegisteredActivity extends BaseAndroidActivity {
 
                                      @Override
                                      protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                                         UserBean user1 = (UserBean) parser;
-                                         handleSuccess(user1, codeMsgBean);
+                                         UserBean user = (UserBean) parser;
+                                         handleSuccess(user, codeMsgBean);
                                      }
 
                                      protected void handleSuccess(UserBean data, CodeMsgBean msg) {
@@ -348,8 +348,8 @@ public class RegisteredActivity extends BaseAndroidActivity {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                UserBean user1 = (UserBean) parser;
-                handleSuccess(user1, codeMsgBean);
+                UserBean user = (UserBean) parser;
+                handleSuccess(user, codeMsgBean);
             }
 
             protected void handleSuccess(UserBean data, CodeMsgBean msg) {
@@ -382,8 +382,8 @@ public class RegisteredActivity extends BaseAndroidActivity {
 
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                        UserBean user1 = (UserBean) parser;
-                        handleSuccess(user1, codeMsgBean);
+                        UserBean user = (UserBean) parser;
+                        handleSuccess(user, codeMsgBean);
                     }
 
                     protected void handleSuccess(UserBean data, CodeMsgBean msg) {
