@@ -41,8 +41,7 @@ public class FormatUtils {
     public static String formatPercent(double d){
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
         percentFormat.setMinimumFractionDigits(2);//小数点后保留几位
-        String percent = percentFormat.format(d);
-        return percent;
+        return percentFormat.format(d);
     }
 
     /**

@@ -11,9 +11,8 @@ public class ImageUrlUtils {
     public static String prependBaseUrl(String imageUrl, String baseUrl) {
         String cleaned = imageUrl;
         if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http")) {
-            String prefix = baseUrl;
-            if (!TextUtils.isEmpty(prefix)) {
-                cleaned = prefix + imageUrl;
+            if (!TextUtils.isEmpty(baseUrl)) {
+                cleaned = baseUrl + imageUrl;
             }
         }
         return cleaned;
@@ -25,21 +24,20 @@ public class ImageUrlUtils {
      */
     public static String replaceThumbSuffix(String rawUrl, String replacement) {
         String output = rawUrl;
-        String safeUrl = rawUrl;
-        if (safeUrl != null && replacement != null) {
-            int suffixLen = getImageExtLength(safeUrl);
+        if (rawUrl != null && replacement != null) {
+            int suffixLen = getImageExtLength(rawUrl);
             if (suffixLen != 0) {
-                String ext = safeUrl.substring(safeUrl.length() - suffixLen, safeUrl.length());
+                String ext = rawUrl.substring(rawUrl.length() - suffixLen, rawUrl.length());
                 // The matched extension starts at the last dot, so this is the extension dot.
-                int extIndex = safeUrl.lastIndexOf(".");
-                int slashIndex = safeUrl.lastIndexOf("/");
+                int extIndex = rawUrl.lastIndexOf(".");
+                int slashIndex = rawUrl.lastIndexOf("/");
 
                 // A URL with no "/" is returned unchanged.
                 if (slashIndex != -1) {
-                    String tmp = safeUrl.substring(slashIndex + 1, extIndex);
+                    String tmp = rawUrl.substring(slashIndex + 1, extIndex);
                     if (tmp.endsWith("_m") || tmp.endsWith("_b") || tmp.endsWith("_s")) {
                         String base = tmp.substring(0, tmp.length() - 2);
-                        output = safeUrl.substring(0, slashIndex + 1) + base + replacement + ext;
+                        output = rawUrl.substring(0, slashIndex + 1) + base + replacement + ext;
                     }
                 }
             }
@@ -52,11 +50,10 @@ public class ImageUrlUtils {
      */
     private static int getImageExtLength(String url) {
         String[] exts = {".jpg", ".png", ".gif", ".bmp", ".jpeg", ".webp"};
-        String target = url;
         int length = 0;
-        if (target != null) {
+        if (url != null) {
             for (String ext : exts) {
-                if (target.endsWith(ext)) {
+                if (url.endsWith(ext)) {
                     length = ext.length();
                     break;
                 }

@@ -11,8 +11,7 @@ public class DownloadFileUtils {
     public static File getComicCacheDir(String comicId) {
         // The comic id is appended to the download dir path by plain string concatenation, with no
         // separator added here.
-        File cache = FileUtils.getOrCreateDir(FileUtils.getDownloadDir(WeiBoAnimeApplication.instance) + comicId, true);
-        return cache;
+        return FileUtils.getOrCreateDir(FileUtils.getDownloadDir(WeiBoAnimeApplication.instance) + comicId, true);
     }
 
     public static File getOrCreateDir(File parent, String child) {
@@ -62,10 +61,9 @@ public class DownloadFileUtils {
         //清除文件
         if (cacheSon != null) {
             if (cacheSon.exists()) {
-                File f2 = cacheSon;
                 // Direct children are deleted first; deleteRecursively then removes what remains
                 // and the directory itself.
-                for (File child : f2.listFiles()) {
+                for (File child : cacheSon.listFiles()) {
                     if (child.exists()) {
                         deleteFile(child);
                     }
