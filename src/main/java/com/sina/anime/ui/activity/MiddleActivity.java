@@ -73,7 +73,7 @@ public class MiddleActivity extends AppCompatActivity {
                 Integer type = parseClickType(clickType);
                 // The push opens only when click_type is numeric.
                 if (type != null) {
-                    PushBean pushBean_new = new PushBean().setValue(type,title,objectId,linkUrl,extId,3);
+                    PushBean pushBean_new = new PushBean().setValue(type,title,objectId,linkUrl,extId,PushBean.FROM_LINKEDME);
                     PushRouter.openPush(this,pushBean_new);
                 }
             }

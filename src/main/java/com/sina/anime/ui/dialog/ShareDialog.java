@@ -542,7 +542,7 @@ public class ShareDialog extends BaseDialogFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new EventShare(shareModel.object_type,1).setObjectId(shareModel.object_id).sendRxBus();
+                    new EventShare(shareModel.object_type,EventShare.SUCCESS).setObjectId(shareModel.object_id).sendRxBus();
                 }
             }, 1500);
             shareHelper.setCompleteMessage(extraText);

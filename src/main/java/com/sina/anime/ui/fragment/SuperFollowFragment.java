@@ -370,9 +370,9 @@ public class SuperFollowFragment extends BaseAndroidFragment implements DataView
                     // Type 3 takes the comic and chapter ids from extraBean, so extraBean must be
                     // set for that type. Other types pass object_id in both id slots.
                     if (3 == mActiveJump.click_type) {
-                        PushRouter.openPush(getActivity(), new PushBean().setValue(mActiveJump.click_type, "", mActiveJump.extraBean.comic_id, mActiveJump.link_url, mActiveJump.extraBean.chapter_id, 7));
+                        PushRouter.openPush(getActivity(), new PushBean().setValue(mActiveJump.click_type, "", mActiveJump.extraBean.comic_id, mActiveJump.link_url, mActiveJump.extraBean.chapter_id, PushBean.FROM_ACTIVE_POSITION));
                     } else {
-                        PushRouter.openPush(getActivity(), new PushBean().setValue(mActiveJump.click_type, "", mActiveJump.object_id, mActiveJump.link_url, mActiveJump.object_id, 7));
+                        PushRouter.openPush(getActivity(), new PushBean().setValue(mActiveJump.click_type, "", mActiveJump.object_id, mActiveJump.link_url, mActiveJump.object_id, PushBean.FROM_ACTIVE_POSITION));
                     }
 
                     PointLog.upload(

@@ -253,7 +253,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
                                       protected void onError(ApiException Ex) {
                                           dismissLoading();
                                           ToastUtils.showToast(Ex.getMessage(true));
-                                          if (Ex.type == 3 && Ex.code == 3) {
+                                          if (Ex.type == ApiException.SOURCE_SERVER && Ex.code == 3) {
                                               verityTimer.start();
                                           }
                                       }

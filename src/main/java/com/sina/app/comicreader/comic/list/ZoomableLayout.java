@@ -197,7 +197,7 @@ abstract class ZoomableLayout extends OverScrollLayout {
      */
     private void applyScale(float newScale) {
         // Same range as minScale and maxScale.
-        newScale = Math.max(0.75f, Math.min(newScale, 3.125f));
+        newScale = Math.max(minScale, Math.min(newScale, maxScale));
         if (scale == newScale) {
             return;
         }
