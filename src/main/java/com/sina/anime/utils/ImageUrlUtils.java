@@ -34,9 +34,9 @@ public class ImageUrlUtils {
 
                 // A URL with no "/" is returned unchanged.
                 if (slashIndex != -1) {
-                    String tmp = rawUrl.substring(slashIndex + 1, extIndex);
-                    if (tmp.endsWith("_m") || tmp.endsWith("_b") || tmp.endsWith("_s")) {
-                        String base = tmp.substring(0, tmp.length() - 2);
+                    String fileName = rawUrl.substring(slashIndex + 1, extIndex);
+                    if (fileName.endsWith("_m") || fileName.endsWith("_b") || fileName.endsWith("_s")) {
+                        String base = fileName.substring(0, fileName.length() - 2);
                         output = rawUrl.substring(0, slashIndex + 1) + base + replacement + ext;
                     }
                 }

@@ -61,10 +61,10 @@ public class UpdateIconHelper {
     public static boolean isUpdateShown(long comicId) {
         // Uses the first row with a matching comicId. A missing row or a failed load both mean no
         // red dot.
-        List<UpdateIconBean> temps = loadAll();
+        List<UpdateIconBean> beans = loadAll();
 
-        if (temps != null && !temps.isEmpty()) {
-            for (UpdateIconBean bean : temps) {
+        if (beans != null && !beans.isEmpty()) {
+            for (UpdateIconBean bean : beans) {
                 if (comicId == bean.comicId) {
                     return bean.isShowUpdate;
                 }
@@ -77,7 +77,7 @@ public class UpdateIconHelper {
     /**
      * 通过comicID隐藏更新icon
      */
-    public static void clearUpdateIcon(long comid) {
+    public static void clearUpdateIcon(long comicId) {
         List<UpdateIconBean> beans = loadAll();
         if (beans == null || beans.isEmpty()) {
             return;
@@ -86,7 +86,7 @@ public class UpdateIconHelper {
         // Only the first row with this comicId is switched off and saved; later duplicates stay
         // unchanged.
         for (UpdateIconBean bean : beans) {
-            if (comid != bean.comicId) {
+            if (comicId != bean.comicId) {
                 continue;
             }
             //关闭即看，设置false

@@ -66,15 +66,15 @@ public class MiddleActivity extends AppCompatActivity {
 
             // An empty activity stack means the app is not running yet, so the link goes through
             // the splash screen.
-            boolean initd = ActivityStack.getInstance().size() == 0;
-            if (initd) {//如果没有初始化好
+            boolean appNotRunning = ActivityStack.getInstance().size() == 0;
+            if (appNotRunning) {//如果没有初始化好
                 SplashActivity.start(this);
             } else if (ActivityStack.getInstance().hasMainActivity()) {//存在mainActivity时打开推送
                 Integer type = parseClickType(clickType);
                 // The push opens only when click_type is numeric.
                 if (type != null) {
-                    PushBean pushBean_new = new PushBean().setValue(type,title,objectId,linkUrl,extId,PushBean.FROM_LINKEDME);
-                    PushRouter.openPush(this,pushBean_new);
+                    PushBean pushBean = new PushBean().setValue(type,title,objectId,linkUrl,extId,PushBean.FROM_LINKEDME);
+                    PushRouter.openPush(this,pushBean);
                 }
             }
         }
