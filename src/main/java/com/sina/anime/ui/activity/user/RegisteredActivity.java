@@ -250,10 +250,10 @@ public class RegisteredActivity extends BaseAndroidActivity {
                                       }
 
                                       @Override
-                                      protected void onError(ApiException Ex) {
+                                      protected void onError(ApiException e) {
                                           dismissLoading();
-                                          ToastUtils.showToast(Ex.getMessage(true));
-                                          if (Ex.type == ApiException.SOURCE_SERVER && Ex.code == 3) {
+                                          ToastUtils.showToast(e.getMessage(true));
+                                          if (e.type == ApiException.SOURCE_SERVER && e.code == 3) {
                                               verityTimer.start();
                                           }
                                       }
@@ -297,9 +297,9 @@ public class RegisteredActivity extends BaseAndroidActivity {
                                      }
 
                                      @Override
-                                     protected void onError(ApiException Ex) {
+                                     protected void onError(ApiException e) {
                                          dismissLoading();
-                                         String msg = Ex.getMessage();
+                                         String msg = e.getMessage();
                                          if (getString(R.string.error_http_fail).equals(msg)) {
                                              msg = getString(R.string.error_register);
                                          }
@@ -369,8 +369,8 @@ public class RegisteredActivity extends BaseAndroidActivity {
             }
 
             @Override
-            protected void onError(ApiException Ex) {
-                ToastUtils.showToast(Ex.getMessage(true));
+            protected void onError(ApiException e) {
+                ToastUtils.showToast(e.getMessage(true));
             }
         });
     }
@@ -397,9 +397,9 @@ public class RegisteredActivity extends BaseAndroidActivity {
                     }
 
                     @Override
-                    protected void onError(ApiException Ex) {
+                    protected void onError(ApiException e) {
                         dismissLoading();
-                        ToastUtils.showToast(Ex.getMessage(true));
+                        ToastUtils.showToast(e.getMessage(true));
                     }
                 }
 
