@@ -12,14 +12,14 @@ public class IntentUtils {
     }
 
     public static void openUri(Context context, String uri) {
-        String str = null;
+        String errorMessage = null;
         // 跳转
         if (UrlTextUtils.isUrl(uri)) {
             try {
                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
             } catch (Exception ex) {
-                str = ex.getMessage();
-                AppLog.logError("IntentUtils--uri", str);
+                errorMessage = ex.getMessage();
+                AppLog.logError("IntentUtils--uri", errorMessage);
             }
         }
     }

@@ -202,17 +202,17 @@ public class SearchFragment extends BaseAndroidFragment {
                 if (ClickThrottleUtils.tryAcquire()) {
                     return;
                 }
-                String str;
+                String tagValue;
                 // Hot clicks send object_id and history clicks send the displayed text. Both pass
                 // the tag's index to the listener.
                 if (isHot) {
                     DevLog2.log(R.string.searchHotRecommendClick);
-                    str = ((SearchHotBean) tagDisplayList.get(index)).object_id;
+                    tagValue = ((SearchHotBean) tagDisplayList.get(index)).object_id;
                 } else {
-                    str = (String) v.getTag();
+                    tagValue = (String) v.getTag();
                 }
                 if (listener != null) {
-                    listener.onShareResult(isHot, str, index);
+                    listener.onShareResult(isHot, tagValue, index);
                 }
             });
             wrapLayout.addView(view);

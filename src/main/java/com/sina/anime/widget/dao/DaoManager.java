@@ -19,10 +19,10 @@ public class DaoManager {
         // that lock.
         synchronized (ChapterEntry.class) {
             try {
-                List<ChapterEntry> hry = ChapterEntry.find(ChapterEntry.class, "CHAPTER_ID = ?", id);
-                if (hry != null && !hry.isEmpty()) {
+                List<ChapterEntry> chapterEntries = ChapterEntry.find(ChapterEntry.class, "CHAPTER_ID = ?", id);
+                if (chapterEntries != null && !chapterEntries.isEmpty()) {
                     // If several rows share the chapter id, only the first one returned is used.
-                    bean = hry.get(0);
+                    bean = chapterEntries.get(0);
                 }
             } catch (Exception e) {
                 AppLog.logError("DaoManager", e.getClass().getSimpleName() + "--queryChapterById" + e.getMessage() + "--Message");
