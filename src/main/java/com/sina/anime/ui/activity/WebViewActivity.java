@@ -685,7 +685,7 @@ public class WebViewActivity extends BaseAndroidActivity {
             JSONObject object = new JSONObject();
             object.put("code", code);
             object.put("message", message);
-            invokeCallback(object.toString(), callback);
+            runOnUiThread(() -> invokeCallback(object.toString(), callback));
         } catch (Throwable throwable) {
 
         }
