@@ -271,7 +271,9 @@ public class HomeStickyNavLayout extends LinearLayout {
                         dispatchTouchEvent(ev);
                         cancel.setAction(MotionEvent.ACTION_DOWN);
                         consumeTouch = true;
-                        return dispatchTouchEvent(cancel);
+                        boolean handled = dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                        return handled;
                     }
                 } else if (innerScrollView instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) innerScrollView;
@@ -292,7 +294,9 @@ public class HomeStickyNavLayout extends LinearLayout {
                             dispatchTouchEvent(ev);
                             cancel.setAction(MotionEvent.ACTION_DOWN);
                             consumeTouch = true;
-                            return dispatchTouchEvent(cancel);
+                            boolean handled = dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                            return handled;
                         }
                     }
                 }
