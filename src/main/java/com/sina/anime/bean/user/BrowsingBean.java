@@ -66,16 +66,16 @@ public class BrowsingBean implements Parser<BrowsingBean> {
                                 // flag.
                                 // An empty last_chapter_id skips the badge record; the comic is still listed.
                                 if (!lastChapterId.isEmpty()) {
-                                    List<UpdateIconBean> cache_key = UpdateIconHelper.loadAll();
+                                    List<UpdateIconBean> storedIcons = UpdateIconHelper.loadAll();
                                     UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(lastChapterId));
-                                    if (cache_key != null && !cache_key.isEmpty()) {
-                                        for (int j = 0; j < cache_key.size(); j++) {
-                                            if (cache_key.get(j).comicId == updateIconBean.comicId) {
-                                                if (cache_key.get(j).lastChapterId != updateIconBean.lastChapterId && !cache_key.get(j).isShowUpdate) {
+                                    if (storedIcons != null && !storedIcons.isEmpty()) {
+                                        for (int j = 0; j < storedIcons.size(); j++) {
+                                            if (storedIcons.get(j).comicId == updateIconBean.comicId) {
+                                                if (storedIcons.get(j).lastChapterId != updateIconBean.lastChapterId && !storedIcons.get(j).isShowUpdate) {
                                                     updateIconBean.isShowUpdate = true;
                                                     break;
                                                 } else {
-                                                    updateIconBean.isShowUpdate = cache_key.get(j).isShowUpdate;
+                                                    updateIconBean.isShowUpdate = storedIcons.get(j).isShowUpdate;
                                                 }
                                             }
                                         }

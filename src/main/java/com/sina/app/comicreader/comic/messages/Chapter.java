@@ -82,10 +82,10 @@ public class Chapter implements Serializable {
         if (!zipFile.exists()) {
             return;
         }
-        ZipFile zipFile1 = null;
+        ZipFile archive = null;
         try {
-            zipFile1 = new ZipFile(zipFile);
-            Enumeration<ZipEntry> enumeration = zipFile1.getEntries();
+            archive = new ZipFile(zipFile);
+            Enumeration<ZipEntry> enumeration = archive.getEntries();
             // Counts only accepted images, so positions run 0..n-1 with no gaps even when entries
             // are skipped.
             int position = 0;
@@ -93,9 +93,9 @@ public class Chapter implements Serializable {
                 ZipEntry zipEntry = enumeration.nextElement();
                 if (!zipEntry.isDirectory()) {
                     if (FileUtils.isImageFile(FileUtils.getFileExtension(zipEntry.getName()))){
-                        // zipFile1 is handed to every ZipImageSource and is closed in this
+                        // archive is handed to every ZipImageSource and is closed in this
                         // method only when no page uses it.
-                        Section section = Section.parse(new ZipImageSource(zipFile1, zipEntry, zipFile.getAbsolutePath()), position);
+                        Section section = Section.parse(new ZipImageSource(archive, zipEntry, zipFile.getAbsolutePath()), position);
                         if (section.isValid) {
                             localSections.add(section);
                             position++;
@@ -107,13 +107,13 @@ public class Chapter implements Serializable {
             if (!localSections.isEmpty()) {
                 image_num = localSections.size();
             } else {
-                zipFile1.close();
+                archive.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (zipFile1 != null && localSections.isEmpty()) {
+            if (archive != null && localSections.isEmpty()) {
                 try {
-                    zipFile1.close();
+                    archive.close();
                 } catch (Exception closeException) {
                     closeException.printStackTrace();
                 }
