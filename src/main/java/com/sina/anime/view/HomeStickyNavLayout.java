@@ -203,10 +203,10 @@ public class HomeStickyNavLayout extends LinearLayout {
         ViewGroup.LayoutParams topLayoutParams = topView.getLayoutParams();
 
         if (topView instanceof ViewGroup) {
-            if (((ViewGroup) topView).getChildAt(0).getHeight() == initialTopHeight) {
+            if (topView.getChildAt(0).getHeight() == initialTopHeight) {
                 isStretching = false;
             }
-            int maxHeight = ((ViewGroup) topView).getChildAt(0).getHeight();
+            int maxHeight = topView.getChildAt(0).getHeight();
             maxScrollY = maxHeight - stickOffset;
             topLayoutParams.height = maxHeight;
             topView.setLayoutParams(topLayoutParams);
@@ -227,7 +227,7 @@ public class HomeStickyNavLayout extends LinearLayout {
         topView.post(() -> {
             if (topView instanceof ViewGroup) {
                 // 更改顶部View的高度
-                int maxHeight = ((ViewGroup) topView).getChildAt(0).getHeight();
+                int maxHeight = topView.getChildAt(0).getHeight();
                 maxScrollY = maxHeight - stickOffset;
                 layoutParams.height = maxHeight;
                 topView.setLayoutParams(layoutParams);
