@@ -154,8 +154,7 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postScale((float) dw / sw, (float) dh / sh);//长和宽放大缩小的比例   
 
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) sw, (int) sh, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, (int) sw, (int) sh, matrix, true);
     }
 
     /***
@@ -273,8 +272,7 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(dw / sw, dw / sw);//长和宽放大缩小的比例   
 
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) sw, (int) sh, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, (int) sw, (int) sh, matrix, true);
     }
 
 }

@@ -167,12 +167,11 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
                             // 刷新第一页时先清空列表
                             authorList.clear();
                         }
-                        FocusAutherListBean autherListBean = data;
                         // A null or empty author list in the response leaves the current list
                         // unchanged when the page is not 1.
-                        if (autherListBean.autherList != null
-                            && !autherListBean.autherList.isEmpty()) {
-                            authorList.addAll(autherListBean.autherList);
+                        if (data.autherList != null
+                            && !data.autherList.isEmpty()) {
+                            authorList.addAll(data.autherList);
                         }
                         if (authorList.isEmpty()) {
                             // 空
@@ -181,8 +180,8 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
                         }
                         // Paging values come from the response and decide whether more pages are
                         // flagged.
-                        pageNum = autherListBean.page_num;
-                        pageTotal = autherListBean.page_total;
+                        pageNum = data.page_num;
+                        pageTotal = data.page_total;
                         xRecyclerView
                             .setNoMore(PageUtils.isAtLeast(pageNum, pageTotal));
                         adapter.e();
