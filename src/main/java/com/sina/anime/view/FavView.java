@@ -250,7 +250,7 @@ public class FavView extends FrameLayout implements View.OnClickListener {
                 rootView.setOnClickListener(FavView.this);
                 // This error is handled like a successful subscribe, except that no statistic is
                 // reported.
-                if (exception.type == 3 && exception.code == 2) {
+                if (exception.type == ApiException.SOURCE_SERVER && exception.code == 2) {
                     subscribed = true;
                     ToastUtils.showToastRes(R.string.add_subscription);
                     showFavedUi();

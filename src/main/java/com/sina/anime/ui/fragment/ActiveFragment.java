@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kanmanhuan.migu.R;
+import com.sina.anime.AppConstants;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.callback.RefreshListener;
 import com.sina.anime.bean.active.ActiveBean;
@@ -88,7 +89,7 @@ public class ActiveFragment extends BaseAndroidFragment implements RefreshListen
     private List<Object> activeItems = new ArrayList<>();
 
     /*每页条目数*/
-    private int pageSize = 20;
+    private int pageSize = AppConstants.pageSize;
 
     private String newTitle;
     /**

@@ -346,7 +346,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
             EventShare shareSuccess = (EventShare) event;
             // Picture shares update only the first matching item. Post shares below update every
             // match and trigger one adapter call after the loop.
-            if (shareSuccess.shareType.equals("news_picture") && shareSuccess.status == 1) {
+            if (shareSuccess.shareType.equals("news_picture") && shareSuccess.status == EventShare.SUCCESS) {
               if (adapter == null || adapter.k() == null || adapter.k().isEmpty()
                   || UrlTextUtils.isBlankValue(shareSuccess.id)) {
                 return;
@@ -366,7 +366,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment
                   }
                 }
               }
-            } else if (shareSuccess.shareType.equals("post") && shareSuccess.status == 1) {
+            } else if (shareSuccess.shareType.equals("post") && shareSuccess.status == EventShare.SUCCESS) {
               if (
                   adapter == null
                       || adapter.k() == null

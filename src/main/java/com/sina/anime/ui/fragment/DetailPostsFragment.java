@@ -393,7 +393,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
             } else if (o instanceof EventShare){
                 EventShare eventShare = (EventShare) o;
                 // The share count changes only for shares of type "post" with status 1.
-                if(eventShare.shareType.equals("post") && eventShare.status == 1) {
+                if(eventShare.shareType.equals("post") && eventShare.status == EventShare.SUCCESS) {
                     boolean shareTrigger = false;
                     if (adapter != null && adapter.k() != null && !adapter.k().isEmpty() && !UrlTextUtils.isBlankValue(eventShare.id)) {
                         int size = adapter.k().size();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kanmanhuan.migu.R;
+import com.sina.anime.AppConstants;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.callback.RefreshListener;
@@ -79,7 +80,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
      * Load-more asks for this value plus one.
      */
     private int pageNum = 1;
-    private int pageSize = 20;
+    private int pageSize = AppConstants.pageSize;
     private int totalNum;
     private AssemblyRecyclerAdapter adapter;
     private Y_DividerItemDecoration dividerDecoration;
@@ -383,7 +384,7 @@ public class FindFragment extends BaseAndroidFragment implements RefreshListener
                     EventShare share = (EventShare) o;
                     // Only picture shares with status 1 count, and each event adds exactly one to
                     // the share count.
-                    if (share.shareType.equals("news_picture") && share.status == 1
+                    if (share.shareType.equals("news_picture") && share.status == EventShare.SUCCESS
                         && adapter != null && adapter.k() != null
                         && !adapter.k().isEmpty()
                         && !UrlTextUtils.isBlankValue(share.id)) {

@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.kanmanhuan.migu.R;
+import com.sina.anime.AppConstants;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.user.FocusAutherListBean;
@@ -54,7 +55,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
      * pageNum starts at 0 and is then overwritten by each response.
      */
     private int pageNum, pageTotal;
-    private int pageSize = 20;
+    private int pageSize = AppConstants.pageSize;
 
     public static FocusAuthorFragment newInstance() {
         Bundle args = new Bundle();
