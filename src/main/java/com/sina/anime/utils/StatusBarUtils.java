@@ -57,9 +57,9 @@ public class StatusBarUtils {
      * Reads the bit from the named field and sets or clears it in meizuFlags. Returns true only
      * when the value changed; false when the fields are absent or access fails.
      */
-    private static boolean setMeizuFlag(WindowManager.LayoutParams wl, String faleName, boolean dark) {
+    private static boolean setMeizuFlag(WindowManager.LayoutParams wl, String fieldName, boolean dark) {
         try {
-            Field darkFlag = wl.getClass().getDeclaredField(faleName);
+            Field darkFlag = wl.getClass().getDeclaredField(fieldName);
             darkFlag.setAccessible(true);
             int bit = darkFlag.getInt(wl);
             Field meizuFlags = wl.getClass().getDeclaredField("meizuFlags");

@@ -133,17 +133,17 @@ public class FavView extends FrameLayout implements View.OnClickListener {
 
     private void updateVisibility() {
         String userId = AccountHelper.getUserId() == null ? "" : AccountHelper.getUserId();
-        boolean be;
+        boolean isSelf;
         // A user cannot follow themselves. A matching id hides the whole view instead of sending a
         // request.
         if (!UrlTextUtils.isBlankValue(targetId) && targetId.equals(userId)) {
-            be = true;
+            isSelf = true;
 
         } else {
-            be = false;
+            isSelf = false;
         }
 
-        if (be) {
+        if (isSelf) {
             ToastUtils.showToastRes(R.string.me_follow_me);
             rootView.setVisibility(GONE);
 

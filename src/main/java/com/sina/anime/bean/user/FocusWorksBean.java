@@ -35,11 +35,11 @@ public class FocusWorksBean  implements Parser<FocusWorksBean> {
                             JSONObject comic = comic_list.optJSONObject(comic_id);
                             // Rows whose comic is missing from the comic map are skipped.
                             if (comic != null){
-                                String chaper_id = comic.optString("last_chapter_id");
+                                String last_chapter_id = comic.optString("last_chapter_id");
                                 String history_chapter_id = comic.optString("history_chapter_id");
                                 JSONObject chapter = null;
                                 if (new_chapter_list != null){
-                                    chapter = new_chapter_list.optJSONObject(chaper_id);
+                                    chapter = new_chapter_list.optJSONObject(last_chapter_id);
                                 }
                                 JSONObject history_chapter = null;
                                 if (history_chapter_list != null){

@@ -65,15 +65,15 @@ public class RechargeFooterFactory extends f {
         }
 
         @Override
-        protected void a(int position, String s) {
+        protected void a(int position, String description) {
             // When UrlTextUtils.isBlankValue reports the string as blank, the description is
             // hidden. Otherwise it is shown again, which matters for a reused row that an earlier
             // bind hid.
-            if (UrlTextUtils.isBlankValue(s)) {
+            if (UrlTextUtils.isBlankValue(description)) {
                 tvDes.setVisibility(View.GONE);
             } else {
                 tvDes.setVisibility(View.VISIBLE);
-                tvDes.setText(s);
+                tvDes.setText(description);
             }
         }
     }

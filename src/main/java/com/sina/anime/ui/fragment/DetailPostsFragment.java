@@ -306,8 +306,8 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
                         boolean shouldUpdateAdapter = false;
                         Iterator<Object> iterator = items.iterator();
                         while (iterator.hasNext()) {
-                            Object tempObj = iterator.next();
-                            if (tempObj instanceof PostBean && ((PostBean) tempObj).postId.equals(eventAction.content)) {
+                            Object item = iterator.next();
+                            if (item instanceof PostBean && ((PostBean) item).postId.equals(eventAction.content)) {
                                 iterator.remove();
                                 shouldUpdateAdapter = true;
                             }
@@ -738,11 +738,11 @@ public class DetailPostsFragment extends BaseAndroidFragment implements DataView
 
             Iterator<TjPostExposured> iterator=exposedPosts.iterator();
             while (iterator.hasNext()){
-                TjPostExposured temp=iterator.next();
+                TjPostExposured exposedPost=iterator.next();
                 reportSize ++;
-                postIds.put(temp.postId);
-                postSortArray.put(temp.postSort);
-                postTypeArray.put(temp.postType);
+                postIds.put(exposedPost.postId);
+                postSortArray.put(exposedPost.postSort);
+                postTypeArray.put(exposedPost.postType);
                 if(reportSize >= maxReportSize){
                     reportExposures(postIds,postSortArray,postTypeArray);
                     postIds=new JSONArray();

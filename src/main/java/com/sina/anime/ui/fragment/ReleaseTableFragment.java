@@ -141,9 +141,9 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     private void loadData() {
         if (getActivity() instanceof ReleaseTableActivity) {
             ReleaseTableActivity activity = (ReleaseTableActivity) getActivity();
-            DayPubListBean parser = activity.getDayPubList(String.valueOf(tabBean.index));
-            if (parser != null) {
-                showData(parser);
+            DayPubListBean dayPubList = activity.getDayPubList(String.valueOf(tabBean.index));
+            if (dayPubList != null) {
+                showData(dayPubList);
                 return;
             }
         }
@@ -161,13 +161,13 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
                 onDataLoaded((DayPubListBean) parser, codeMsgBean);
             }
 
-            protected void onDataLoaded(DayPubListBean parser, CodeMsgBean codeMsgBean) {
-                pageNum = parser.page_num;
-                showData(parser);
+            protected void onDataLoaded(DayPubListBean dayPubList, CodeMsgBean codeMsgBean) {
+                pageNum = dayPubList.page_num;
+                showData(dayPubList);
                 if (getActivity() instanceof ReleaseTableActivity) {
                     // Only page 1 is cached, so a cached entry always restores a single-page list.
-                    if (parser.page_num == 1) {
-                        ((ReleaseTableActivity) getActivity()).putDayPubList(String.valueOf(tabBean.index), parser);
+                    if (dayPubList.page_num == 1) {
+                        ((ReleaseTableActivity) getActivity()).putDayPubList(String.valueOf(tabBean.index), dayPubList);
                     }
                 }
 
@@ -195,9 +195,9 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         });
     }
 
-    private void showData(DayPubListBean parser) {
-        pageTotal = parser.page_total;
-        pageNum = parser.page_num;
+    private void showData(DayPubListBean dayPubList) {
+        pageTotal = dayPubList.page_total;
+        pageNum = dayPubList.page_num;
         // Page 1 scrolls back and replaces the list, while later pages append. This applies to
         // pull-to-refresh and to the activity cache alike.
         if (pageNum == 1) {
@@ -210,7 +210,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
             comics.clear();
         }
 
-        comics.addAll(parser.mHotList);
+        comics.addAll(dayPubList.mHotList);
         // The empty state, status 4 with empty_release, depends on the merged list, not on this
         // page alone.
         if(comics.isEmpty()){

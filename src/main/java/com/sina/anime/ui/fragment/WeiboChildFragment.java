@@ -242,9 +242,9 @@ public class WeiboChildFragment extends BaseAndroidFragment implements RefreshLi
                 }
             } else if (eventSubscriber instanceof EventSelection && ((EventSelection) eventSubscriber).getState() == 2 && authorListBean != null) {
                 //关注推荐大V
-                EventSelection e = (EventSelection) eventSubscriber;
+                EventSelection selection = (EventSelection) eventSubscriber;
                 for (KolAuthorBean author : authorListBean.authorList) {
-                    if (author.user_id != null && author.user_id.equals(e.getSubtitle())) author.isFaved = e.isChecked();
+                    if (author.user_id != null && author.user_id.equals(selection.getSubtitle())) author.isFaved = selection.isChecked();
                 }
             }
 

@@ -103,12 +103,12 @@ public class NumberRunningTextView extends AppCompatTextView {
 		}
 
 		// 首先清除数字里的“，”和“-”符号
-		String tmp = number.replace(",", "");
+		String digits = number.replace(",", "");
 		// Commas and minus signs are removed before parsing, so "-1,234.5" animates toward 1234.5
 		// and the frames never show the sign.
-		tmp = tmp.replace("-", "");
+		digits = digits.replace("-", "");
 		try {
-			BigDecimal max = new BigDecimal(tmp);
+			BigDecimal max = new BigDecimal(digits);
 			// Values below the threshold are shown as the original string with no animation.
 			if (max.floatValue() < minFloatValue) {
 				setText(number);
@@ -155,13 +155,13 @@ public class NumberRunningTextView extends AppCompatTextView {
 		}
 
 		// 首先清除数字里的“，”和“-”符号
-		String tmp = number.replace(",", "");
-		tmp = tmp.replace("-", "");
+		String digits = number.replace(",", "");
+		digits = digits.replace("-", "");
 
 		try {
 			// A decimal point or a value beyond Integer.MAX_VALUE makes this throw, and the raw
 			// string is shown instead.
-			final int max = Integer.parseInt(tmp);
+			final int max = Integer.parseInt(digits);
 
 			// With the default threshold of 3, "2" is shown directly without counting.
 			if (max < minIntValue) {

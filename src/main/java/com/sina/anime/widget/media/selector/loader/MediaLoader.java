@@ -153,27 +153,27 @@ public class MediaLoader {
                         String title = cursor.getString(cursor.getColumnIndexOrThrow(PROJECTION[3]));
                         String type = cursor.getString(cursor.getColumnIndexOrThrow(PROJECTION[4]));
 
-                        MediaBean m = new MediaBean();
-                        m._id = id;
-                        m.path = path;
-                        m.displayName = displayName;
-                        m.title = title;
-                        m.type = type;
+                        MediaBean media = new MediaBean();
+                        media._id = id;
+                        media.path = path;
+                        media.displayName = displayName;
+                        media.title = title;
+                        media.type = type;
                         //如果是动图不显示
-                        AppLog.d("MediaLoader  " + m.toString());
+                        AppLog.d("MediaLoader  " + media.toString());
                         if (path == null || new File(path).getParentFile() == null) {
                             continue;
                         }
                         // A second check on the file header catches GIFs whose MIME type is not
                         // image/gif.
-                        boolean filterGifAgain = isGifFile(m.path);
+                        boolean filterGifAgain = isGifFile(media.path);
                         if (!filterGifAgain) {
-                            MediaFolderBean f = getOrCreateFolder(path, folders);
-                            f.medias.add(m);
+                            MediaFolderBean parentFolder = getOrCreateFolder(path, folders);
+                            parentFolder.medias.add(media);
                             // Copy
-                            folder.medias.add(m);
+                            folder.medias.add(media);
                         }else{
-                            AppLog.d("MediaLoader  " + m.toString() + " filterGifAgain："+filterGifAgain);
+                            AppLog.d("MediaLoader  " + media.toString() + " filterGifAgain："+filterGifAgain);
                         }
 
                     } while (cursor.moveToNext() && !cancelled.get());
