@@ -97,7 +97,7 @@ public class WeiBoAnimeApplication extends Application implements ReactApplicati
         PrefsUtils.init(this, PREFS_NAME, Context.MODE_PRIVATE);
         AppLog.init(this);
         SugarContext.init(this);
-        DownloadManager.getInstance().init2();
+        DownloadManager.getInstance().init();
         initCrashReport();
         initGlide();
         trackActivities();

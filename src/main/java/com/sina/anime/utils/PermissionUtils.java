@@ -116,7 +116,7 @@ public class PermissionUtils {
   /**
    * 请求动态权限
    */
-  public static void requestPermissions2(Context context, String[] permissions, int requestCode,
+  public static void requestPermissions(Context context, String[] permissions, int requestCode,
       String rationaleMessage, PermissionCallback callback) {
     // The callback is registered before any check, so every path leaves an entry for
     // onPermissionsResult to resolve.
@@ -210,7 +210,7 @@ public class PermissionUtils {
           rationalePermissions.add(permission);
         }
       } else {
-        // requestPermissions2 only reaches this method for an Activity or a Fragment.
+        // requestPermissions only reaches this method for an Activity or a Fragment.
         throw new IllegalArgumentException("context 只能是Activity或Fragment");
       }
     }

@@ -1544,7 +1544,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                 return true;
 
             } else {
-                PermissionUtils.requestPermissions2(mContext, PermissionUtils.MICROPHONE_PERMISSIONS,
+                PermissionUtils.requestPermissions(mContext, PermissionUtils.MICROPHONE_PERMISSIONS,
                         1024, "获取录音权限，发表音频评论", new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted(int requestCode) {

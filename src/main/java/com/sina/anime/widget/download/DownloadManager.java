@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient;
 public class DownloadManager {
     private final String tag = getClass().getSimpleName();
     /**
-     * Every field below stays null until init2() runs. Listener, task and queue calls throw
+     * Every field below stays null until init() runs. Listener, task and queue calls throw
      * NullPointerException before that.
      */
     private final static DownloadManager instance = new DownloadManager();
@@ -69,7 +69,7 @@ public class DownloadManager {
 
     /* ********** actual init ********** */
 
-    public void init2() {
+    public void init() {
         try {
             httpClient = new OkHttpClient.Builder()
                     .readTimeout(100L, TimeUnit.SECONDS)
