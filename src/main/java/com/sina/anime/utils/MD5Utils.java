@@ -61,12 +61,12 @@ public class MD5Utils {
                 byte buf[] = new byte[512];
                 while (true) {
 
-                    int chnum = in.read(buf);
-                    if (chnum == -1) {
+                    int readCount = in.read(buf);
+                    if (readCount == -1) {
                         break;
                     }
 
-                    md5.update(buf, 0, chnum);
+                    md5.update(buf, 0, readCount);
                 }
             } finally {
                 in.close();
@@ -85,8 +85,8 @@ public class MD5Utils {
             }
 
             return buffer.toString();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;

@@ -167,12 +167,12 @@ public class SearchResultFactory extends f {
             SpannableStringBuilder style = new SpannableStringBuilder(text);
             text = text.toLowerCase();
             int start = text.indexOf(query);
-            int colorSpan = context.getResources().getColor(R.color.red);
+            int highlightColor = context.getResources().getColor(R.color.red);
             int nextSearchStart = 0;
             // indexOf returns -1 once no match remains, which ends the loop.
             while (start >= nextSearchStart) {
                 int end = start + query.length();
-                style.setSpan(new ForegroundColorSpan(colorSpan), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(highlightColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 nextSearchStart = start + query.length();
                 start = text.indexOf(query, nextSearchStart);
             }
