@@ -72,8 +72,7 @@ public class MD5Utils {
                 in.close();
             }
 
-            byte[] d = md5.digest();
-            for (byte b : d) {
+            for (byte b : md5.digest()) {
                 String hexString = Integer.toHexString(0x000000FF & b);
 
                 if (hexString.length() == 1) {
