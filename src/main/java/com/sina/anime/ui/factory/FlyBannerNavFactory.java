@@ -217,7 +217,7 @@ public class FlyBannerNavFactory extends f {
                 }
                 // The banner position indexes comicList directly, so the banner images must keep
                 // comicList's order. Null entries are skipped.
-                RecommendComicBean mBean = ((RecommendSquareBean)C()).comicList.get(position);
+                RecommendComicBean mBean = C().comicList.get(position);
                 if (mBean != null) {
                     DevLog2.log(R.string.comicJumpBanner);
                     // For click_type 3 the push carries comicId and chapterId. Other types pass

@@ -71,10 +71,10 @@ public class FocusFactory extends f {
                     return;
                 }
                 // user_id is passed as a string to HomeActivity.
-                HomeActivity.start(MyItem.this.context, String.valueOf(((FocusAuthorBean)C()).user_id));
+                HomeActivity.start(MyItem.this.context, String.valueOf(C().user_id));
                 // The logged index is e() minus one, e.g. 3 is logged as 2. The author_id and
                 // index keys pair by position with the values array.
-                PointLog.upload(new String[]{"author_id", "index"}, new Object[]{((FocusAuthorBean)C()).user_id, e() - 1}, "04", "028", "003");
+                PointLog.upload(new String[]{"author_id", "index"}, new Object[]{C().user_id, e() - 1}, "04", "028", "003");
             });
         }
 
