@@ -90,7 +90,7 @@ public class BundlePaths {
      */
     public static String getBundleFilePath(WeiBoAnimeApplication context){
         //首先检测版本
-        if ((int) AppUtils.getVersionCode() != RNVersionStore.getNativeVersion2()) {
+        if ((int) AppUtils.getVersionCode() != RNVersionStore.getNativeVersion()) {
             // A bundle stored for a different native version code is never used, and callers get
             // null.
             return null;
@@ -127,7 +127,7 @@ public class BundlePaths {
         }
         // The stored flag is checked first, so no file is checked when it is false; after that the
         // bundle, its meta file and all five density folders must exist.
-        return RNVersionStore.getFileEffective2() &&
+        return RNVersionStore.getFileEffective() &&
                 new File(bundleDir + "index.bundle").exists() &&
                 new File(bundleDir + "index.bundle.meta").exists() &&
                 new File(bundleDir + "drawable-hdpi").exists() &&

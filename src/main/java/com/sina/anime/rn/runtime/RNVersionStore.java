@@ -24,21 +24,21 @@ public class RNVersionStore {
     /**
      * Each getter queries the table again; with no row they return 0 or false.
      */
-    public static int getVersionCode2() {
+    public static int getVersionCode() {
         if (getVersionBean() != null) {
             return getVersionBean().getVersionCode();
         }
         return 0;
     }
 
-    public static int getNativeVersion2() {
+    public static int getNativeVersion() {
         if (getVersionBean() != null) {
             return getVersionBean().getNativeVersion();
         }
         return 0;
     }
 
-    public static boolean getFileEffective2() {
+    public static boolean getFileEffective() {
         if (getVersionBean() != null) {
             return getVersionBean().getFileEffective();
         }

@@ -58,7 +58,7 @@ public class ReactViewCache {
 
                 viewMap.put(tag, rootView);
                 //设置运行的js版本
-                PrefsUtils.getInstance().putInt("RUN_JS_VERSION", RNVersionStore.getVersionCode2());
+                PrefsUtils.getInstance().putInt("RUN_JS_VERSION", RNVersionStore.getVersionCode());
             }
         } catch (Exception e) {
             e.printStackTrace();

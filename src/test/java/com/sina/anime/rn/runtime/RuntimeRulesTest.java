@@ -38,17 +38,17 @@ public class RuntimeRulesTest {
 
     @Test
     public void versionStoreKeepsOneRowWithTheLatestValues() {
-        assertEquals(0, RNVersionStore.getVersionCode2());
-        assertFalse(RNVersionStore.getFileEffective2());
+        assertEquals(0, RNVersionStore.getVersionCode());
+        assertFalse(RNVersionStore.getFileEffective());
 
         RNVersionStore.saveVersion(3, 1, true);
         RNVersionStore.saveVersion(5, 2, true);
         RNVersionStore.setFileEffective(false);
 
         assertEquals(1, RNVersionBean.count(RNVersionBean.class));
-        assertEquals(5, RNVersionStore.getVersionCode2());
-        assertEquals(2, RNVersionStore.getNativeVersion2());
-        assertFalse(RNVersionStore.getFileEffective2());
+        assertEquals(5, RNVersionStore.getVersionCode());
+        assertEquals(2, RNVersionStore.getNativeVersion());
+        assertFalse(RNVersionStore.getFileEffective());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class DownloadRnServiceTest {
         runUpdate();
 
         assertTrue(BundlePaths.isBundleComplete(app));
-        assertEquals(1, RNVersionStore.getVersionCode2());
+        assertEquals(1, RNVersionStore.getVersionCode());
         File bundle = new File(BundlePaths.getBundleFilePath(app));
         assertTrue(new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8).contains("wbcomicRN"));
 
