@@ -71,15 +71,15 @@ public class FollowFanListBean implements Parser<FollowFanListBean> {
                                 // flagged turns the flag on. Otherwise the stored flag is copied. A
                                 // comic with no stored record keeps the default.
                                 if (updateIconBeanList != null && !updateIconBeanList.isEmpty()) {
-                                    for (int a = 0; a < updateIconBeanList.size(); a++) {
-                                        if (updateIconBeanList.get(a).comicId == updateIconBean.comicId) {
-                                            if (updateIconBeanList.get(a).lastChapterId != updateIconBean.lastChapterId) {
-                                                if (!updateIconBeanList.get(a).isShowUpdate) {
+                                    for (int j = 0; j < updateIconBeanList.size(); j++) {
+                                        if (updateIconBeanList.get(j).comicId == updateIconBean.comicId) {
+                                            if (updateIconBeanList.get(j).lastChapterId != updateIconBean.lastChapterId) {
+                                                if (!updateIconBeanList.get(j).isShowUpdate) {
                                                     updateIconBean.isShowUpdate = true;
                                                     break;
                                                 }
                                             }
-                                            updateIconBean.isShowUpdate = updateIconBeanList.get(a).isShowUpdate;
+                                            updateIconBean.isShowUpdate = updateIconBeanList.get(j).isShowUpdate;
                                         }
                                     }
                                 }

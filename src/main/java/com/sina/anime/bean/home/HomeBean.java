@@ -88,19 +88,19 @@ public class HomeBean implements Parser<HomeBean> {
         // Values in post_content_list have to be objects for optString to be called on them.
         if (postContentListObject != null) {
             postContentMap = new HashMap<>(16);
-            Iterator iterators = postContentListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = postContentListObject.optJSONObject(key);
-                postContentMap.put(key, jsonObject1.optString("post_content"));
+            Iterator keyIterator = postContentListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = postContentListObject.optJSONObject(key);
+                postContentMap.put(key, itemJson.optString("post_content"));
             }
         }
 
         if (postImageListObject != null) {
             postImageMap = new HashMap<>(16);
-            Iterator iterators = postImageListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
+            Iterator keyIterator = postImageListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 JSONArray jsonArray = postImageListObject.optJSONArray(key);
                 List<ImageBean> imageBeanList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -114,9 +114,9 @@ public class HomeBean implements Parser<HomeBean> {
 
         if (postAudioListObject != null) {
             postAudioMap = new HashMap<>(16);
-            Iterator iterators = postAudioListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
+            Iterator keyIterator = postAudioListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 JSONArray jsonArray = postAudioListObject.optJSONArray(key);
                 List<AudioBean> audioBeanList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -130,36 +130,36 @@ public class HomeBean implements Parser<HomeBean> {
 
         if (topicListObject != null) {
             topicHomeBeanMap = new HashMap<>(16);
-            Iterator iterators = topicListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = topicListObject.optJSONObject(key);
-                TopicHomeBean topicHomeBean = new TopicHomeBean().parseTopic(jsonObject1, sinaImage);
+            Iterator keyIterator = topicListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = topicListObject.optJSONObject(key);
+                TopicHomeBean topicHomeBean = new TopicHomeBean().parseTopic(itemJson, sinaImage);
                 topicHomeBeanMap.put(key, topicHomeBean);
             }
         }
 
         if (postLikeListObject != null) {
             likeUserMap = new HashMap<>(16);
-            Iterator iterators = postLikeListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = postLikeListObject.optJSONObject(key);
+            Iterator keyIterator = postLikeListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = postLikeListObject.optJSONObject(key);
                 // Unlike the other tables, non-object entries here are skipped rather than
                 // dereferenced.
-                if (jsonObject1 != null) {
-                    likeUserMap.put(key, jsonObject1.optString("user_id"));
+                if (itemJson != null) {
+                    likeUserMap.put(key, itemJson.optString("user_id"));
                 }
             }
         }
 
         if (authorInfoObject != null) {
             authorBeanMap = new HashMap<>(16);
-            Iterator iterators = authorInfoObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = authorInfoObject.optJSONObject(key);
-                AuthorBean authorBean = new AuthorBean().parseHome(jsonObject1, sinaImage);
+            Iterator keyIterator = authorInfoObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = authorInfoObject.optJSONObject(key);
+                AuthorBean authorBean = new AuthorBean().parseHome(itemJson, sinaImage);
                 // authorBean becomes whichever author_info entry keys() yields first. Later
                 // entries only go into the map.
                 if (this.authorBean == null) this.authorBean = authorBean;
@@ -169,67 +169,67 @@ public class HomeBean implements Parser<HomeBean> {
 
         if (followUserListObject != null) {
             subAuthorIdMap = new HashMap<>(16);
-            Iterator iterators = followUserListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = followUserListObject.optJSONObject(key);
-                String sub_author_id = jsonObject1.optString("follow_uid");
+            Iterator keyIterator = followUserListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = followUserListObject.optJSONObject(key);
+                String sub_author_id = itemJson.optString("follow_uid");
                 subAuthorIdMap.put(key, sub_author_id);
             }
         }
 
         if (picListObject != null) {
             picItemBeanMap = new HashMap<>(16);
-            Iterator iterators = picListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = picListObject.optJSONObject(key);
-                PicItemBean picBean = new PicItemBean().parseHome(jsonObject1);
+            Iterator keyIterator = picListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = picListObject.optJSONObject(key);
+                PicItemBean picBean = new PicItemBean().parseHome(itemJson);
                 picItemBeanMap.put(key, picBean);
             }
         }
 
         if (picNumListObject != null) {
             picNumItemBeanMap = new HashMap<>(16);
-            Iterator iterators = picNumListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = picNumListObject.optJSONObject(key);
+            Iterator keyIterator = picNumListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = picNumListObject.optJSONObject(key);
                 PicItemBean picBean = new PicItemBean();
-                picBean.parseNum(jsonObject1);
+                picBean.parseNum(itemJson);
                 picNumItemBeanMap.put(key, picBean);
             }
         }
 
         if (postListObject != null) {
             homePostBeanMap = new HashMap<>(16);
-            Iterator iterators = postListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = postListObject.optJSONObject(key);
-                HomePostBean postBean = new HomePostBean().parse(jsonObject1);
+            Iterator keyIterator = postListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = postListObject.optJSONObject(key);
+                HomePostBean postBean = new HomePostBean().parse(itemJson);
                 homePostBeanMap.put(key, postBean);
             }
         }
 
         if (pictureZanListObject != null) {
             picZanMap = new HashMap<>(16);
-            Iterator iterators = pictureZanListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = pictureZanListObject.optJSONObject(key);
-                String user_id = jsonObject1.optString("user_id");
+            Iterator keyIterator = pictureZanListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = pictureZanListObject.optJSONObject(key);
+                String user_id = itemJson.optString("user_id");
                 picZanMap.put(key, user_id);
             }
         }
 
         if (topicComicListObject != null) {
             topicComicMap = new HashMap<>(16);
-            Iterator iterators = topicComicListObject.keys();
-            while (iterators.hasNext()) {
-                String key = (String) iterators.next();
-                JSONObject jsonObject1 = topicComicListObject.optJSONObject(key);
-                HomeTopicComicBean topicComicBean = new HomeTopicComicBean().parse(jsonObject1);
+            Iterator keyIterator = topicComicListObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
+                JSONObject itemJson = topicComicListObject.optJSONObject(key);
+                HomeTopicComicBean topicComicBean = new HomeTopicComicBean().parse(itemJson);
                 topicComicMap.put(key, topicComicBean);
             }
         }
@@ -243,17 +243,17 @@ public class HomeBean implements Parser<HomeBean> {
 
         if (comicArrayObject != null) {
             for (int i = 0; i < comicArrayObject.length(); i++) {
-                JSONObject jsonObject1 = comicArrayObject.optJSONObject(i);
-                ComicItemBean comicItemBean = new ComicItemBean().parseHome(jsonObject1, sinaImage);
+                JSONObject itemJson = comicArrayObject.optJSONObject(i);
+                ComicItemBean comicItemBean = new ComicItemBean().parseHome(itemJson, sinaImage);
                 comicList.add(comicItemBean);
             }
         }
 
         HomeListBean listBean;
         for (int i = 0; dataJSONArray != null && i < dataJSONArray.length(); i++) {
-            JSONObject jsonObject1 = dataJSONArray.optJSONObject(i);
-            if (jsonObject1 != null) {
-                listBean = new HomeListBean().parse(jsonObject1);
+            JSONObject itemJson = dataJSONArray.optJSONObject(i);
+            if (itemJson != null) {
+                listBean = new HomeListBean().parse(itemJson);
             } else {
                 listBean = null;
             }

@@ -30,11 +30,11 @@ public class PicCommentItemBean extends BaseCommentItemBean {
 
         comment_id = obj.getString("comment_id");
         pic_id = obj.optString("pic_id");
-        String str = obj.optString("reply_num");
+        String replyNum = obj.optString("reply_num");
         create_time = obj.optLong("create_time");
         update_time = obj.optLong("update_time");
-        if (!TextUtils.isEmpty(str)) {
-            reply_num = Integer.valueOf(str);
+        if (!TextUtils.isEmpty(replyNum)) {
+            reply_num = Integer.valueOf(replyNum);
         }
         user_id = obj.getString("user_id");
     }

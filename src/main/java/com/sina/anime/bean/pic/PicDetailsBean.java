@@ -82,11 +82,11 @@ public class PicDetailsBean implements Parser<PicDetailsBean> {
                 for (int i = 0; i < pageList.length(); i++) {
                     JSONObject pageObj = pageList.optJSONObject(i);
                     // Each recommended item finds its author entry by that item's own author_id.
-                    String pagePostId = pageObj.optString("author_id");
-                    JSONObject obj = (authorObjs != null) ? authorObjs.optJSONObject(pagePostId) : null;
+                    String authorId = pageObj.optString("author_id");
+                    JSONObject authorJson = (authorObjs != null) ? authorObjs.optJSONObject(authorId) : null;
                     PicItemBean bean = new PicItemBean();
                     bean.parse(pageObj);
-                    bean.parseAuthor(obj);
+                    bean.parseAuthor(authorJson);
                     if (userJsonMap != null && !TextUtils.isEmpty(bean.user_id)) {
                         bean.parseUser(userJsonMap.get(bean.user_id));
                     }

@@ -47,18 +47,18 @@ public class BrowsingBean implements Parser<BrowsingBean> {
             if (array != null && comic_list != null && chapter_list != null) {
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject object1 = array.optJSONObject(i);
-                        if (object1 != null) {
-                            String comicId = object1.optString("comic_id");
+                        JSONObject row = array.optJSONObject(i);
+                        if (row != null) {
+                            String comicId = row.optString("comic_id");
                             JSONObject comic = comic_list.optJSONObject(comicId);
                             if (comic != null) {
                                 // The row's chapter_id is the chapter last read. The comic's
                                 // last_chapter_id is its newest chapter. Both are looked up in
                                 // chapter_list and may be missing.
-                                JSONObject chapter = chapter_list.optJSONObject(object1.optString("chapter_id"));
+                                JSONObject chapter = chapter_list.optJSONObject(row.optString("chapter_id"));
                                 String lastChapterId = comic.optString("last_chapter_id");
                                 JSONObject lastChapter = chapter_list.optJSONObject(lastChapterId);
-                                BrowsingBean browsingBean = new BrowsingBean().parseJson(object1, comic, chapter, lastChapter, site_cover, site_image);
+                                BrowsingBean browsingBean = new BrowsingBean().parseJson(row, comic, chapter, lastChapter, site_cover, site_image);
                                 // Badge rule: if the stored newest chapter differs from the
                                 // current one and the badge was not yet shown, it turns on.
                                 // Otherwise the stored flag is copied. Example: stored 10, not

@@ -157,8 +157,8 @@ public class DownApkService extends IntentService {
                 .baseUrl(sources.retrofit2.RetrofitClient.host("http://downloads.example/"))
                 .build();
 
-        ApkDownloadApi t = retrofit.create(ApkDownloadApi.class);
-        Call<ResponseBody> call = t.fetchApk(downloadUrl);
+        ApkDownloadApi api = retrofit.create(ApkDownloadApi.class);
+        Call<ResponseBody> call = api.fetchApk(downloadUrl);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -104,10 +104,10 @@ public class DialogFactory {
         // even if its text is blank. When remove is true, it is hidden even if text was given.
         if (!remove) {
             textCancel.setVisibility(View.VISIBLE);
-            textCancel.setOnClickListener((v1) -> {
+            textCancel.setOnClickListener((cancelView) -> {
                 // The dialog closes before the listener runs, so the listener always sees it
                 // already dismissed.
-                v1.setTag("cancel");
+                cancelView.setTag("cancel");
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onStop();
@@ -120,8 +120,8 @@ public class DialogFactory {
             dialog.setCancelable(false);
         }
 
-        textOk.setOnClickListener((v12 -> {
-            v12.setTag("ok");
+        textOk.setOnClickListener((okView -> {
+            okView.setTag("ok");
             dialog.dismiss();
             if (listener != null) {
                 listener.onStart();
@@ -269,8 +269,8 @@ public class DialogFactory {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_notification, null);
         RelativeLayout viewDialog = v.findViewById(R.id.viewRoot);
         ImageView imgIcon = v.findViewById(R.id.img_dialog_icon);
-        ImageView imgIcon1 = v.findViewById(R.id.img_dialog_hint_icon);
-        ImageView imgIcon2 = v.findViewById(R.id.img_dialog_hint_text);
+        ImageView imgHintIcon = v.findViewById(R.id.img_dialog_hint_icon);
+        ImageView imgHintText = v.findViewById(R.id.img_dialog_hint_text);
         TextView textContentOne = v.findViewById(R.id.textContentOne);
         TextView textContentTwo = v.findViewById(R.id.textContentTwo);
         TextView textOk = v.findViewById(R.id.textOk);
@@ -278,13 +278,13 @@ public class DialogFactory {
         // hideCancel only switches which icons are visible. Whether the cancel button is shown
         // depends solely on rightBtnMsg.
         if (hideCancel) {
-            imgIcon1.setVisibility(View.VISIBLE);
-            imgIcon2.setVisibility(View.VISIBLE);
+            imgHintIcon.setVisibility(View.VISIBLE);
+            imgHintText.setVisibility(View.VISIBLE);
             imgIcon.setVisibility(View.GONE);
         } else {
             imgIcon.setVisibility(View.VISIBLE);
-            imgIcon1.setVisibility(View.GONE);
-            imgIcon2.setVisibility(View.GONE);
+            imgHintIcon.setVisibility(View.GONE);
+            imgHintText.setVisibility(View.GONE);
         }
         if (UrlTextUtils.isBlankValue(msg)) {
             textContentOne.setVisibility(View.GONE);
@@ -390,21 +390,21 @@ public class DialogFactory {
 
         ImageView img1 = view.findViewById(R.id.img1);
         ImageView img2 = view.findViewById(R.id.img2);
-        ImageView img3 = view.findViewById(R.id.button);
+        ImageView imgButton = view.findViewById(R.id.button);
 
         img1.setImageResource(isMale ? R.mipmap.icon_boys_selected : R.mipmap.icon_girls_selected);
         // The selected-sex image and the button appear only when the animation ends. This means
         // the dialog cannot be closed early, because it is not cancelable.
         img1.setVisibility(View.INVISIBLE);
-        img3.setVisibility(View.INVISIBLE);
+        imgButton.setVisibility(View.INVISIBLE);
 
-        ObjectAnimator animator0 = ObjectAnimator.ofFloat(img2, "scaleY", .5f, 1f);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(img2, "scaleX", .5f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(img2, "scaleY", .5f, 1f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(img2, "scaleX", .5f, 1f);
         // Drops in from a fifth of the screen height above, using integer division. For example, a
         // 1920px screen gives a start of -384px.
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(img2, "translationY", -(ScreenUtils.getScreenHeight() / 5), 0f);
+        ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(img2, "translationY", -(ScreenUtils.getScreenHeight() / 5), 0f);
         AnimatorSet set = new AnimatorSet();
-        set.play(animator2).with(animator0).with(animator1);
+        set.play(dropAnimator).with(scaleYAnimator).with(scaleXAnimator);
         set.setDuration(800L);
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -415,7 +415,7 @@ public class DialogFactory {
             @Override
             public void onAnimationEnd(Animator animation) {
                 img1.setVisibility(View.VISIBLE);
-                img3.setVisibility(View.VISIBLE);
+                imgButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class DialogFactory {
         dialog.setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // The button is the only way out, because back and outside touches are disabled below.
-        img3.setOnClickListener(v -> {
+        imgButton.setOnClickListener(v -> {
             PointLog.upload("02", "001", "011");
             dialog.dismiss();
         });

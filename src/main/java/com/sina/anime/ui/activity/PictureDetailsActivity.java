@@ -119,28 +119,28 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
     private void registerRxBus() {
         add(WeiBoAnimeApplication.instance.getRequestObservable().subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object ibeauty) throws Exception {
-                if (ibeauty instanceof EventSelection) {
-                    EventSelection result = (EventSelection) ibeauty;
+            public void accept(Object obj) throws Exception {
+                if (obj instanceof EventSelection) {
+                    EventSelection result = (EventSelection) obj;
                     // Only state 2 events titled with HomeActivity's simple name update the author
                     // favourite flag.
                     if (result.getState() == 2) {
                         if (result.getTitle().equals(HomeActivity.class.getSimpleName())) {
                             if (picDetails != null && adapter != null) {
-                                picDetails.mPreviewTopBean.is_fav_author = ((EventSelection) ibeauty).isChecked();
+                                picDetails.mPreviewTopBean.is_fav_author = ((EventSelection) obj).isChecked();
                                 adapter.e();
                             }
                         }
                     }
-                } else if (ibeauty instanceof EventResultCode) {
+                } else if (obj instanceof EventResultCode) {
                     // Reloads only when the event's message does not match this page's
                     // getPageName2 value.
-                    if (!((EventResultCode) ibeauty).matchesMessage(getPageName2())) {
+                    if (!((EventResultCode) obj).matchesMessage(getPageName2())) {
                         loadPicDetails(picId);
                     }
-                } else if (ibeauty instanceof EventComment) {
+                } else if (obj instanceof EventComment) {
                     if (adapter != null && picDetails != null) {
-                        EventComment event = (EventComment) ibeauty;
+                        EventComment event = (EventComment) obj;
                         // The type 2 must match the value passed to CommentSendDialog.newInstance
                         // and getCommentList, or this page's own comment events are ignored.
                         if (event.matches(2, picId, null)) {

@@ -334,7 +334,7 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
         };
         requestHelper.getUserInfo(subscriber);
 
-        ParserSubscriber subscriber1 = new ParserSubscriber(this) {
+        ParserSubscriber refreshSubscriber = new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser data, CodeMsgBean codeMsgBean) {
                 onObjectParsed((ObjectBean) data, codeMsgBean);
@@ -350,7 +350,7 @@ public class SplashActivity extends BaseAndroidActivity implements EasyPermissio
                 PrefsUtils.getInstance().putLong(AppConstants.lastRefreshLoginKey, DateUtils.currentTimeMillis());
             }
         };
-        requestHelper.refreshLogin(subscriber1);
+        requestHelper.refreshLogin(refreshSubscriber);
     }
 
     //-----------------init end

@@ -369,11 +369,11 @@ public class TopicDetailActivity extends BaseAndroidActivity {
                     // placeholder or an empty list is replaced by header plus the new post.
                     if (items != null && items.size() > 1 && !(items.get(1) instanceof Integer)) {
                         for (int i = 0; i < items.size(); i++) {
-                            Object obj2 = items.get(i);
-                            if (obj2 instanceof PostBean) {
+                            Object item = items.get(i);
+                            if (item instanceof PostBean) {
                                 // The new post goes before the first post, or after it when that
                                 // one is pinned.
-                                if (((PostBean) obj2).isSetTop) {
+                                if (((PostBean) item).isSetTop) {
                                     items.add(i + 1, post);
                                 } else {
                                     items.add(i, post);

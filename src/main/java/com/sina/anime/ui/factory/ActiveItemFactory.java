@@ -121,14 +121,14 @@ public class ActiveItemFactory extends f {
         @Override
         protected void a(int position, ActiveBean data) {
             mTvTitle.setText(data.activity_title);
-            String time1 = data.activity_start_time;
-            String time2 = data.activity_end_time;
+            String startTime = data.activity_start_time;
+            String endTime = data.activity_end_time;
             String activeDate = "";
             // If either time is missing, the text stays empty, which also clears text left by an
             // earlier bind.
-            if (!TextUtils.isEmpty(time1) && !TextUtils.isEmpty(time2)) {
+            if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                 // "*" and "|" in the template stand for the start and end time
-                activeDate = context.getResources().getString(R.string.active_date).replace("*", time1).replace("|", time2);
+                activeDate = context.getResources().getString(R.string.active_date).replace("*", startTime).replace("|", endTime);
             }
             mTvContent.setText(activeDate);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvPoster.getLayoutParams();

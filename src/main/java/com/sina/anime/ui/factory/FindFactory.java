@@ -502,12 +502,12 @@ public class FindFactory extends f {
                 mTextContent.setText("");
             }
 
-            String formatNum = UrlTextUtils.formatWanCount(newsBean.news_share_num);
-            mTextShare.setText(TextUtils.isEmpty(formatNum) ? "分享" : formatNum);
-            String formatNum2 = UrlTextUtils.formatWanCount(newsBean.news_comment_num);
-            mTextComment.setText(TextUtils.isEmpty(formatNum2) ? "评论" : formatNum2);
-            String formatNum3 = UrlTextUtils.formatWanCount(newsBean.news_zan_num);
-            mTextLike.setText(TextUtils.isEmpty(formatNum3) ? "点赞" : formatNum3);
+            String shareNum = UrlTextUtils.formatWanCount(newsBean.news_share_num);
+            mTextShare.setText(TextUtils.isEmpty(shareNum) ? "分享" : shareNum);
+            String commentNum = UrlTextUtils.formatWanCount(newsBean.news_comment_num);
+            mTextComment.setText(TextUtils.isEmpty(commentNum) ? "评论" : commentNum);
+            String likeNum = UrlTextUtils.formatWanCount(newsBean.news_zan_num);
+            mTextLike.setText(TextUtils.isEmpty(likeNum) ? "点赞" : likeNum);
 
             bindImageGrid(mNineGrid, newsBean);
 

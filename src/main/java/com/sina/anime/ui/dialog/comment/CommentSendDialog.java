@@ -154,12 +154,12 @@ public class CommentSendDialog extends BaseDialogFragment {
         }
         dialogEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (dialogEdit.getLineCount() > 1) {
                     dialogEdit.setBackground(getResources().getDrawable(R.drawable.bg_comment_input_two));
                 } else {
@@ -178,7 +178,7 @@ public class CommentSendDialog extends BaseDialogFragment {
         });
         dialogEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 return false;
             }
         });
