@@ -126,8 +126,7 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
      * even split.
      */
     private int calculatePieceHeight(int pieceCount, int scaledHeight, int index) {
-        int pieceX = PageCalculator.getPageIndex(scaledHeight, pieceCount, index);
-        return pieceX;
+        return PageCalculator.getPageIndex(scaledHeight, pieceCount, index);
     }
 
 
