@@ -52,7 +52,7 @@ public class PushRouter {
 
         // from picks both the point location and the key names. Any other from leaves the
         // positions null, so nothing is uploaded.
-        if (1 == pushBean.from) {
+        if (PushBean.FROM_BANNER == pushBean.from) {
             logPos1 = "02";
             logPos2 = "001";
             logPos3 = "001";
@@ -60,7 +60,7 @@ public class PushRouter {
             value_list.add("" + pushBean.clickType);
             key_list.add("index");
             value_list.add("" + position);
-        } else if (2 == pushBean.from) {
+        } else if (PushBean.FROM_PUSH == pushBean.from) {
             logPos1 = "99";
             logPos2 = "044";
             logPos3 = "001";
@@ -76,10 +76,10 @@ public class PushRouter {
                 // Ids are logged only when a screen was actually opened.
                 if (!UrlTextUtils.isBlankValue(pushBean.objId)) {
                     ComicDetailActivity.start(activity, pushBean.objId);
-                    if (1 == pushBean.from) {
+                    if (PushBean.FROM_BANNER == pushBean.from) {
                         key_list.add("comic_id");
                         value_list.add(pushBean.objId);
-                    } else if (2 == pushBean.from) {
+                    } else if (PushBean.FROM_PUSH == pushBean.from) {
                         key_list.add("id");
                         value_list.add(pushBean.objId);
                     }
@@ -93,12 +93,12 @@ public class PushRouter {
                     chapterBean.chapter_id = pushBean.sid;
                     ComicReaderActivity.startReader(activity, pushBean.objId
                             , chapterBean, true);
-                    if (1 == pushBean.from) {
+                    if (PushBean.FROM_BANNER == pushBean.from) {
                         key_list.add("comic_id");
                         value_list.add(pushBean.objId);
                         key_list.add("chapter_id");
                         value_list.add(pushBean.sid);
-                    } else if (2 == pushBean.from) {
+                    } else if (PushBean.FROM_PUSH == pushBean.from) {
                         key_list.add("id");
                         value_list.add(pushBean.objId);
                         key_list.add("extraId");
@@ -112,10 +112,10 @@ public class PushRouter {
                 if (UrlTextUtils.isUrl(pushBean.url)) {
                     WebViewActivity.startWithTitle(activity, pushBean.url
                             , pushBean.title);
-                    if (1 == pushBean.from) {
+                    if (PushBean.FROM_BANNER == pushBean.from) {
                         key_list.add("url");
                         value_list.add(pushBean.url);
-                    } else if (2 == pushBean.from) {
+                    } else if (PushBean.FROM_PUSH == pushBean.from) {
                         key_list.add("url");
                         value_list.add(pushBean.url);
                     }
@@ -124,10 +124,10 @@ public class PushRouter {
             case 5:
                 if (UrlTextUtils.isUrl(pushBean.url)) {
                     IntentUtils.openUri(activity, pushBean.url);
-                    if (1 == pushBean.from) {
+                    if (PushBean.FROM_BANNER == pushBean.from) {
                         key_list.add("url");
                         value_list.add(pushBean.url);
-                    } else if (2 == pushBean.from) {
+                    } else if (PushBean.FROM_PUSH == pushBean.from) {
                         key_list.add("url");
                         value_list.add(pushBean.url);
                     }
@@ -161,7 +161,7 @@ public class PushRouter {
                 //话题，id 不是数字时忽略
                 try {
                     TopicDetailActivity.start(activity, Integer.valueOf(pushBean.objId), 0);
-                    if (2 == pushBean.from) {
+                    if (PushBean.FROM_PUSH == pushBean.from) {
                         key_list.add("id");
                         value_list.add(pushBean.objId);
                     }
@@ -171,7 +171,7 @@ public class PushRouter {
             case 18:
                 //帖子
                 PostDetailActivity.start(activity, "", pushBean.objId);
-                if (2 == pushBean.from) {
+                if (PushBean.FROM_PUSH == pushBean.from) {
                     key_list.add("extraId");
                     value_list.add(pushBean.objId);
                 }

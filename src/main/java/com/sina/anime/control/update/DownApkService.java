@@ -92,7 +92,7 @@ public class DownApkService extends IntentService {
 
             // API 26+ needs a notification channel. The id "1" must match the builder below and
             // the deletion on op 3.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("1",
                         "comicapp",
                         NotificationManager.IMPORTANCE_MIN);
@@ -136,7 +136,7 @@ public class DownApkService extends IntentService {
             //通知取消
             notificationManager.cancel("NewMessage", 1);
             // The channel is removed along with the notification.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.deleteNotificationChannel("1");
             }
         }

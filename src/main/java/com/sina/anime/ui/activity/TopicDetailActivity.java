@@ -462,7 +462,7 @@ public class TopicDetailActivity extends BaseAndroidActivity {
                 EventShare share = (EventShare) obj;
                 // Only completed post shares (status 1) are counted. Every post with a matching id
                 // is incremented, with no early exit.
-                if (share.shareType.equals("post") && share.status == 1) {
+                if (share.shareType.equals("post") && share.status == EventShare.SUCCESS) {
                     if (adapter == null) return;
                     if (adapter.k() == null || adapter.k().isEmpty()) {
                         return;

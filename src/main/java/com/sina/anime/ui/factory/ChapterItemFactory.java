@@ -209,7 +209,7 @@ public class ChapterItemFactory extends ChapterFactory {
             stateButton.setUnableStrokeColor(unableStrokeColor);
             stateButton.setUnableTextColor(unableTextColor);
 
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 stateButton.requestLayout();
             }
         }

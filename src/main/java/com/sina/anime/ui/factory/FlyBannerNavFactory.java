@@ -225,9 +225,9 @@ public class FlyBannerNavFactory extends f {
                     if (3 == mBean.click_type) {
                         // The holder's context is cast to Activity here, so it must be an
                         // Activity.
-                        PushRouter.openPushAt((Activity)MyItem.this.context, new PushBean().setValue(mBean.click_type, "", mBean.comicId, mBean.link_url, mBean.chapterId, 1), position);
+                        PushRouter.openPushAt((Activity)MyItem.this.context, new PushBean().setValue(mBean.click_type, "", mBean.comicId, mBean.link_url, mBean.chapterId, PushBean.FROM_BANNER), position);
                     } else {
-                        PushRouter.openPushAt((Activity)MyItem.this.context, new PushBean().setValue(mBean.click_type, "", mBean.object_id, mBean.link_url, mBean.object_id, 1), position);
+                        PushRouter.openPushAt((Activity)MyItem.this.context, new PushBean().setValue(mBean.click_type, "", mBean.object_id, mBean.link_url, mBean.object_id, PushBean.FROM_BANNER), position);
                     }
                 }
             });

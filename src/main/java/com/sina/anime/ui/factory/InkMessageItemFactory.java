@@ -82,7 +82,7 @@ public class InkMessageItemFactory extends f {
             // index. argsObject1 is passed twice. The cast requires context to be an Activity.
             B().setOnClickListener(v -> {
                 PushRouter.openPush(((Activity) context), new PushBean().setValue(C().notice_click_type, "",
-                        C().argsObject1, C().argsObject1, C().argsObject2, 5));
+                        C().argsObject1, C().argsObject1, C().argsObject2, PushBean.FROM_INK_LIST));
                 PointLog.upload(new String[]{"notice_id", "index"}, new Object[]{C().notice_id, (e() - 1)}, "04", "032", "002");
             });
         }
