@@ -39,7 +39,7 @@ public class HotComicListBean implements Serializable, Parser<HotComicListBean> 
 
             JSONArray dataArray = jsonObject.optJSONArray("data");
             JSONObject comicMap = jsonObject.optJSONObject("comic_list");
-            JSONObject newchapterList = jsonObject.optJSONObject("chapter_list");
+            JSONObject newChapterList = jsonObject.optJSONObject("chapter_list");
             JSONObject cateList = jsonObject.optJSONObject("cate_list");
             JSONArray tabArray = jsonObject.optJSONArray("tab_list");
             if (tabArray != null && tabArray.length() > 0) {
@@ -63,7 +63,7 @@ public class HotComicListBean implements Serializable, Parser<HotComicListBean> 
                         JSONObject infoBeanObj = comicMap.getJSONObject(comicId);
                         // chapter_id is never null here; a missing chapter_list leaves the entry
                         // without a chapter.
-                        JSONObject chapterObj = newchapterList != null ? newchapterList.optJSONObject(chapter_id) : null;
+                        JSONObject chapterObj = newChapterList != null ? newChapterList.optJSONObject(chapter_id) : null;
                         JSONArray categoryObj = cateList != null ? cateList.optJSONArray(comicId) : null;
                         // No history chapter, and site_image is used for both site arguments.
                         ComicItemBean comicItemBean = new ComicItemBean().parse(infoBeanObj, chapterObj, null, categoryObj, site_image, site_image);

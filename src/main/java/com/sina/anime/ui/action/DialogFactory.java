@@ -48,7 +48,7 @@ public class DialogFactory {
      * OK button.
      */
     public static Dialog showNoticeDialog(Context context,
-                                          String tittle,
+                                          String title,
                                           String msg,
                                           String leftBtnMsg,
                                           String rightBtnMsg,
@@ -64,11 +64,11 @@ public class DialogFactory {
         TextView textCancel = v.findViewById(R.id.textCancel);
         imgIcon.setVisibility(View.VISIBLE);
         imgText.setVisibility(View.VISIBLE);
-        if (UrlTextUtils.isBlankValue(tittle)) {
+        if (UrlTextUtils.isBlankValue(title)) {
             textContentOne.setVisibility(View.GONE);
         } else {
             textContentOne.setVisibility(View.VISIBLE);
-            textContentOne.setText(tittle);
+            textContentOne.setText(title);
         }
 
         if (UrlTextUtils.isBlankValue(msg)) {
@@ -168,15 +168,15 @@ public class DialogFactory {
     /**
      * 显示加载动画
      */
-    public static Dialog showLoadingDialogWithText(Context context, String textLavel) {
+    public static Dialog showLoadingDialogWithText(Context context, String loadingText) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading_text, null);
         android.support.v7.app.AlertDialog.Builder viewDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppDialogTheme);
         TextView mTextLoading = v.findViewById(R.id.textLoading);
 
         // A blank label falls back to the default loading text, so the dialog never shows an empty
         // line.
-        if (!UrlTextUtils.isBlankValue(textLavel)) {
-            mTextLoading.setText(textLavel);
+        if (!UrlTextUtils.isBlankValue(loadingText)) {
+            mTextLoading.setText(loadingText);
         } else {
             mTextLoading.setText(AppUtils.getString(R.string.loading_text_default));
         }
@@ -515,10 +515,10 @@ public class DialogFactory {
     /**
      * 下载dialog
      */
-    public static void showDownloadDialog(Activity contect, ActionSheetDialog.ItemClickListener itemListener) {
+    public static void showDownloadDialog(Activity context, ActionSheetDialog.ItemClickListener itemListener) {
         List<String> items = new ArrayList<>();
-        items.add(contect.getString(R.string.dialog_download));
-        ActionSheetDialog dialog = new ActionSheetDialog(contect, R.style.BottomListFullScreen, itemListener, items);
+        items.add(context.getString(R.string.dialog_download));
+        ActionSheetDialog dialog = new ActionSheetDialog(context, R.style.BottomListFullScreen, itemListener, items);
         dialog.show();
     }
 

@@ -273,7 +273,7 @@ public class HomeActivity extends BaseAndroidActivity {
 
     private void setupTabs() {
         String[] tabNames = getResources().getStringArray(R.array.picture_author_tag);
-        TabPagerAdapter tpa = new TabPagerAdapter(mViewpager, this.getSupportFragmentManager(), tabNames) {
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(mViewpager, this.getSupportFragmentManager(), tabNames) {
             @Override
             public Fragment createFragment(int position) {
                 if (position == 0) {
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseAndroidActivity {
                 }
             }
         };
-        mViewpager.setAdapter(tpa);
+        mViewpager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewpager);
     }
 

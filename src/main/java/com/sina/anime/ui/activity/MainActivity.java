@@ -179,11 +179,11 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
         activity.startActivity(intent);
     }
 
-    public static void startAtPositionAndInner(Activity activity, int position, int intnerPosition) {
+    public static void startAtPositionAndInner(Activity activity, int position, int innerPosition) {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
         intent.putExtra("position", position);
-        intent.putExtra("innerPosition", intnerPosition);
+        intent.putExtra("innerPosition", innerPosition);
         activity.startActivity(intent);
     }
 
@@ -829,7 +829,7 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
             // A missing "position" extra means tab 0. An "innerPosition" of -1 means no inner page
             // is chosen.
             final int position = intent.getIntExtra("position", 0);
-            final int innerPositon = intent.getIntExtra("innerPosition", -1);
+            final int innerPosition = intent.getIntExtra("innerPosition", -1);
             if (viewPager.getCurrentItem() != position) {
                 mCurrentPosition = position;
                 viewPager.setCurrentItem(mCurrentPosition);
@@ -837,10 +837,10 @@ public class MainActivity extends BaseAndroidActivity implements DefaultHardware
 
             // The inner position is passed on only when the tab fragment implements
             // ProgressListener.
-            if (innerPositon >= 0) {
+            if (innerPosition >= 0) {
                 Fragment f = mPagerAdapter.getFragment(position);
                 if (f instanceof ProgressListener) {
-                    ((ProgressListener) f).setProgress(innerPositon);
+                    ((ProgressListener) f).setProgress(innerPosition);
                 }
             }
         }

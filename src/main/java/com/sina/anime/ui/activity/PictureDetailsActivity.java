@@ -47,9 +47,9 @@ import sources.retrofit2.callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 public class PictureDetailsActivity extends BaseAndroidActivity {
-    public static void start(Context context, String imdId) {
+    public static void start(Context context, String picId) {
         Intent intent = new Intent(context, PictureDetailsActivity.class);
-        intent.putExtra("INTENT_ID", imdId);
+        intent.putExtra("INTENT_ID", picId);
         context.startActivity(intent);
     }
 
@@ -295,12 +295,12 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
                 }
             }
 
-            protected void handlePicDetails(PicDetailsBean picDetule, CodeMsgBean codeMsg) {
+            protected void handlePicDetails(PicDetailsBean loadedDetails, CodeMsgBean codeMsg) {
                 mRecyclerView.refreshComplete();
-                if (picDetule != null) {
+                if (loadedDetails != null) {
                     // For a shielded author only the empty message is shown, and picDetails keeps
                     // its previous value.
-                    if (picDetule.isAuthorShield) {
+                    if (loadedDetails.isAuthorShield) {
                         showEmptyMessage(getString(R.string.empty_topic));
                     } else {
                         hideEmptyView();
@@ -308,7 +308,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
                         mBtnReport.setVisibility(View.VISIBLE);
                         // picDetails must be set before loadComments, because both comment
                         // callbacks dereference it.
-                        picDetails = picDetule;
+                        picDetails = loadedDetails;
                         authorId = picDetails.mPreviewTopBean.author_id;
 
                         loadComments(picDetails.mPreviewTopBean.id);

@@ -125,13 +125,13 @@ public class CarefullChosenFactory extends f {
             String user_id = itemBean.user_id;
             // A null account id becomes "", so a card with a null user_id is never treated as the
             // current user's.
-            String userid = AccountHelper.getUserId() == null ? "" : AccountHelper.getUserId();
+            String loginUserId = AccountHelper.getUserId() == null ? "" : AccountHelper.getUserId();
             // The follow button is hidden in user mode and on the user's own cards. Otherwise it
             // follows the rules below.
             if (userMode) {
                 mFavView.setVisibility(View.GONE);
             } else {
-                if (user_id != null && user_id.equals(userid)) {
+                if (user_id != null && user_id.equals(loginUserId)) {
                     mFavView.setVisibility(View.GONE);
                 } else {
                     // With refresh off, the follow state comes from isFav alone.
@@ -144,8 +144,8 @@ public class CarefullChosenFactory extends f {
                         if (itemBean.isRefresh) {
                             showFavView(itemBean, user_id);
                         } else {
-                            String um = userStates.get(user_id);
-                            if (!TextUtils.isEmpty(um) && um.equals(itemBean.user_id)) {
+                            String stateUserId = userStates.get(user_id);
+                            if (!TextUtils.isEmpty(stateUserId) && stateUserId.equals(itemBean.user_id)) {
                                 showFavView(itemBean, user_id);
                             } else {
                                 updateFavState(itemBean, user_id);

@@ -257,17 +257,17 @@ public class FollowMorePicFactory extends f {
         private void openPicDetail(Context context, String picId) {
             PictureDetailsActivity.start(context, picId);
             String pageSourceCode;
-            String moudleSourceCode;
+            String moduleSourceCode;
             // Statistic codes: fav mode sends {"01","002","001"}. Otherwise it sends
             // {"01","001","003"} when mFromFollow is true and {"01","001","004"} when it is false.
             if (mFavMode) {
                 pageSourceCode = "002";
-                moudleSourceCode = "001";
+                moduleSourceCode = "001";
             } else {
                 pageSourceCode = "001";
-                moudleSourceCode = mFromFollow ? "003" : "004";
+                moduleSourceCode = mFromFollow ? "003" : "004";
             }
-            PointLog.uploadPic(C().id, e() - 1, new String[]{"01", pageSourceCode, moudleSourceCode});
+            PointLog.uploadPic(C().id, e() - 1, new String[]{"01", pageSourceCode, moduleSourceCode});
         }
 
         /**

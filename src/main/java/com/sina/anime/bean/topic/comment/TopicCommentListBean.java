@@ -115,8 +115,8 @@ public class TopicCommentListBean extends BaseCommentListBean {
                     topicCommentItemBean.parse(objComment);
                     // Without content_list the comment body is not parsed at all.
                     if (contentListObj != null) {
-                        JSONObject objComment_id = contentListObj.optJSONObject(topicCommentItemBean.comment_id);
-                        topicCommentItemBean.parseContent(objComment_id.optString("comment_content"));
+                        JSONObject commentContent = contentListObj.optJSONObject(topicCommentItemBean.comment_id);
+                        topicCommentItemBean.parseContent(commentContent.optString("comment_content"));
                     }
                     // A comment whose user is absent from user_list keeps its own name and status
                     // fields.
