@@ -90,7 +90,7 @@ public class GuideActivity extends BaseAndroidActivity {
         for (int i = 0; i < guideImages.length; i++) {
             View layout = inflater.inflate(R.layout.item_guide, null);
 
-            ImageView imgGuide = (ImageView) layout.findViewById(R.id.guide_image);
+            ImageView imgGuide = layout.findViewById(R.id.guide_image);
             imgGuide.setImageResource(guideImages[i]);
 
             // Only the last page gets a click listener. Back is swallowed, so tapping that page is

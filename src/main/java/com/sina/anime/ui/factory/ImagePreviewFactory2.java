@@ -90,10 +90,10 @@ public class ImagePreviewFactory2 extends c<ImageBean> implements EasyPermission
     public View a(final Context context, ViewGroup viewGroup, int i, final ImageBean imageBean) {
         View view = LayoutInflater.from(context).inflate(R.layout.factory_pic_view, viewGroup, false);
         view.setTag(i);
-        final LargeImageView largeImageView = (LargeImageView) view.findViewById(R.id.imageView);
-        final ImageView failedImage = (ImageView) view.findViewById(R.id.imgFailed);
-        final TextView failedText = (TextView) view.findViewById(R.id.textFailed);
-        final RingProgressBar progressBar = (RingProgressBar) view.findViewById(R.id.progressBar);
+        final LargeImageView largeImageView = view.findViewById(R.id.imageView);
+        final ImageView failedImage = view.findViewById(R.id.imgFailed);
+        final TextView failedText = view.findViewById(R.id.textFailed);
+        final RingProgressBar progressBar = view.findViewById(R.id.progressBar);
         imageViews.put(i, largeImageView);
         // Zoom here is held between 1.0 and 3.0.
         largeImageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleHook() {
