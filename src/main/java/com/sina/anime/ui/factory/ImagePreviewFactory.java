@@ -40,7 +40,7 @@ public class ImagePreviewFactory extends c<String> {
     }
 
     @Override
-    public View a(Context context, ViewGroup parent, int position, String s) {
+    public View a(Context context, ViewGroup parent, int position, String imageUrl) {
         // A fresh view is inflated on every call; none is reused.
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_image, parent, false);
         ButterKnife.bind(this, convertView);
@@ -57,7 +57,7 @@ public class ImagePreviewFactory extends c<String> {
             }
         });
 
-        ImageLoader.load(context, s, 0, mImgPoster);
+        ImageLoader.load(context, imageUrl, 0, mImgPoster);
         return convertView;
     }
 }
