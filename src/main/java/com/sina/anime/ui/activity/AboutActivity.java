@@ -75,9 +75,9 @@ public class AboutActivity extends BaseAndroidActivity {
         }
 
         try {
-            Intent in = new Intent(Intent.ACTION_VIEW, uri);
-            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(in);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         } catch (Exception e) {
             AppLog.logErrorWithTag(e.getMessage());
         }

@@ -117,25 +117,25 @@ public class AutoResponseActivity extends BaseAndroidActivity {
      *                   该评论下已有的回复将清除
      */
     public static void start(Context context, BaseCommentItemBean topComment, int source, String objectId1, String objectId2) {
-        Intent i = new Intent(context, AutoResponseActivity.class);
-        i.putExtra("COMMENT_BEAN", topComment);
-        i.putExtra("SOURCE", source);
-        i.putExtra("OBJECT_ID1", objectId1);
-        i.putExtra("OBJECT_ID2", objectId2);
-        context.startActivity(i);
+        Intent intent = new Intent(context, AutoResponseActivity.class);
+        intent.putExtra("COMMENT_BEAN", topComment);
+        intent.putExtra("SOURCE", source);
+        intent.putExtra("OBJECT_ID1", objectId1);
+        intent.putExtra("OBJECT_ID2", objectId2);
+        context.startActivity(intent);
     }
 
     /**
      * 同上，并附带一条需要高亮显示在最前面的回复
      */
     public static void startWithHighlight(Context context, BaseCommentItemBean topComment, int source, String objectId1, String objectId2, BaseCommentItemBean highlightComment) {
-        Intent i = new Intent(context, AutoResponseActivity.class);
-        i.putExtra("COMMENT_BEAN", topComment);
-        i.putExtra("SOURCE", source);
-        i.putExtra("OBJECT_ID1", objectId1);
-        i.putExtra("OBJECT_ID2", objectId2);
-        i.putExtra("comment_highlight", highlightComment);
-        context.startActivity(i);
+        Intent intent = new Intent(context, AutoResponseActivity.class);
+        intent.putExtra("COMMENT_BEAN", topComment);
+        intent.putExtra("SOURCE", source);
+        intent.putExtra("OBJECT_ID1", objectId1);
+        intent.putExtra("OBJECT_ID2", objectId2);
+        intent.putExtra("comment_highlight", highlightComment);
+        context.startActivity(intent);
     }
 
     @Override
