@@ -45,7 +45,7 @@ public class DownloadRnService extends IntentService {
     }
 
     private void fetchVersionInfo(String downloadDir, boolean required) {
-        String url = sources.retrofit2.RetrofitClient.host("http://bundles.example/static/rn/release/bundle/2.0.2/version.json?") + System.currentTimeMillis() / 1000L;
+        String url = sources.retrofit2.RetrofitClient.host("https://bundles.example/static/rn/release/bundle/2.0.2/version.json?") + System.currentTimeMillis() / 1000L;
         RnBundleDownloader.getInstance().downloadFile(
                 url,
                 downloadDir,
