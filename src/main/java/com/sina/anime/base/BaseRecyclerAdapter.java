@@ -17,6 +17,14 @@ implements View.OnClickListener, View.OnLongClickListener {
     private int backgroundRes = R.drawable.touch_transparent_bg;
     private boolean enableBackground = true;
 
+    public void setOnItemClickListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
