@@ -979,8 +979,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                         ChallengeStatTracker.getInstance().increaseCount(5, commitId);
 
                         // Clearing the draft empties uploaded ids, pending images, audio entries
-                        // and the record folder. It runs on success and on failure, so another
-                        // publish uploads everything again.
+                        // and the record folder.
                         clearDraft();
 
                         if (!UrlTextUtils.isBlankValue(data.postContent)) {
@@ -1001,7 +1000,11 @@ public class IssueTopicActivity extends BaseAndroidActivity implements TextWatch
                             ToastUtils.showToastRes(R.string.issue_publish_failed);
                         }
 
-                        clearDraft();
+                        // The recordings are kept for the next publish; only the image upload
+                        // state is reset, so the images are uploaded again.
+                        uploadedCount = 0;
+                        uploadedImageIds.clear();
+                        pendingImages.clear();
 
                     }
                 });

@@ -42,6 +42,7 @@ import com.sina.anime.ui.fragment.KolAttentionFragment;
 import com.sina.anime.ui.fragment.KolPopularFragment;
 import com.sina.anime.ui.fragment.WeiboFragment;
 import com.sina.anime.utils.ClickThrottleUtils;
+import com.sina.anime.utils.audio.FileCacheManager;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.media.selector.bean.MediaBean;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -76,9 +77,10 @@ import sources.retrofit2.api.TopicApi;
 /**
  * The community jobs against the server replacement (stubs/server): a picture liked and opened, an
  * author followed from their home, a news item read with its comments, a post written in a topic
- * with a picture, a post commented on, replied to and the own comment deleted, a replies thread,
- * an author's pictures under their head and its follow button, an event opened from the discover
- * tab, the recommended verified authors of the hot weibo feed, followed from its header and its rows.
+ * with a picture (one that cannot be sent keeps its recordings), a post commented on, replied to
+ * and the own comment deleted, a replies thread, an author's pictures under their head and its
+ * follow button, an event opened from the discover tab, the recommended verified authors of the
+ * hot weibo feed, followed from its header and its rows.
  * Seed: author 1001 "墨笔老师" (pictures 5001, 5002, post 3001 in topic 201), author 1002
  * "青柠画师", users 1003 "阿狸" and 1004 "小鹿".
  */
@@ -323,6 +325,24 @@ public class CommunityTest {
         assertEquals(text, newest.postContent);
         assertEquals(1, newest.imageList.size());
         assertTrue(issue.isFinishing());
+    }
+
+    @Test
+    public void aPostThatCannotBeSentKeepsItsRecordings() throws Exception {
+        logIn();
+        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
+        click(topic.sendTopicPost);
+        IssueTopicActivity issue = start(IssueTopicActivity.class, shadowOf(topic).getNextStartedActivity());
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText("录了一段声音，等网络好了再发出去吧");
+        File recording = new File(FileCacheManager.getCacheDirPath() + "/record", "voice.amr");
+        recording.getParentFile().mkdirs();
+        new FileOutputStream(recording).close();
+
+        ApiServer.stop();
+        click(issue.findViewById(R.id.toolbar_issue));
+        idleFor(3000);
+        assertFalse(issue.isFinishing());
+        assertTrue("the recording is kept for the next try", recording.exists());
     }
 
     /** Hands the picture to the post screen as the media picker does. */
