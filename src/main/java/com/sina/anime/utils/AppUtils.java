@@ -89,9 +89,8 @@ public class AppUtils {
         long now = DateUtils.currentTimeMillis();
         long lastTime = PrefsUtils.getInstance().getLong(AppConstants.lastRefreshLoginKey);
         long del = now - lastTime;
-        // Threshold is 3600 * 12 = 43200 in the units DateUtils.currentTimeMillis returns; with no
-        // stored time the default 0 makes this true.
-        return del >= 3600l * 12l;
+        // Threshold is 12 hours in milliseconds; with no stored time the default 0 makes this true.
+        return del >= 3600l * 12l * 1000l;
     }
 
     /**

@@ -146,6 +146,14 @@ public class StartPathTest {
     }
 
     @Test
+    public void theLoginIsRefreshedOnlyTwelveHoursAfterTheLastRefresh() {
+        PrefsUtils.getInstance().putLong(AppConstants.lastRefreshLoginKey, System.currentTimeMillis() - 60 * 1000L);
+        assertFalse(AppUtils.isRefreshToken());
+        PrefsUtils.getInstance().putLong(AppConstants.lastRefreshLoginKey, System.currentTimeMillis() - 13 * 3600 * 1000L);
+        assertTrue(AppUtils.isRefreshToken());
+    }
+
+    @Test
     public void newVersionShowsTheGuideFirst() {
         PrefsUtils.getInstance().putBoolean(AppConstants.boyOrGirlConfigKey, true);
         launch();
