@@ -44,6 +44,7 @@ public class SelectLayout extends LinearLayout {
 
     private ValueAnimator expandAnimator;
     private ValueAnimator collapseAnimator;
+    private AnimatorSet collapseSet;
 
     private ItemActionListener selectClickListener;
 
@@ -79,6 +80,7 @@ public class SelectLayout extends LinearLayout {
         }
         if (!itemViews.isEmpty()) {
             itemViews.clear();
+            removeAllViews();
         }
         containerHeight = expandedHeight * filterGroups.size();
         for (int i = 0; i < filterGroups.size(); i++) {
@@ -215,6 +217,7 @@ public class SelectLayout extends LinearLayout {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 1.0F, 0.5F, 0.0F);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        collapseSet = animatorSet;
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -247,14 +250,14 @@ public class SelectLayout extends LinearLayout {
 
     /**
      * Mirror of collapse: grows from collapsedHeight to the full height while fading in. If an
-     * expand is already running this returns; a running collapse is cancelled.
+     * expand is already running this returns; a running collapse is cancelled with its fade.
      */
     public void expand() {
         if (collapseAnimator != null && collapseAnimator.isRunning()) {
             return;
         }
         if (expandAnimator != null && expandAnimator.isRunning()) {
-            expandAnimator.cancel();
+            collapseSet.cancel();
         }
 
         collapseAnimator = ValueAnimator.ofInt(collapsedHeight, containerHeight);

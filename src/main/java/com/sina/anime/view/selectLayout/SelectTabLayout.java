@@ -64,6 +64,7 @@ public class SelectTabLayout extends FrameLayout {
                 sortListener.onIndexSelected(index);
             }
         });
+        removeAllViews();
         addView(tabRecyclerView);
     }
 
