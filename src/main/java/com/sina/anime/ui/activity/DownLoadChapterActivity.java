@@ -660,6 +660,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
         try {
             JSONObject extraJsonObject = new JSONObject(super.getExtraParams());
             extraJsonObject.put("comic_id", comicId);
+            return extraJsonObject.toString();
         } catch (JSONException e) {
         }
         return null;

@@ -25,6 +25,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -40,6 +41,7 @@ import android.widget.TextView;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
 import com.sina.anime.AccountTestSupport.Answer;
+import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.tucao.SendTucaoBean;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -66,6 +69,7 @@ import java.util.Set;
 
 import server.ApiServer;
 import sources.retrofit2.api.ComicApi;
+import sources.retrofit2.api.TongjiReporter;
 
 /**
  * The comic jobs against the server replacement, each started the way the app starts it (see
@@ -331,6 +335,31 @@ public class ComicJobsTest {
         AccountTestSupport.idleFor(1000);
         shown = texts(currentPage(pages));
         assertTrue(shown.toString(), shown.contains("猫咪侦探社") && !shown.contains("樱花便当"));
+    }
+
+    @Test
+    public void theSortFiltersShowOnceAfterAReload() {
+        SortActivity sort = app.start(SortActivity.class);
+        int rows = sort.mHeadSelect.getChildCount();
+        sort.onReload();
+        AccountTestSupport.idleFor(1000);
+        assertEquals(rows, sort.mHeadSelect.getChildCount());
+        assertEquals(1, sort.mSortSelect.getChildCount());
+    }
+
+    @Test
+    public void theDownloadedChaptersPageReportsItsComic() {
+        List<String> sent = new ArrayList<>();
+        WeiBoAnimeApplication.instance.tongjiReporter = new TongjiReporter() {
+            @Override
+            public void sendEncryptedTp(String log) {
+                sent.add(log);
+            }
+        };
+        DownLoadChapterActivity page = app.start(DownLoadChapterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownLoadChapterActivity.class).putExtra("objId", "102"));
+        app.leave(page);
+        assertTrue(sent.toString(), sent.toString().contains("\"comic_id\":\"102\""));
     }
 
     private static View currentPage(ViewPager pager) {
