@@ -111,8 +111,8 @@ public class ColorArcProgressBar extends View {
         progressWidth = attributes.getDimension(6, dpToPx(10));
         currentValue = attributes.getFloat(2, 0);
         maxValue = attributes.getFloat(11, 60);
-        setCurrentValues(currentValue);
         setMaxValues(maxValue);
+        setCurrentValues(currentValue);
         attributes.recycle();
     }
 
