@@ -9,6 +9,7 @@ import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.credit.CreditActivityConfigBean;
 import com.sina.anime.bean.credit.CreditItemBean;
 import com.sina.anime.bean.credit.CreditProgressBean;
+import com.sina.anime.bean.pic.PicDetailsBean;
 import com.sina.anime.bean.sign.CreditBean;
 import com.sina.anime.bean.topic.TopicFindListBean;
 import com.sina.anime.bean.topic.comment.TopicCommentListBean;
@@ -101,6 +102,13 @@ public class ListBeansTest {
         assertEquals("one", comment.user_nickname);
         assertEquals(1, comment.replyList.size());
         assertEquals("one", ((TopicCommentReplyItemBean) comment.replyList.get(0)).parent_user_nickname);
+    }
+
+    @Test
+    public void recommendedPicturesTakeTheirUsersAvatarUnderTheSiteImage() throws Exception {
+        PicDetailsBean bean = new PicDetailsBean().parse(obj("{'site_image':'http://img/','data':{'id':'5001','user_id':'1001'},"
+                + "'recommend':[{'id':'5002','user_id':'1001'}],'user_list':{'1001':{'user_id':'1001','user_avatar':'a/1.jpg'}}}"));
+        assertEquals("http://img/a/1.jpg", bean.mPreviewBottomList.get(0).user_avatar);
     }
 
     @Test

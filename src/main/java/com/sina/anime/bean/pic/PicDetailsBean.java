@@ -65,8 +65,6 @@ public class PicDetailsBean implements Parser<PicDetailsBean> {
             if (dataObj != null) {
                 mPreviewTopBean.parse(dataObj);
             }
-            // Only the top item receives the site_image and site_cover prefixes. Recommended items
-            // do not.
             mPreviewTopBean.parseSite(site_image, site_cover);
             mPreviewTopBean.parseAuthor(authorObj);
             mPreviewTopBean.setTopData(true);
@@ -87,6 +85,7 @@ public class PicDetailsBean implements Parser<PicDetailsBean> {
                     PicItemBean bean = new PicItemBean();
                     bean.parse(pageObj);
                     bean.parseAuthor(authorJson);
+                    bean.parseSite(site_image, site_cover);
                     if (userJsonMap != null && !TextUtils.isEmpty(bean.user_id)) {
                         bean.parseUser(userJsonMap.get(bean.user_id));
                     }

@@ -173,6 +173,7 @@ public class PicListBean implements Parser<PicListBean> {
                         isSubAuthor = "1".equals(authorObj.optString("is_fav"));
                     }
                     pic.parseAuthor(authorObj, true);
+                    pic.parseSite(site_image, site_cover);
                     // The author bean is kept only when its user entry can be looked up. Otherwise
                     // it is cleared.
                     if (userIdMap != null && pic != null && !TextUtils.isEmpty(pic.user_id)) {
