@@ -36,8 +36,8 @@ public class UpdateVersionBean extends SugarRecord implements Serializable {
     /**
      * isNeedUpload becomes true only if the remote name is not blank and sorts after the local one
      * ignoring case. The message and download URL must also be non-blank, and the remote code must
-     * be above the local code. Names are compared as text, so "1.10" sorts before "1.9". isForce
-     * needs exactly "yes".
+     * be above the local code. Names are compared part by part, numeric parts as numbers, so
+     * "1.10" sorts after "1.9". isForce needs exactly "yes".
      */
     public UpdateVersionBean parse(JSONObject versionObject) {
         if (versionObject != null) {
@@ -53,7 +53,7 @@ public class UpdateVersionBean extends SugarRecord implements Serializable {
             String localVersion = AppUtils.getVersionName();
             long localVersionCode = AppUtils.getVersionCode();
 
-            if (!UrlTextUtils.isBlankValue(version) && version.compareToIgnoreCase(localVersion) > 0
+            if (!UrlTextUtils.isBlankValue(version) && compareVersionNames(version, localVersion) > 0
                     && !UrlTextUtils.isBlankValue(uploadMessage)
                     && !UrlTextUtils.isBlankValue(downloadUrl)
                     && localVersionCode < versionCode) {
@@ -61,6 +61,22 @@ public class UpdateVersionBean extends SugarRecord implements Serializable {
             }
         }
         return this;
+    }
+
+    private static int compareVersionNames(String remote, String local) {
+        String[] remoteParts = remote.split("\\.");
+        String[] localParts = local.split("\\.");
+        for (int i = 0; i < Math.max(remoteParts.length, localParts.length); i++) {
+            String remotePart = i < remoteParts.length ? remoteParts[i] : "0";
+            String localPart = i < localParts.length ? localParts[i] : "0";
+            int result = remotePart.matches("\\d+") && localPart.matches("\\d+")
+                    ? Long.valueOf(remotePart).compareTo(Long.valueOf(localPart))
+                    : remotePart.compareToIgnoreCase(localPart);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
 }

@@ -97,6 +97,17 @@ public class UpdateTest {
     }
 
     @Test
+    public void aVersionWithATwoDigitPartIsOfferedOverOneWithASingleDigit() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        ApiServer.release("1.10.0", 2, "修复了若干问题", false);
+        checkForUpdate();
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull("the update is offered", offer);
+        assertEquals("修复了若干问题", ((TextView) offer.findViewById(R.id.textContentOne)).getText().toString());
+    }
+
+    @Test
     public void aPackageTheServerDoesNotHaveLeavesNoDownloadNotification() throws Exception {
         DownApkService.startDownload(app, ApiServer.baseUrl() + "apk/missing", 3, false);
         Intent download = shadowOf(app).getNextStartedService();
