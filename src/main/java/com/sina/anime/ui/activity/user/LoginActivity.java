@@ -365,7 +365,7 @@ public class LoginActivity extends BaseAndroidActivity implements PlatformAction
         if (!UrlTextUtils.isPhoneNumber(phone)) {
             ToastUtils.showToastRes(R.string.login_error_phone);
 
-        } else if (UrlTextUtils.isBlankValue(phone) || UrlTextUtils.isPhoneNumber(password)) {
+        } else if (UrlTextUtils.isBlankValue(phone) || UrlTextUtils.isBlankValue(password)) {
             ToastUtils.showToastRes(R.string.login_empty_phone_or_password);
 
         } else if (password.length() < 8 || password.length() > 16) {

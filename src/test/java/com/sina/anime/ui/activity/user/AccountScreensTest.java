@@ -35,11 +35,13 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.kanmanhuan.migu.R;
 import com.sina.anime.AccountTestSupport;
+import com.sina.anime.AppConstants;
 import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.account.AccountHelper;
 import com.sina.anime.sharesdk.account.LoginListenerAdapter;
 import com.sina.anime.ui.activity.AuthorModeActivity;
 import com.sina.anime.utils.AvatarFileManager;
+import com.sina.anime.utils.MD5Utils;
 import com.sina.anime.utils.PrefsUtils;
 
 import org.junit.After;
@@ -172,6 +174,22 @@ public class AccountScreensTest {
         click(login.findViewById(R.id.butLogin));
         assertEquals(string(R.string.login_success), latestToast());
         assertTrue(PushManager.getInstance().unBindAlias(login, PrefsUtils.getInstance().getString("push_token"), true));
+    }
+
+    @Test
+    public void aPasswordShapedLikeAPhoneNumberLogsIn() {
+        String tel = "13911114444";
+        String password = "13911115555";
+        call(UserBean.class, s -> new UserApi(d -> {
+        }).sendVerifyCode(s, tel, AppConstants.registAccountKey));
+        call(UserBean.class, s -> new UserApi(d -> {
+        }).registerByTel(s, tel, MD5Utils.md5Encrypt(password), ApiServer.verificationCode(tel)));
+
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.textInputPhone, tel);
+        type(login, R.id.textInputPassword, password);
+        click(login.findViewById(R.id.butLogin));
+        assertEquals(string(R.string.login_success), latestToast());
     }
 
     @Test
