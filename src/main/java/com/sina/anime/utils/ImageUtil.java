@@ -219,8 +219,7 @@ public class ImageUtil {
                     int sdPow = destWidth;
                     // Halves the width while it is above destWidth and more than 500 away from it.
                     // Example: destWidth 720 and width 4000 gives 4000, 2000, then 1000 (280
-                    // away), so sampleSize is 2. This branch neither rotates nor scales to
-                    // destWidth.
+                    // away), so sampleSize is 2. This branch does not scale to destWidth.
                     while ((szPow >> sampleSize) > sdPow && Math.abs(destWidth - (szPow >> sampleSize)) > 500) {
                         sampleSize++;
                     }
@@ -230,6 +229,13 @@ public class ImageUtil {
                     op.inJustDecodeBounds = false;
                     finalBitmap = BitmapFactory.decodeStream(fis, null, op);
                     fis.close();
+                    if (rotateAngle > 0) {
+                        Bitmap sampledBitmap = finalBitmap;
+                        finalBitmap = rotateBitmap(sampledBitmap, rotateAngle);
+                        if (sampledBitmap != null && sampledBitmap != finalBitmap) {
+                            sampledBitmap.recycle();
+                        }
+                    }
                 }
                 //如果经过inSampleSize以及校正后，大小依然超过了阈值
                 if (finalBitmap == null)
