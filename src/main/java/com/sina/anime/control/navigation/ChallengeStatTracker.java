@@ -81,7 +81,7 @@ public class ChallengeStatTracker {
     public void startChallenge(Map<String,String> config){
         if (record==null)
             record=new ChallengeRecord();
-        String id=config.get("comic_id");
+        String id=config.containsKey("comic_id")?config.get("comic_id"):"";
         String limit=config.get("incr_credit_limit");
         switch (challengeType){
             case 1:

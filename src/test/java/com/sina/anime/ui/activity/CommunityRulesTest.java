@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +25,10 @@ import com.sina.anime.AccountTestSupport;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.topic.PostListBean;
+import com.sina.anime.control.navigation.ChallengeStatTracker;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.utils.ClickThrottleUtils;
+import com.sina.anime.utils.ImageUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import sources.retrofit2.api.CommentApi;
 import sources.retrofit2.api.TopicApi;
@@ -40,7 +50,8 @@ import sources.retrofit2.exception.ApiException;
 /**
  * The rules the community jobs rest on: only a comment's writer may delete it (the button shows
  * for them alone, and the server refuses anyone else); a post needs 15 characters and a comment
- * on a post 5, or nothing is sent.
+ * on a post 5, or nothing is sent; a sideways photo is turned upright for its upload; a challenge
+ * without a comic id takes the counts that comments and posts report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRulesTest {
@@ -109,5 +120,28 @@ public class CommunityRulesTest {
         idleFor(1000);
         assertEquals("评论内容不能少于5个字", latestToast());
         assertEquals(1, postComments().commentList.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real decoding, as the app runs
+    public void aSidewaysPhotoWithinTheTargetWidthIsUploadedUpright() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sideways.png");
+        int[] noise = new int[300 * 200];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xff000000 | random.nextInt(0xffffff);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(noise, 300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] jpeg = Base64.decode(ImageUtil.compressImage(photo.getPath(), 1f, 3000, 90), Base64.DEFAULT);
+        Bitmap upright = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(200, upright.getWidth());
+        assertEquals(300, upright.getHeight());
+    }
+
+    @Test
+    public void aChallengeWithoutAComicIdDoesNotBreakACountedComment() {
+        ChallengeStatTracker.getInstance().parseConfig("[{\"key\":\"config_en_name\",\"value\":\"comment_5\"}]");
+        ChallengeStatTracker.getInstance().increaseCount(6, "3001");
+        ChallengeStatTracker.getInstance().finishChallenge();
     }
 }
