@@ -329,11 +329,7 @@ public class CommunityTest {
 
     @Test
     public void aPostThatCannotBeSentKeepsItsRecordings() throws Exception {
-        logIn();
-        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
-        click(topic.sendTopicPost);
-        IssueTopicActivity issue = start(IssueTopicActivity.class, shadowOf(topic).getNextStartedActivity());
-        ((EditText) issue.findViewById(R.id.id_edittext)).setText("录了一段声音，等网络好了再发出去吧");
+        IssueTopicActivity issue = writePost("录了一段声音，等网络好了再发出去吧");
         File recording = new File(FileCacheManager.getCacheDirPath() + "/record", "voice.amr");
         recording.getParentFile().mkdirs();
         new FileOutputStream(recording).close();
@@ -343,6 +339,16 @@ public class CommunityTest {
         idleFor(3000);
         assertFalse(issue.isFinishing());
         assertTrue("the recording is kept for the next try", recording.exists());
+    }
+
+    /** Logs in and opens the post screen of topic 201 with the text written. */
+    private static IssueTopicActivity writePost(String text) {
+        logIn();
+        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
+        click(topic.sendTopicPost);
+        IssueTopicActivity issue = start(IssueTopicActivity.class, shadowOf(topic).getNextStartedActivity());
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText(text);
+        return issue;
     }
 
     /** Hands the picture to the post screen as the media picker does. */
@@ -380,12 +386,7 @@ public class CommunityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real decoding, as the app runs
     public void aLargePictureThatCannotBeDecodedFailsItsUpload() throws Exception {
-        logIn();
-        TopicDetailActivity topic = start(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("topic_id", 201));
-        click(topic.sendTopicPost);
-        IssueTopicActivity issue = start(IssueTopicActivity.class, shadowOf(topic).getNextStartedActivity());
-
-        ((EditText) issue.findViewById(R.id.id_edittext)).setText("这张图的文件坏了，大家应该看不到它吧");
+        IssueTopicActivity issue = writePost("这张图的文件坏了，大家应该看不到它吧");
         File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write(new byte[3 * 1024 * 1024]);
